@@ -1,0 +1,23 @@
+package m.exceptions;
+
+public class M_SESSION_IS_NULL extends M_EXCEPTION {
+
+	private static final long serialVersionUID = 14L;
+
+	public M_SESSION_IS_NULL() {
+		super();
+	}
+
+	public M_SESSION_IS_NULL(String message) {
+		super(message);
+	}
+
+	public M_SESSION_IS_NULL(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public M_SESSION_IS_NULL(Throwable cause) {
+		super(cause);
+	}
+
+}

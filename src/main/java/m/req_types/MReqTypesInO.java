@@ -1,0 +1,49 @@
+package m.req_types;
+
+import m.log.MLog;
+import m.requires.MReqiuresFrame;
+
+/**
+ * MReqTypesInO - класс для своих собственных списков типов в заказ-наряде. 
+ */
+
+public class MReqTypesInO extends MReqTypes {
+
+	/*
+	 * Поля
+	 */		
+	private MReqiuresFrame mainFrame = null;	// Фрейм-владелец
+	
+	public MReqTypesInO(MReqiuresFrame mainFrame) {
+		if(MLog.getLevel()>=2)MLog.d_start("MReqTypesInO","MReqTypesInO");
+		try{
+			this.mainFrame = mainFrame;			
+		}finally{
+			if(MLog.getLevel()>=2)MLog.d_stop("MReqTypesInO","MReqTypesInO");
+		}
+	}
+	/*
+	 * Основные методы.
+	 */
+	@Override
+	public void load() {
+		if(MLog.getLevel()>=2)MLog.d_start("MReqTypesInO","load");
+		try{
+			data = MReqTypeListX.getReqTypeList().getData();
+			fireTableDataChanged();
+		}finally{
+			if(MLog.getLevel()>=2)MLog.d_stop("MReqTypesInO","load");
+		}
+	}
+	@Override
+	public void save() {
+		if(MLog.getLevel()>=2)MLog.d_start("MReqTypesInO","save");
+		try{
+			MReqTypeListX.createListO(data);
+			mainFrame.fillTypeComboBox();
+		}finally{
+			if(MLog.getLevel()>=2)MLog.d_stop("MReqTypesInO","save");
+		}
+	}
+	
+}

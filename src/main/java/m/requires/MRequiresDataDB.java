@@ -1,0 +1,841 @@
+package m.requires;
+
+import java.awt.Cursor;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+
+import m.MSession.MSessionX;
+import m.dbconnection.MDBConnectionX;
+import m.exceptions.M_CONNECTION_IS_NULL;
+import m.exceptions.M_DB_ERROR;
+import m.exceptions.M_REQUIRE_LINK_EXISTS;
+import m.exceptions.M_SESSION_IS_NULL;
+import m.exceptions.M_TREE_EMPTY;
+import m.file.MFile;
+import m.log.MLog;
+import m.message.MMessageX;
+import m.mjfarme.MJFrame;
+import m.utils.MList;
+import m.utils.MTree;
+import m.utils.MTreeIterator;
+import m.utils.MTreeIteratorSimple;
+import m.utils.MTreeModel;
+import m.utils.MTreeNode;
+
+import oracle.jdbc.OracleResultSet;
+import oracle.sql.BLOB;
+
+public class MRequiresDataDB extends MRequiresData{
+	
+	public MRequiresDataDB(){
+	}	  
+  
+	public MTreeModel load(){
+		MLog.d_start("MRequiresDataDB","load");
+		try{
+			MChooseRoot cr=new MChooseRoot(null);
+			cr.setVisible(true);
+			if(cr.getResult()==false){return null;}
+			try{
+				return load(cr.getProjectN());
+			}
+			catch(M_CONNECTION_IS_NULL e){
+				e.printStackTrace();
+				return null;
+			}
+			catch(SQLException e){
+				e.printStackTrace();
+				return null; 
+			}
+      	}
+      finally{
+      	MLog.d_stop("MRequiresDataDB","load");
+      }
+	}
+
+	public MTreeModel load(int root) throws SQLException, M_CONNECTION_IS_NULL{
+		throw new Error("Unresolved compilation problem: \n\tThe constructor Require(int, Require, String, String, int, int, Date, Timestamp, Timestamp, MUser) is undefined\n");
+	}
+	  
+	public void save(MTree value){
+		MLog.d_start(getClass().getName(),"save");
+		try{
+			MJFrame.setMainFraimCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			MTreeIterator ti=new MTreeIteratorSimple(value);
+			MTreeNode tn=ti.getRoot();
+			Require r=(Require)tn.getObject();
+			if(r.isChanged()){
+				saveRequire(r,0,null);
+			}
+			tn=ti.next();
+			while(tn!=null){
+				r=(Require)tn.getObject();
+				if(r.isChanged()){
+					int ip=tn.getPos();
+					MTreeNode tp=tn.getParent();
+					Require parent=null;
+					if(tp!=null){ parent=(Require)tp.getObject();}
+					saveRequire(r,ip,parent);
+				}
+				saveFiles(r);
+				tn=ti.next();
+			}
+			MList del=value.getDeleted();
+			if(del.Count()>0){
+				Object rqo=del.First();
+				r=(Require)((MTreeNode)rqo).getObject();
+				while(r!=null){
+					if(r.getN()!=-99){
+						try{
+							closeRequire(r);
+						}
+						catch(Exception e){
+							MMessageX.showError("Ошибка при выполнении закрытия требования в базе данных. Имя требования: "+
+								r.getName()+
+								" Системный номер требования: "+
+								r.getN());
+							MMessageX.showError(e);
+						}
+					}
+					rqo=del.Next();
+					r=(rqo!=null)?(Require)((MTreeNode)rqo).getObject():null;
+				}
+				value.clearDeleted();
+			}
+			saveLinks(value);
+			try{
+				MDBConnectionX.getConnection().commit();
+			}
+			catch(SQLException e){
+				e.printStackTrace();
+			}
+			catch(M_CONNECTION_IS_NULL e){
+				e.printStackTrace();
+			}
+		}
+		catch(M_TREE_EMPTY e){
+			try{
+				MDBConnectionX.getConnection().rollback();
+			}
+			catch(SQLException e1){
+				e1.printStackTrace();
+			}
+			catch(M_CONNECTION_IS_NULL e1){
+				e1.printStackTrace();
+			}
+			e.printStackTrace();
+		}
+		catch(M_DB_ERROR e){
+			try{
+				MDBConnectionX.getConnection().rollback();
+			}
+			catch(SQLException e1){
+				e1.printStackTrace();
+			}
+			catch(M_CONNECTION_IS_NULL e1){
+				e1.printStackTrace();
+			}
+			e.printStackTrace();
+		}
+		catch(SQLException e){
+			try{
+				MDBConnectionX.getConnection().rollback();
+			}
+			catch(SQLException e1){
+				e1.printStackTrace();
+			}
+			catch(M_CONNECTION_IS_NULL e1){
+				e1.printStackTrace();
+			}
+			e.printStackTrace();
+		}
+		catch(M_SESSION_IS_NULL e){
+			try{
+				MDBConnectionX.getConnection().rollback();
+			}
+			catch(SQLException e1){
+				e1.printStackTrace();
+			}
+			catch(M_CONNECTION_IS_NULL e1){
+				e1.printStackTrace();
+			}
+			e.printStackTrace();
+		}
+		finally{
+			MJFrame.setMainFraimCursor(Cursor.getDefaultCursor());
+			MLog.d_stop(getClass().getName(),"save");
+		}
+	}
+	  
+	private void saveRequire(Require value, int pos, Require parent) throws SQLException, M_DB_ERROR, M_SESSION_IS_NULL{
+		MLog.d_start(getClass().getName(),"saveRequire");
+		try{
+			if(value.n==-99){
+				insertRequire(value,pos,parent);
+			}
+			else{
+				updateRequire(value,pos,parent);
+			}
+			value.setChanged(false);
+		}
+		catch(Exception e){
+			MMessageX.showError("Ошибка при сохранении требования. Имя требования: "+
+				value.getName()+
+				" Системный номер требования: "+
+				value.getN());
+			MMessageX.showError(e);
+		}
+		finally{
+			MLog.d_stop(getClass().getName(),"saveRequire");
+		}
+	}
+    
+	private void insertRequire(Require value, int pos, Require parent) throws SQLException, M_DB_ERROR, M_SESSION_IS_NULL{
+		throw new Error("Unresolved compilation problems: \n\tThe method setInt(int, int) in the type PreparedStatement is not applicable for the arguments (int, MReqPriority)\n\tThe method getReadyDate() is undefined for the type Require\n");
+	}
+    
+	private void updateRequire(Require value, int pos, Require parent) throws SQLException, M_DB_ERROR, M_SESSION_IS_NULL{
+		throw new Error("Unresolved compilation problems: \n\tThe method getReadyDate() is undefined for the type Require\n\tThe method setInt(int, int) in the type PreparedStatement is not applicable for the arguments (int, MReqPriority)\n");
+	}
+
+	private void closeRequire(Require value) throws SQLException, M_DB_ERROR, M_SESSION_IS_NULL{
+		MLog.d_start(getClass().getName(),"closeRequire");
+		CallableStatement cs=null;
+		try{
+			String s=
+				" declare "+
+				"   i_n require.N%type := ?; /*системный номер требования (обязательный)*/ "+
+				"   i_f require.F%type := ?; /*время начала закрываемой версии (обязательный)*/ "+
+				"   i_u require.u%type := ?; /*системный номер пользователя, закрывшего запись (обязательный)*/ "+
+				"   o_t require.T%type; /*новое время завершения версии  */ "+
+				"   l_ret t_err; "+
+				" begin "+
+				"   l_ret := pc_require.close_require "+
+				"   ( "+
+				"     i_n, "+
+				"     i_f, "+
+				"     i_u, "+
+				"     o_t "+
+				"   ); "+
+				"     ? := o_t; "+
+				"     ? := l_ret.code; "+
+				"   ? := l_ret.msg; "+
+				"end;";
+			Connection con=MDBConnectionX.getConnection();
+			cs=con.prepareCall(s);
+			cs.registerOutParameter(4,Types.TIMESTAMP);
+			cs.registerOutParameter(5,Types.DECIMAL);
+			cs.registerOutParameter(6,Types.VARCHAR);
+			cs.setInt(1,value.getN());
+			cs.setTimestamp(2,value.getF());
+			cs.setInt(3,MSessionX.getUser().getN());
+			cs.executeUpdate();
+			int err_code=cs.getInt(5);
+			if(err_code!=0){
+				String err_msg=cs.getString(6);
+				throw new M_DB_ERROR(err_code,err_msg);
+			}
+			value.setF(cs.getTimestamp(4));
+		}
+		catch(M_CONNECTION_IS_NULL e){
+			e.printStackTrace();
+			throw new M_DB_ERROR(0,e.getMessage());
+		}
+		finally{
+			if(cs!=null){cs.close();}
+			MLog.d_stop(getClass().getName(),"closeRequire");
+		}
+	}
+  
+	private void createLink(Require req, MRequireLink link) throws M_CONNECTION_IS_NULL, SQLException, M_DB_ERROR{
+		if(MLog.getLevel()>=2){MLog.d_start("MRequiresDataDB","createLink");}
+		CallableStatement cs=null;
+		try{
+			String s=
+				" declare "+ 
+				"   l_ret t_err; "+
+				"   i_req_from number := ?; "+
+				"   i_req_to number := ?; "+
+				"   i_dsc varchar2(4000) := ?; "+
+				"   o_n number; "+
+				"   o_f date; "+
+				" begin "+ 
+				"   l_ret := pc_req_links.create_link "+
+				"   ( "+
+				"     i_req_from, /*системный номер требования, от которого создана ссылка*/ "+
+				"     i_req_to, /*системный номер требования, к которому создана ссылка*/ "+
+				"     i_dsc, /*комментарий*/ "+
+				"     o_n, /*системный номер связи*/ "+
+				"     o_f /*время создания версии*/ "+
+				"   ); "+
+				"   ? := o_n; "+
+				"   ? := o_f; "+
+				"   ? := l_ret.code; "+
+				"   ? := l_ret.msg; "+
+				" end;";
+			Connection con=MDBConnectionX.getConnection();
+			cs=con.prepareCall(s);
+			cs.registerOutParameter(4, Types.DECIMAL);
+			cs.registerOutParameter(5, Types.TIMESTAMP);
+			cs.registerOutParameter(6, Types.DECIMAL);
+			cs.registerOutParameter(7, Types.VARCHAR);
+			cs.setInt(1, req.getN());
+			cs.setInt(2, link.getReqTo().getN());
+			cs.setString(3, "");
+			cs.executeUpdate();
+			int err_code=cs.getInt(6);
+			if(err_code!=0){
+				String err_msg=cs.getString(7);
+				throw new M_DB_ERROR(err_code,err_msg);
+			}
+			link.setN(cs.getInt(4));
+			link.setF(cs.getTimestamp(5));
+		}
+		finally{
+			if(cs!=null){
+				try{cs.close();} 
+				catch(SQLException e){ MLog.d_error("MRequiresDataDB","createLink",e);}
+			}
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","createLink");}
+		}
+	}
+  
+	private void closeLink(MRequireLink link) throws M_CONNECTION_IS_NULL, SQLException, M_DB_ERROR{
+		if(MLog.getLevel()>=2){MLog.d_start("MRequiresDataDB","closeLink");}
+		CallableStatement cs=null;
+		try{
+			String s=
+				" declare  "+
+				"   l_ret t_err; "+
+				"   i_n number := ?; "+
+				"   i_f date := ?; "+
+				"   o_t date; "+
+				" begin  "+
+				"   l_ret := pc_req_links.close_link  "+
+				"   ( "+
+				"     i_n, /*системный номер требования*/ "+
+				"     i_f, /*время создания закрываемой версии*/ "+
+				"     o_t /*время закрытия версии*/ "+
+				"   ); "+
+				"   ? := o_t; "+
+				"   ? := l_ret.code; "+
+				"   ? := l_ret.msg; "+
+				" end;";
+			Connection con=MDBConnectionX.getConnection();
+			cs=con.prepareCall(s);
+			cs.registerOutParameter(3, Types.TIMESTAMP);
+			cs.registerOutParameter(4, Types.DECIMAL);
+			cs.registerOutParameter(5, Types.VARCHAR);
+			cs.setInt(1, link.getN());
+			cs.setTimestamp(2, link.getF());
+			cs.executeUpdate();
+			int err_code=cs.getInt(4);
+			if(err_code!=0){
+				String err_msg=cs.getString(5);
+				throw new M_DB_ERROR(err_code,err_msg);
+			}
+		}
+		finally{
+			if(cs!=null){
+				try{cs.close();} 
+				catch(SQLException e){ MLog.d_error("MRequiresDataDB","createLink",e);}
+			}
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","closeLink");}
+		}
+	}
+
+	/**  
+	 * Сохранение ссылок требования
+	 */
+	private void saveLinks(Require req){
+		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","saveLinks");}
+		try{
+			MList links=req.getLinks();
+			if(links.Count()>0){
+				MRequireLink link=(MRequireLink)links.First();
+				while(link!=null){
+					if(link.getN()==-99){
+						try{
+							createLink(req, link);
+						}
+						catch(Exception e){
+							MMessageX.showError("Ошибка при сохранении ссылки от "+req.getName()+" к "+link.getName());
+							MMessageX.showError(e);
+						}
+					}
+					link=(MRequireLink)links.Next();
+				}
+			}
+			MList deletedLinks=req.getDeletedLinks();
+			if(deletedLinks.Count()>0){
+				MRequireLink link=(MRequireLink)deletedLinks.First();
+				while(link!=null){
+					if(link.getN()!=-99){
+						try{
+							closeLink(link);
+						}
+						catch(Exception e){
+							MMessageX.showError("Ошибка при удалении ссылки от "+req.getName()+" к "+link.getName());
+							MMessageX.showError(e);
+						}
+					}
+					link=(MRequireLink)deletedLinks.Next();
+				}
+				req.clearDeletedLinks();
+			}
+		}
+		finally{
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","saveLinks");}
+		}
+	}
+  
+	private void saveLinks(MTree tree){
+		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","saveLinks");}
+      	try{
+        	MTreeIterator ti=new MTreeIteratorSimple(tree);
+        	MTreeNode tn=ti.getRoot();
+			while(tn!=null){
+				Require r=(Require)tn.getObject();
+				saveLinks(r);
+				tn=ti.next();
+			}
+		}
+		catch(M_TREE_EMPTY e){
+			MLog.d_error("MRequiresDataDB","saveLinks",e);
+		}
+		finally{
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","saveLinks");}
+		}
+	}
+  
+	private void loadLinks(Require req, MTree tree) throws M_CONNECTION_IS_NULL, SQLException, M_REQUIRE_LINK_EXISTS{
+		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","loadLinks");}
+		PreparedStatement st=null;
+		ResultSet rs=null;
+		try{
+			String s=
+				" select rl.DSC, rl.F, rl.N, rl.REQ_TO, rl.T from require_links rl "+
+				" where rl.REQ_FROM = ? and sysdate between f and t";
+			Connection con=MDBConnectionX.getConnection();
+			st=con.prepareStatement(s);
+			st.setInt(1,req.getN());
+			rs=st.executeQuery();
+			while(rs.next()){
+				String dsc=rs.getString(1);
+				java.sql.Timestamp f=rs.getTimestamp(2);
+				int n=rs.getInt(3);
+				int to=rs.getInt(4);
+				java.sql.Timestamp t=rs.getTimestamp(5);
+				Require r=findRequire(to,tree);
+				if(r!=null){
+					MRequireLink rl=new MRequireLink(r,n,dsc,f,t);
+					req.addLink(rl);
+				}
+				else{
+					MMessageX.showError("Ошибка при загрузке ссылки. Требование с s/n="+to+" не найдено.");
+				}
+			}
+		}
+		finally{
+			try{
+				if(rs!=null){rs.close();}
+				if(st!=null){st.close();}
+			}
+			catch(SQLException e){
+				MLog.d_error("MRequiresDataDB","loadLinks",e);
+			}
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","loadLinks");}
+		}
+	}
+  
+	/**  
+	 * Загрузка ссылок требований дерева
+	 */
+	private void loadLinks(MTree tree){
+		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","loadLinks");}
+		try{
+			MTreeIterator ti=new MTreeIteratorSimple(tree);
+			MTreeNode tn=ti.getRoot();
+			while(tn!=null){
+				Require r=(Require)tn.getObject();
+				try{
+					loadLinks(r,tree);
+				}
+				catch(Exception e){
+					MMessageX.showError("Ошибка при загрузке ссылок требования "+r.getName());
+					MMessageX.showError(e);
+				}
+				tn=ti.next();
+			}
+		}
+		catch(M_TREE_EMPTY e){
+			MLog.d_error("MRequiresDataDB","saveLinks",e);
+		}
+		finally{
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","loadLinks");}
+		}
+	}
+    
+	private void saveFiles(Require req){
+		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","saveFiles");}
+		try{
+			MList l=req.getFiles();
+			MFile f=(MFile)l.First();
+			while(f!=null){
+				if(f.getState().equals(MFile.State.ready_for_delete)){
+					closeFile(f);
+					req.deleteFile(f);
+				}
+				else if(f.getState().equals(MFile.State.ready_for_save)){
+					if(f.getN()<0){
+						insertFile(f);
+					}
+					else{
+						updateFile(f);
+					}
+				}
+				else if(f.isChanged()){
+					updateFileAttributes(f);
+				}
+				f=(MFile)l.Next();
+			}
+		}
+		finally{
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","saveFiles");}
+		}
+	}
+
+	private MFile.State convertFileState(int state){
+		MFile.State st=MFile.State.unknown;
+		switch(state){
+		case 1:
+			st=MFile.State.saved;
+			break;
+		case 2:
+			st=MFile.State.open_for_update;
+		}
+		return st;
+	}
+
+	private void insertFile(MFile file){
+		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","insertFile");}
+		CallableStatement cs=null;
+		PreparedStatement stm=null;
+		try{
+			String s = 
+				" declare "+ 
+				"   l_ret t_err; "+ 
+				"   i_dat files.DAT%type := empty_blob(); /*файл*/"+ 
+				"   i_name files.nam%type := ?; /*имя файла*/ "+ 
+				"   i_modified files.modified%type := ?; /*время последнего изменения*/ "+ 
+				"   i_path file_paths.path%type := ?; /*путь к файлу*/ "+ 
+				"   i_dsc file_attributes.dsc%type := ?; /*комментарий*/ "+ 
+				"   o_n files.n%type; /*системный номер файла*/ "+ 
+				"   o_f files.f%type; /*время создания версии*/ "+ 
+				"   o_state file_attributes.STATE%type; /*новый статус файла*/ "+ 
+				" begin "+ 
+				"   l_ret := pc_file.create_file "+ 
+				"   ( "+ 
+				"     i_dat, " +
+				"     i_name, "+ 
+				"     i_modified, "+ 
+				"     i_path, "+ 
+				"     i_dsc, "+ 
+				"     o_n, "+ 
+				"     o_f, "+ 
+				"     o_state "+
+				"   ); "+ 
+				"   ? := l_ret.code; "+ 
+				"   ? := l_ret.msg; "+ 
+				"   ? := o_n; "+ 
+				"   ? := o_f; "+ 
+				"   ? := o_state; "+ 
+				" end;";
+			Connection con=MDBConnectionX.getConnection();
+			cs=con.prepareCall(s);
+			cs.registerOutParameter(5, Types.DECIMAL);
+			cs.registerOutParameter(6, Types.VARCHAR);
+			cs.registerOutParameter(7, Types.DECIMAL);
+			cs.registerOutParameter(8, Types.TIMESTAMP);
+			cs.registerOutParameter(9, Types.DECIMAL);
+			cs.setString(1, file.getName());
+			cs.setTimestamp(2, file.getLastModified());
+			cs.setString(3, file.getPath());
+			cs.setString(4, file.getDsc());
+			cs.executeUpdate();
+			int err_code=cs.getInt(5);
+			if(err_code!=0){
+				String err_msg=cs.getString(6);
+				throw new M_DB_ERROR(err_code,err_msg);
+			}
+			file.setN(cs.getInt(7));
+			file.setF(cs.getTimestamp(8));
+			file.setState(convertFileState(cs.getInt(9)));
+			file.setChanged(false);
+			BLOB blob=null;
+			s="SELECT dat FROM files WHERE n=? FOR UPDATE";
+			stm = con.prepareStatement(s);
+			stm.setInt(1,file.getN());
+			ResultSet rset=stm.executeQuery();
+			rset.next();
+			blob=((OracleResultSet)rset).getBLOB(1);
+			FileInputStream instream=new FileInputStream(file.getFile());
+			OutputStream outstream=blob.setBinaryStream(1L);
+			int size=blob.getBufferSize();
+			byte[] buffer=new byte[size];
+			int length=-1;
+			while((length=instream.read(buffer))!=-1){
+				outstream.write(buffer,0,length);
+			}
+			instream.close();
+			outstream.close();
+		}
+		catch(M_CONNECTION_IS_NULL e){
+			MMessageX.showError("Ошибка при сохранении файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		catch(M_DB_ERROR e){
+			MMessageX.showError("Ошибка при сохранении файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		catch(SQLException e){
+			MMessageX.showError("Ошибка при сохранении файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		catch(FileNotFoundException e){
+			MMessageX.showError("Ошибка при сохранении файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		catch(IOException e){
+			MMessageX.showError("Ошибка при сохранении файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		finally{
+			if(cs!=null){
+				try{cs.close();}
+				catch(SQLException e){ MLog.d_error("MRequiresDataDB","insertFile",e);}
+			}
+			if(stm!=null){
+				try{stm.close();}
+				catch(SQLException e){ MLog.d_error("MRequiresDataDB","insertFile",e);}
+			}
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","insertFile");}
+		}
+	}
+   
+	private void updateFile(MFile file){
+		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","updateFile");}
+		CallableStatement cs=null;
+		try{
+			if(file!=null){
+				if(file.getN()>0){
+					String s=
+						" declare "+ 
+						"   l_ret t_err; "+ 
+						"   i_n files.n%type := ?; /*системный номер файла*/ "+ 
+						"   i_data files.DAT%type := ?;/*файл*/ "+
+						"   i_modified files.modified%type := ?;/*время последнего изменения файла*/ "+ 
+						"   i_path file_paths.PATH%type := ?; /*путь к файлу*/ "+ 
+						"   o_new_f files.f%type; /*время создания новой версии файла*/ "+ 
+						"   o_state file_attributes.STATE%type; /*новый статус файла*/ "+
+						" begin "+ 
+						"   l_ret := pc_file.update_file "+ 
+						"   ( "+ 
+						"     i_n, "+ 
+						"     i_data, "+ 
+						"     i_modified, "+ 
+						"     i_path, "+ 
+						"     o_new_f, "+
+						"     o_state "+ 
+						"    ); "+ 
+						"   ? := l_ret.code; "+ 
+						"   ? := l_ret.msg; "+ 
+						"   ? := o_new_f; "+ 
+						"   ? := o_state; "+ 
+						" end;";
+					Connection con=MDBConnectionX.getConnection();
+					cs=con.prepareCall(s);
+					cs.registerOutParameter(5, Types.DECIMAL);
+					cs.registerOutParameter(6, Types.VARCHAR);
+					cs.registerOutParameter(7, Types.TIMESTAMP);
+					cs.registerOutParameter(8, Types.DECIMAL);
+					cs.setInt(1, file.getN());
+					FileInputStream fis=new FileInputStream(file.getFile());
+					cs.setBlob(2, fis);
+					cs.setTimestamp(3, file.getLastModified());
+					cs.setString(4, file.getPath());
+					cs.executeUpdate();
+					int err_code=cs.getInt(5);
+					if(err_code!=0){
+						String err_msg=cs.getString(6);
+						throw new M_DB_ERROR(err_code,err_msg);
+					}
+					file.setF(cs.getTimestamp(7));
+					file.setState(convertFileState(cs.getInt(8)));
+					file.setChanged(false);
+				}
+			}
+		}
+		catch(M_CONNECTION_IS_NULL e){
+			MMessageX.showError("Ошибка при обновлении файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		catch(SQLException e){
+			MMessageX.showError("Ошибка при обновлении файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		catch(M_DB_ERROR e){
+			MMessageX.showError("Ошибка при обновлении файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		catch(FileNotFoundException e){
+			MMessageX.showError("Ошибка при обновлении файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		finally{
+			if(cs!=null){
+				try{cs.close();}
+				catch(SQLException e){ MLog.d_error("MRequiresDataDB","insertFile",e);}
+			}
+
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","updateFile");}
+		}
+	}
+  
+	private void updateFileAttributes(MFile file){
+		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","updateFileAttributes");}
+		CallableStatement cs=null;
+		try{
+			if(file!=null){
+				if(file.getN()>0){
+					String s=
+						" declare "+ 
+						"   l_ret t_err; "+ 
+						"   i_n file_attributes.n%type := ?; /*системный номер файла*/ "+ 
+						"   i_f file_attributes.f%type := ?; /*время создания текущей (изменяемой) версии атрибутов*/ "+ 
+						"   i_dsc file_attributes.DSC%type := ?; /*новый комментарий*/ "+ 
+						"   o_f file_attributes.f%type; /*время создания новой версии*/ "+ 
+						" begin "+ 
+						"   l_ret := pc_file.update_file_attributes "+ 
+						"   ( "+ 
+						"     i_n, "+ 
+						"     i_f, "+ 
+						"     i_dsc, "+ 
+						"     o_f "+ 
+						"   ); "+ 
+						"   ? := l_ret.code; "+ 
+						"   ? := l_ret.msg; "+ 
+						"   ? := o_f; "+ 
+						" end;";
+					Connection con=MDBConnectionX.getConnection();
+					cs=con.prepareCall(s);
+					cs.registerOutParameter(4, Types.DECIMAL);
+					cs.registerOutParameter(5, Types.VARCHAR);
+					cs.registerOutParameter(6, Types.TIMESTAMP);
+					cs.setInt(1, file.getN());
+					cs.setTimestamp(2, file.getF());
+					cs.setString(3, file.getDsc());
+					cs.executeUpdate();
+					int err_code=cs.getInt(4);
+					if(err_code!=0){
+						String err_msg=cs.getString(5);
+						throw new M_DB_ERROR(err_code,err_msg);
+					}
+					file.setF(cs.getTimestamp(6));
+					file.setChanged(false);
+				}
+			}
+		}
+		catch(M_CONNECTION_IS_NULL e){
+			MMessageX.showError("Ошибка при обновлении атрибута файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		catch(SQLException e){
+			MMessageX.showError("Ошибка при обновлении атрибута файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		catch(M_DB_ERROR e){
+			MMessageX.showError("Ошибка при обновлении атрибута файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		finally{
+			if(cs!=null){
+				try{cs.close();}
+				catch(SQLException e){ MLog.d_error("MRequiresDataDB","insertFile",e);}
+			}
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","updateFileAttributes");}
+		}
+	}
+
+	private void closeFile(MFile file){
+		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","closeFile");}
+		CallableStatement cs=null;
+		try{
+			String s=
+				" declare  "+ 
+				"   l_ret t_err; "+ 
+				"   i_n files.n%type := ?; /*системный номер файла*/ "+ 
+				"   i_f files.f%type := ?; /*время создания последней версии АТРИБУТОВ файла*/ "+ 
+				"   o_t files.t%type; /*время закрытия файла*/ "+ 
+				" begin  "+ 
+				"   l_ret := pc_file.close_file "+ 
+				"   ( "+ 
+				"     i_n, "+ 
+				"     i_f, "+ 
+				"     o_t "+ 
+				"   ); "+ 
+				"   ? := l_ret.code; "+ 
+				"   ? := l_ret.msg; "+ 
+				"   ? := o_t; "+ 
+				" end;";
+			Connection con=MDBConnectionX.getConnection();
+			cs=con.prepareCall(s);
+			cs.registerOutParameter(3, Types.DECIMAL);
+			cs.registerOutParameter(4, Types.VARCHAR);
+			cs.registerOutParameter(5, Types.TIMESTAMP);
+			cs.setInt(1, file.getN());
+			cs.setTimestamp(2, file.getF());
+			cs.executeUpdate();
+			int err_code=cs.getInt(3);
+			if(err_code!=0){
+				String err_msg=cs.getString(4);
+				throw new M_DB_ERROR(err_code,err_msg);
+			}
+			file.setF(cs.getTimestamp(5));
+			file.setChanged(false);
+		}
+		catch(M_CONNECTION_IS_NULL e){
+			MMessageX.showError("Ошибка при закрытии файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		catch(SQLException e){
+			MMessageX.showError("Ошибка при закрытии файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		catch(M_DB_ERROR e){
+			MMessageX.showError("Ошибка при закрытии файла "+file.getName()+" в базе данных");
+			MMessageX.showError(e);
+		}
+		finally{
+			if(cs!=null){
+				try{cs.close();}
+				catch(SQLException e){ MLog.d_error("MRequiresDataDB","closeFile",e);}
+			}
+
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","closeFile");}
+		}
+	}
+
+	public void saveAs(MTree tree){
+		throw new Error("Unresolved compilation problem: \n\tThe type MRequiresDataDB must implement the inherited abstract method MRequiresData.saveAs(MTree)\n");
+	}
+  
+}

@@ -1,0 +1,37 @@
+package m.requires;
+
+import m.log.MLog;
+import m.utils.MTree;
+
+public class RequireFactoryDB extends RequireFactory {
+
+	public RequireFactoryDB(MTree value) {
+		
+	}
+	
+	public RequireFactoryDB() {
+		
+	}
+	
+	public Require createEmptyRequire() {
+		MLog.d_start("RequireFactoryDB", "createEmptyRequire");
+		Require r = null;
+		
+		try {
+			r = new Require();
+			return r;
+		} finally {
+			MLog.d_stop("RequireFactoryDB", "createEmptyRequire");
+		}
+	}
+	
+	public Require createEmptyRequire(Require parent) {
+		MLog.d_start("RequireFactoryDB", "createEmptyRequire");
+		try {
+			Require r = createEmptyRequire();
+			return r;
+		} finally {
+			MLog.d_stop("RequireFactoryDB", "createEmptyRequire");
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package m.utils;
+
+public abstract class MMessage
+{
+	public abstract void show(String message);
+	public abstract void errMessage(String message);
+}

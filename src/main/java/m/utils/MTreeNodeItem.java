@@ -1,0 +1,5 @@
+package m.utils;
+
+public interface MTreeNodeItem {
+  public void change();
+}
