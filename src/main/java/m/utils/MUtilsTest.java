@@ -12,7 +12,7 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
 import m.log.MLog;
-import m.message.MMessage;
+import m.message.MMessageX;
 
 class MUtilsTest extends Frame implements ActionListener, WindowListener 
 {
@@ -85,15 +85,14 @@ class MUtilsTest extends Frame implements ActionListener, WindowListener
     if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "btLogonPressed");
     try 
     {
-      MLogon logon = new MLogon();
-      logon.execute(this);
-      if ( logon.isLogined() )
+      MLogonResult logon = MLogon.execute(this);
+      if ( logon != null && logon.result )
       {
-        MMessage.showMessage(this, "Logined");
+        MMessageX.showMessage("Logined");
       }
       else
       {
-        MMessage.showMessage(this, "Logined failed");
+        MMessageX.showMessage("Logined failed");
       }
     }
     finally
@@ -107,7 +106,7 @@ class MUtilsTest extends Frame implements ActionListener, WindowListener
     if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "btMessagePressed");
     try
     {
-      MMessage.showMessage(this,tfMessage.getText());
+      MMessageX.showMessage(tfMessage.getText());
     }
     finally
     {
