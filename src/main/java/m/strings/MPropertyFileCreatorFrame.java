@@ -2,7 +2,13 @@ package m.strings;
 
 import javax.swing.JFrame;
 
+import m.dbconnection.MDBConnectionX;
+import m.exceptions.M_CANT_CREATE_CONNECTION;
+import m.exceptions.M_CREATE_SESSION_ERROR;
+import m.exceptions.M_FAB_IS_NULL;
+import m.fab.MFabX;
 import m.log.MLog;
+import m.message.MMessageX;
 import m.mjfarme.MJFrame;
 
 /**
@@ -28,8 +34,28 @@ public class MPropertyFileCreatorFrame extends MJFrame {
   }
 
   public static void main(String[] args) {
-    MPropertyFileCreatorFrame pcf = new MPropertyFileCreatorFrame();
-    pcf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-    pcf.setVisible(true);
+    try {
+      MFabX.createFabDB();
+      MDBConnectionX.createOracleConnection();
+      MFabX.createSession();
+      MFabX.createLog();
+      MLog.setLevel(0);
+      MFabX.createStrings();
+      MFabX.createLang();
+      MPropertyFileCreatorFrame pcf = new MPropertyFileCreatorFrame();
+      MJFrame.setMainFraim(pcf);
+      pcf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+      pcf.setCloseSession();
+      pcf.setVisible(true);
+    } catch (M_CANT_CREATE_CONNECTION e) {
+      MLog.d_error("MPropertyFileCreatorFrame", "main", e);
+      MMessageX.showError(e);
+    } catch (M_FAB_IS_NULL e) {
+      MLog.d_error("MPropertyFileCreatorFrame", "main", e);
+      MMessageX.showError(e);
+    } catch (M_CREATE_SESSION_ERROR e) {
+      MLog.d_error("MPropertyFileCreatorFrame", "main", e);
+      MMessageX.showError(e);
+    }
   }
 }
