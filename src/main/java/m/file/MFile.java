@@ -94,7 +94,7 @@ public class MFile
   
   public File getFile ()
     {
-    if (file == null) file = new File (path + "\\" + name);
+    if (file == null) file = new File (path, name);
     return file;
     }
   

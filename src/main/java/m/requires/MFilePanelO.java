@@ -109,7 +109,7 @@ public class MFilePanelO extends MFilePanel {
 			if (MLog.getLevel() >= 2) MLog.d_start("FileOpenAction", "FileOpenAction"); //$NON-NLS-1$ //$NON-NLS-2$
 			try {
 				putValue(Action.NAME, MStringsX.getString("OpenFileAction.Name")); //$NON-NLS-1$
-				putValue(Action.SHORT_DESCRIPTION, "OpenFileAction.Dsc"); //$NON-NLS-1$
+				putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("OpenFileAction.Dsc")); //$NON-NLS-1$
 			} finally {
 				if (MLog.getLevel() >= 2) MLog.d_stop("FileOpenAction", "FileOpenAction"); //$NON-NLS-1$ //$NON-NLS-2$
 			}

@@ -828,7 +828,7 @@ public class MReqiuresFrame extends MJFrame {
 		try {
 		
 			MTreeNode tn = model.getCurNode();
-			
+			setNodeProperties(tn);
 			model.moveNodeDown(tn);
 			setFocus(tn);
 			
@@ -845,6 +845,7 @@ public class MReqiuresFrame extends MJFrame {
 		MLog.d_start(getClass().getName(), "moveUp");
 		try {
 			MTreeNode tn = model.getCurNode();
+			setNodeProperties(tn);
 			model.moveNodeUp(tn);
 			setFocus(tn);
 		}
@@ -856,6 +857,7 @@ public class MReqiuresFrame extends MJFrame {
 	private void moveNode(MTreeNode node, MTreeNode newParent, int newPos) {
 		MLog.d_start("MReqiuresFrame", "moveNode");
 		try {
+		setNodeProperties(model.getCurNode());
 		model.moveNode(node, newParent, newPos);
 		setFocus(node);
 		}
@@ -905,6 +907,7 @@ public class MReqiuresFrame extends MJFrame {
 		// перенести текущую запись как дочернюю для записи на которой отпущена кнопка мыши
 		try {
 			MLog.d_start(getClass().getName(), "changeParent");
+			setNodeProperties(model.getCurNode());
 			model.changeParent(node, newParent);
 			setFocus(node);
 		}
@@ -1032,7 +1035,7 @@ public class MReqiuresFrame extends MJFrame {
 						break;
 					}
 				}
-				spStatusDate.setValue(rq.getStatus().getDate());
+				spStatusDate.setValue(rq.getStatus().getDate() != null ? rq.getStatus().getDate() : defaultDate);
 			} else {
 				cbStatus.setSelectedIndex(-1);
 				spStatusDate.setValue(new Date(0));
@@ -1290,6 +1293,7 @@ public class MReqiuresFrame extends MJFrame {
 	
 	public void goRequire(Require req) {
 		// ищет и загружает в форму указанное требование
+		setNodeProperties(model.getCurNode());
 		MTreeNode tn = model.findNode(req);
 		if (tn != null) setFocus(tn);
 		else {
@@ -1323,9 +1327,11 @@ public class MReqiuresFrame extends MJFrame {
 		
 			MReqStatusDialog dialog = new MReqStatusDialog(this,statusPanel);
 		
+			setNodeProperties(model.getCurNode());
 			dialog.setVisible(true);
 		
 			fillStatusComboBox();
+			showNodeProperties(model.getCurNode());
 		}
 		finally {
 			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame", "EditStatusList");
@@ -1341,9 +1347,11 @@ public class MReqiuresFrame extends MJFrame {
 		
 			MReqPriorityDialog dialog = new MReqPriorityDialog(this, pd);
 			
+			setNodeProperties(model.getCurNode());
 			dialog.setVisible(true);
 			
 			fillPriorityComboBox();
+			showNodeProperties(model.getCurNode());
 		}
 		finally {
 			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame", "editPriorityList");
@@ -1368,11 +1376,11 @@ public class MReqiuresFrame extends MJFrame {
 				
 				reqTableModel.updateModel(model);
 				
-				tree.setSelectionPath(new TreePath(model.get_Root()));
 				if (MRequiresDataX.getRequiresData().getClass().isInstance(new MRequiresDataO()))
 					fillTypeComboBox();
 				fillStatusComboBox();
 				fillPriorityComboBox();
+				tree.setSelectionPath(new TreePath(model.get_Root()));
 			}
 			
 		}
@@ -1405,11 +1413,11 @@ public class MReqiuresFrame extends MJFrame {
 				
 				reqTableModel.updateModel(model);
 				
-				tree.setSelectionPath(new TreePath(model.get_Root()));
 				if (MRequiresDataX.getRequiresData().getClass().isInstance(new MRequiresDataO()))
 					fillTypeComboBox();
 				fillStatusComboBox();
 				fillPriorityComboBox();
+				tree.setSelectionPath(new TreePath(model.get_Root()));
 			}
 			
 		}
@@ -1459,15 +1467,6 @@ public class MReqiuresFrame extends MJFrame {
 				} catch (M_CANT_CLOSE_CONNECTION e) {
 					e.printStackTrace();
 				}
-			} else {
-				MSessionX.closeSession();
-				try {
-					MDBConnectionX.closeConnection();
-				} catch (M_CONNECTION_IS_NULL e) {
-					e.printStackTrace();
-				} catch (M_CANT_CLOSE_CONNECTION e) {
-					e.printStackTrace();
-				}
 				System.exit(0);
 			}
 		}
@@ -1480,6 +1479,7 @@ public class MReqiuresFrame extends MJFrame {
 		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame", "createHTML");
 		try {
 			File f = null;
+			setNodeProperties(model.getCurNode());
 			MRequiresHTMLDialog dialog = new MRequiresHTMLDialog(model, f, this);
 			dialog.setVisible(true);
 			
@@ -1897,11 +1897,13 @@ public class MReqiuresFrame extends MJFrame {
 		public void actionPerformed (ActionEvent event) {
 			MLog.d_start("NewProjectAction", "actionPerformed");
 			try {
+				if (!checkSave()) return;
 				MRequiresNewDialog rnd = new MRequiresNewDialog();
 			
 				rnd.setVisible(true);
 				
 				if      (rnd.getChoise()==MRequiresStartDialog.Choise.newProject) {
+					MFabX.createRequiresData();
 					MReqStatusListX.createListONoAsc(rnd.getStatusFile());
 					MReqPriorityDataX.createDataO(rnd.getPriorityFile());
 					MReqTypesX.createReqTypesO();
@@ -2206,6 +2208,7 @@ public class MReqiuresFrame extends MJFrame {
 			try {
 				String s = tfFindNode.getText();
 				if (s==null || s.equals("")) return;
+				setNodeProperties(model.getCurNode());
 				MTreeNode tn = model.findByNameDown(s, cbCaseInsensitive.isSelected());
 				if (tn != null) 
 					setFocus(tn);
@@ -2245,6 +2248,7 @@ public class MReqiuresFrame extends MJFrame {
 			try {
 				String s = tfFindNode.getText();
 				if (s==null || s.equals("")) return;
+				setNodeProperties(model.getCurNode());
 				MTreeNode tn = model.findByNameUp(s, cbCaseInsensitive.isSelected());
 				if (tn != null) 
 					setFocus(tn);

@@ -31,6 +31,8 @@ import m.strings.MStringsX;
 import m.utils.MList;
 import m.utils.MTextFile;
 import m.utils.MTree;
+import m.utils.MTreeIterator;
+import m.utils.MTreeIteratorSimple;
 import m.utils.MTreeModel;
 import m.utils.MTreeNode;
 import m.xml.MDocument;
@@ -88,11 +90,17 @@ public class MRequiresDataO extends MRequiresData{
 			
 			Document doc = db.parse( _file);
 			
+			links = new MList();
 			MTreeNode mnRoot= parse( doc);
 			
 			MTreeModel mt = new MTreeModel( mnRoot);
 			
 			this.createLinks(mt);
+			
+			// после загрузки проект не изменён
+			MTreeIterator ti = new MTreeIteratorSimple(mt);
+			for (MTreeNode tn = ti.getRoot(); tn != null; tn = ti.next())
+				((Require)tn.getObject()).setChanged(false);
 			
 			RequireFactoryX.createFactoryO( mt);
 			
@@ -111,6 +119,10 @@ public class MRequiresDataO extends MRequiresData{
 			MMessageX.showError( MStringsX.getString("err.MrequiresDataO.LoadError"));
 			MMessageX.showError(e);
 		} catch (IOException e) {
+			MLog.d_error( "MRequiresDataO", "load", e);
+			MMessageX.showError( MStringsX.getString("err.MrequiresDataO.LoadError"));
+			MMessageX.showError(e);
+		} catch (M_TREE_EMPTY e) {
 			MLog.d_error( "MRequiresDataO", "load", e);
 			MMessageX.showError( MStringsX.getString("err.MrequiresDataO.LoadError"));
 			MMessageX.showError(e);
@@ -627,6 +639,7 @@ public class MRequiresDataO extends MRequiresData{
 	        
 
 	        d.save( file);
+	        tree.clearDeleted();
 	        
 			if (MRecentProjectsX.getRecentProjects() != null){
 				Require req = (Require)tree.get_Root().getObject();
@@ -780,6 +793,7 @@ public class MRequiresDataO extends MRequiresData{
 			MList l = req.getFiles();
 			
 			for( MFile f=(MFile)l.First(); f != null; f=(MFile)l.Next()){
+				if (f.getState().equals(MFile.State.ready_for_delete)) continue;
 				Element eFile = doc.createElement("File");
 				
 				Element eName = doc.createElement("Name");

@@ -102,7 +102,7 @@ public  class MRequiresO
 			try
 			{
 				f = new MReqiuresFrame();
-				f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+				f.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 				MJFrame.setMainFraim(f);
 				MMessageX.createMessageTA(f);
 

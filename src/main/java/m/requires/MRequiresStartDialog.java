@@ -161,12 +161,14 @@ public class MRequiresStartDialog  extends JDialog
 			GBC.setDefaultInsets( 5);
 	
 			
+			if (MRecentProjectsX.getRecentProjects() == null) {
 			int i = MReqPropertiesX.getReqProperties().getRecentProjectCount();
 	
 			MRecentProjectsX.createRecentProjectsO(i);
 			recentProjects	= (MRecentProjectsO) MRecentProjectsX.getRecentProjects();
 			String listStr = MReqPropertiesX.getReqProperties().getResentPojects();
 			recentProjects.setListStr(listStr);
+			} else recentProjects = (MRecentProjectsO) MRecentProjectsX.getRecentProjects();
 			
 			tRecentProjects	= new JTable(recentProjects);
 			

@@ -188,11 +188,11 @@ public class MTreeModel extends MTree implements TreeModel {
   public void moveNodeDown(MTreeNode node) {
     MLog.d_start(getClass().getName(), "moveNodeDown");
     try {
-      TreeModelEvent event = getChangeEvent(node.getParent());
       if ((node.getParent() == null) || (node.getPos() == node.getParent().getChildren().Count() - 1)) {
         MMessageX.showWarning("Узел дерева не может быть перемещен");
         return;
       }
+      TreeModelEvent event = getChangeEvent(node.getParent());
       node.moveDown();
       fireTreeStructureChanged(event);
     }
@@ -207,11 +207,11 @@ public class MTreeModel extends MTree implements TreeModel {
   public void moveNodeUp(MTreeNode node) {
     MLog.d_start(getClass().getName(), "moveNodeUp");
     try {
-      TreeModelEvent event = getChangeEvent(node.getParent());
       if (node.getPos() <= 0) {
         MMessageX.showWarning("Узел дерева не может быть перемещен");
         return;
       }
+      TreeModelEvent event = getChangeEvent(node.getParent());
       node.moveUp();
       fireTreeStructureChanged(event);
     }
@@ -246,7 +246,7 @@ public class MTreeModel extends MTree implements TreeModel {
         fireTreeStructureChanged(tmeNew);
       }
       else {
-        oldParent.moveChild(oldPos, newPos);
+        oldParent.moveChild(oldPos, newPos > oldPos ? newPos - 1 : newPos);
         fireTreeStructureChanged(tmeOld);
       }
     }

@@ -1,13 +1,26 @@
 package m.requires;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import m.MSession.MSessionX;
 import m.fab.MFabX;
 import m.lang.MLangX;
 import m.log.MLog;
 import m.log.MLogO;
+import m.message.MMessageX;
+import m.mjfarme.MJFrame;
 import m.properties.MProperties;
 import m.req_types.MReqTypeListO;
 import m.req_types.MReqTypeListX;
@@ -30,6 +43,7 @@ public class Editor {
 		MReqProperties rprop = new MReqProperties(new MProperties(p));
 		rprop.load();
 		MReqPropertiesX.setReqProperties(rprop);
+		new MRequiresStartDialog();
 		MFabX.createFabO("MRequiresO");
 		MFabX.createRequireFactory();
 		MFabX.createRequiresData();
@@ -39,6 +53,57 @@ public class Editor {
 		MReqTypesX.createReqTypesO();
 		MFabX.createReqTypeList();
 		((MReqTypeListO) MReqTypeListX.getReqTypeList()).load(new File(rprop.getTypeListFileName()));
-		return new MReqiuresFrame();
+		MReqiuresFrame f = new MReqiuresFrame();
+		f.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		MJFrame.setMainFraim(f);
+		MMessageX.createMessageTA(f);
+		return f;
+	}
+
+	/** Значение закрытого поля */
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object o, String name) throws Exception {
+		Field fl = o.getClass().getDeclaredField(name);
+		fl.setAccessible(true);
+		return (T) fl.get(o);
+	}
+
+	public static void set(Object o, String name, Object value) throws Exception {
+		Field fl = o.getClass().getDeclaredField(name);
+		fl.setAccessible(true);
+		fl.set(o, value);
+	}
+
+	/** Ответ на следующее модальное окно: файл для JFileChooser, код для JOptionPane или текст кнопки */
+	public static void answer(final Object what) {
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 200; i++) {
+				for (Window w : Window.getWindows())
+					if (w instanceof Dialog && w.isShowing() && press(w, what)) return;
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static boolean press(Container c, Object what) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof JFileChooser && what instanceof File) {
+				JFileChooser fc = (JFileChooser) x;
+				SwingUtilities.invokeLater(() -> { fc.setSelectedFile((File) what); fc.approveSelection(); });
+				return true;
+			}
+			if (x instanceof JOptionPane && what instanceof Integer) {
+				SwingUtilities.invokeLater(() -> ((JOptionPane) x).setValue(what));
+				return true;
+			}
+			if (x instanceof AbstractButton && what.equals(((AbstractButton) x).getText())) {
+				SwingUtilities.invokeLater(((AbstractButton) x)::doClick);
+				return true;
+			}
+			if (x instanceof Container && press((Container) x, what)) return true;
+		}
+		return false;
 	}
 }

@@ -1,0 +1,163 @@
+package m.requires;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.lang.reflect.Method;
+
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import m.file.MFile;
+import m.utils.MTreeModel;
+import m.utils.MTreeNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MReqiuresFrameTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	MReqiuresFrame f;
+
+	@Before
+	public void setUp() throws Exception {
+		f = Editor.start();
+	}
+
+	@After
+	public void tearDown() {
+		f.dispose();
+	}
+
+	MTreeModel model() throws Exception {
+		return Editor.get(f, "model");
+	}
+
+	MTreeNode root() throws Exception {
+		return model().get_Root();
+	}
+
+	Require req(MTreeNode n) {
+		return (Require) n.getObject();
+	}
+
+	/** Наименование текущего узла в панели свойств */
+	void name(String s) throws Exception {
+		((JTextField) Editor.get(f, "tfReqName")).setText(s);
+	}
+
+	/** Корень и требования a, b, c под ним */
+	void build() throws Exception {
+		f.setFocus(root());
+		f.addReqAction.actionPerformed(null);
+		name("a");
+		f.addSibligReqAction.actionPerformed(null);
+		name("b");
+		f.addSibligReqAction.actionPerformed(null);
+		name("c");
+	}
+
+	File saveAs(String fileName) throws Exception {
+		File file = new File(tmp.getRoot(), fileName);
+		Editor.answer(file);
+		f.saveAsAction.actionPerformed(null);
+		return file;
+	}
+
+	boolean modified() throws Exception {
+		Method m = MReqiuresFrame.class.getDeclaredMethod("isModefied");
+		m.setAccessible(true);
+		return (Boolean) m.invoke(f);
+	}
+
+	@Test
+	public void newProjectSavesToANewFile() throws Exception {
+		build();
+		File a = saveAs("a.xml");
+		long len = a.length();
+		Editor.answer("Создать");
+		f.newProjectAction.actionPerformed(null);
+		File b = new File(tmp.getRoot(), "b.xml");
+		Editor.answer(b);
+		f.saveAction.actionPerformed(null);
+		assertTrue(b.exists());
+		assertEquals(len, a.length());
+	}
+
+	@Test
+	public void openedProjectIsUnchangedAndKeepsItsValues() throws Exception {
+		build();
+		f.setFocus(root());
+		((JComboBox) Editor.get(f, "cbStatus")).setSelectedIndex(1);
+		Require a = req(root().getChild(0));
+		req(root().getChild(2)).addLink(a);
+		a.addLinkTo(req(root().getChild(2)));
+		File file = saveAs("p.xml");
+		f.loadProject(file);
+		f.loadProject(file);
+		assertFalse(modified());
+		assertEquals(1, req(root().getChild(0)).getLinksTo().Count());
+		f.setFocus(root().getChild(1));
+		f.removeAction.actionPerformed(null);
+		assertTrue(modified());
+		f.saveAction.actionPerformed(null);
+		assertFalse(modified());
+		f.loadProject(file);
+		assertEquals(2, root().getChildren().Count());
+		assertEquals(2, req(root()).getStatus().getCode());
+	}
+
+	@Test
+	public void cancelOnTheCloseQuestionKeepsTheWindow() throws Exception {
+		build();
+		Editor.answer(JOptionPane.CANCEL_OPTION);
+		SwingUtilities.invokeAndWait(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(f.isDisplayable());
+	}
+
+	@Test
+	public void moveBeforeFollowingSiblingKeepsEdits() throws Exception {
+		build();
+		MTreeNode a = root().getChild(0);
+		f.setFocus(a);
+		name("a2");
+		Editor.set(f, "pressedNode", a);
+		Editor.set(f, "releasedNode", root().getChild(2));
+		f.moveBeforAction.actionPerformed(null);
+		assertEquals("b", req(root().getChild(0)).getName());
+		assertEquals("a2", req(root().getChild(1)).getName());
+		assertEquals("c", req(root().getChild(2)).getName());
+		f.setFocus(root());
+		f.moveUpAction.actionPerformed(null);
+		f.moveDownAction.actionPerformed(null);
+	}
+
+	@Test
+	public void deletedAttachedFileIsNotSaved() throws Exception {
+		File att = tmp.newFile("att.txt");
+		req(root()).addFile(new MFile(att, "", null, MFile.State.ready_for_save));
+		File file = saveAs("p.xml");
+		f.loadProject(file);
+		MFile mf = (MFile) req(root()).getFiles().First();
+		assertEquals(att, mf.getFile());
+		mf.delete();
+		f.saveAction.actionPerformed(null);
+		f.loadProject(file);
+		assertEquals(0, req(root()).getFiles().Count());
+	}
+
+	@Test
+	public void recentProjectsKeepWhatWasSaved() throws Exception {
+		File file = saveAs("recent.xml");
+		new MRequiresOpenDialog();
+		MRecentProjectsO rp = (MRecentProjectsO) MRecentProjectsX.getRecentProjects();
+		assertTrue(rp.getListStr().contains(file.getPath()));
+	}
+}
