@@ -202,9 +202,11 @@ public class MHTMLDocument {
 		if (MLog.getLevel()>=2)
 			MLog.d_start("MHTMLDocument", "extractBody");
 		try{
-			String content=html.toLowerCase();
+			String content=html==null ? "" : html.toLowerCase();
 			int start=content.indexOf("<body>")+6;
 			int end=content.lastIndexOf("</body>");
+			// нет текста - пустое описание
+			if (start<6 || end<start) return "";
 			if (MLog.getLevel()>=5) {
 				MLog.d_inside_method("MHTMLDocument", "extractBody", "start="+start);
 				MLog.d_inside_method("MHTMLDocument", "extractBody", "end="+end);

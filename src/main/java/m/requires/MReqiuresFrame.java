@@ -2409,7 +2409,7 @@ public class MReqiuresFrame extends MJFrame {
 			try {
 				File f = new File("UserGuide.html");
 				if (f.exists()) {
-					ShowDocument.show(f.getPath(), f.getName());
+					ShowDocument.show(f.getAbsoluteFile().getParent(), f.getName());
 				} else {
 					MLog.d_error("UserGuideShowAction","actionPerformed",MStringsX.getString("err.UserGuideShowAction.fileIsAbsent"));
 					MMessageX.showError(MStringsX.getString("err.UserGuideShowAction.fileIsAbsent"));

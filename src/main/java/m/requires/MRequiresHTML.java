@@ -206,7 +206,7 @@ public class MRequiresHTML extends MHTMLDocument
       String s ="";
       if(file!=null)
       {
-        s += "<A HREF=\""+file.getPath()+"\\"+file.getName()+"\">"+ file.getName() +"</A>";
+        s += "<A HREF=\""+file.getFile().getPath()+"\">"+ file.getName() +"</A>";
       }
       return s;
     }finally{

@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -151,6 +154,51 @@ public class MReqiuresFrameTest {
 		f.saveAction.actionPerformed(null);
 		f.loadProject(file);
 		assertEquals(0, req(root()).getFiles().Count());
+	}
+
+	/** Проект, как его строит редактор: новый корень, дети, связь и прикреплённый файл */
+	File exportProject(boolean single) throws Exception {
+		build();
+		Require a = req(root().getChild(0));
+		req(root().getChild(2)).addLink(a);
+		a.addLinkTo(req(root().getChild(2)));
+		File att = tmp.newFile("att.txt");
+		a.addFile(new MFile(att, "", null, MFile.State.ready_for_save));
+		f.setFocus(root());
+		req(root()).setDsc(null);
+		File out = new File(tmp.getRoot(), "p.html");
+		MRequiresHTMLDialog d = new MRequiresHTMLDialog(model(), out, f);
+		((JRadioButton) Editor.get(d, (single ? "rbSingle" : "rbFrame"))).setSelected(true);
+		((JButton) Editor.get(d, "bOk")).doClick();
+		assertTrue(new File(tmp.getRoot(), single ? "requires.css" : "p.html.files/requires.css").exists());
+		return single ? out : new File(tmp.getRoot(), "p.html.files/Text.html");
+	}
+
+	@Test
+	public void singlePageExport() throws Exception {
+		String s = new String(Files.readAllBytes(exportProject(true).toPath()), "UTF-8");
+		assertTrue(s, s.contains("reqName\"><A NAME=sn:"));
+		assertTrue(s, s.contains("HREF=\"" + new File(tmp.getRoot(), "att.txt").getPath() + "\""));
+		assertTrue(s, s.contains(">c</A>"));
+	}
+
+	@Test
+	public void frameExport() throws Exception {
+		String s = new String(Files.readAllBytes(exportProject(false).toPath()), "UTF-8");
+		assertTrue(s, s.contains(">b</A>"));
+		s = new String(Files.readAllBytes(new File(tmp.getRoot(), "p.html.files/Header.html").toPath()), "UTF-8");
+		assertTrue(s, s.contains("target=\"TEXT\">c</A>"));
+		assertTrue(new String(Files.readAllBytes(new File(tmp.getRoot(), "p.html").toPath()), "UTF-8").contains("FRAMESET"));
+	}
+
+	@Test
+	public void userGuideOpensFromItsFolder() throws Exception {
+		File log = new File(System.getenv("CMD_LOG"));
+		log.delete();
+		f.userGuideShowAction.actionPerformed(null);
+		for (int i = 0; i < 100 && log.length() == 0; i++) Thread.sleep(50);
+		String s = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+		assertTrue(s, s.contains("/d\"" + System.getProperty("user.dir") + "\" \"UserGuide.html\""));
 	}
 
 	@Test
