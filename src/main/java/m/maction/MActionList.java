@@ -64,7 +64,7 @@ public class MActionList {
 	private void refreshActions()
 	{
 		if (this.aRedo != null) {this.aRedo.setEnabled(this.curAction.getNext() != null);}
-		if (this.aUndo != null) {this.aUndo.setEnabled(this.curAction != this.first && this.curAction.getPrev() != this.first);}
+		if (this.aUndo != null) {this.aUndo.setEnabled(this.curAction != this.first);}
 	}
 	
 	public void undo(){
@@ -72,7 +72,7 @@ public class MActionList {
 		boolean b = !this.bInUR;
 		try{
 			if (b) {this.bInUR = true;}
-			if (this.curAction != null) {
+			if (this.curAction != this.first) {
 				this.curAction.undo();
 				this.curAction = this.curAction.getPrev();
 				this.refreshActions();

@@ -365,6 +365,10 @@ public class MReqiuresFrame extends MJFrame {
 			JMenuItem miDown = new JMenuItem(moveDownAction);
 			mReq.add(miDown);
 			
+			mReq.addSeparator();
+			mReq.add(undoAction);
+			mReq.add(redoAction);
+			
 			JMenu mReqTypes = new JMenu(MStringsX.getString("MRequiresFrame.menu.Settings"));
 			mb.add(mReqTypes);
 					
@@ -526,6 +530,12 @@ public class MReqiuresFrame extends MJFrame {
 			tbTree.add(moveDownAction);
 			
 			tbTree.add(moveUpAction);
+			
+			tbTree.addSeparator();
+			
+			tbTree.add(undoAction);
+			
+			tbTree.add(redoAction);
 					
 			pTree.add(tbTree, GBC.createGBC(0,0).setAnchor(GridBagConstraints.NORTHWEST).setFill(GBC.HORIZONTAL).setWeight( 100, 0));
 			pTree.add(treePane,GBC.createGBC(0,1).setAnchor(GridBagConstraints.NORTHWEST).setFill(GBC.BOTH).setWeight( 100, 100));
@@ -702,7 +712,7 @@ public class MReqiuresFrame extends MJFrame {
 		try {
 			if (node==null) return;
 			if (pos <0) return;
-			parent.insertChild(node,pos);
+			model.insertNode(parent, node, pos);
 			tree.repaint();
 			setFocus(node);
 			tfReqName.requestFocus();

@@ -277,6 +277,19 @@ public class MTreeModel extends MTree implements TreeModel {
     }
   }
 
+  /** Вставка узла (например, удалённого) обратно на место pos родителя */
+  public void insertNode(MTreeNode parent, MTreeNode node, int pos) {
+    MLog.d_start("MTreeModel", "insertNode");
+    try {
+      parent.insertChild(node, pos);
+      getDeleted().Remove(node);
+      fireTreeNodesInserted(node);
+    }
+    finally {
+      MLog.d_stop("MTreeModel", "insertNode");
+    }
+  }
+
   @Override
   public void addSibling(MTreeNode value) throws M_TREE_ROOT_EXISTS {
     super.addSibling(value);

@@ -12,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import m.file.MFile;
@@ -199,6 +200,33 @@ public class MReqiuresFrameTest {
 		for (int i = 0; i < 100 && log.length() == 0; i++) Thread.sleep(50);
 		String s = new String(Files.readAllBytes(log.toPath()), "UTF-8");
 		assertTrue(s, s.contains("/d\"" + System.getProperty("user.dir") + "\" \"UserGuide.html\""));
+	}
+
+	@Test
+	public void undoRedoOfADeletion() throws Exception {
+		build();
+		MTreeNode b = root().getChild(1);
+		f.setFocus(b);
+		f.addReqAction.actionPerformed(null);
+		f.setFocus(b);
+		f.removeAction.actionPerformed(null);
+		f.undoAction.actionPerformed(null);
+		assertSame(b, root().getChild(1));
+		assertEquals(0, model().getDeleted().Count());
+		JTree tree = Editor.get(f, "tree");
+		tree.expandRow(0);
+		assertEquals(4, tree.getRowCount());
+		assertSame(b, tree.getPathForRow(2).getLastPathComponent());
+		File file = saveAs("u.xml");
+		f.loadProject(file);
+		assertEquals(3, root().getChildren().Count());
+		assertEquals(1, root().getChild(1).getChildren().Count());
+		f.setFocus(root().getChild(1));
+		f.removeAction.actionPerformed(null);
+		f.undoAction.actionPerformed(null);
+		f.redoAction.actionPerformed(null);
+		assertEquals(2, root().getChildren().Count());
+		assertEquals(1, model().getDeleted().Count());
 	}
 
 	@Test
