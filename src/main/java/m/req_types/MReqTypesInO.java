@@ -39,6 +39,10 @@ public class MReqTypesInO extends MReqTypes {
 	public void save() {
 		if(MLog.getLevel()>=2)MLog.d_start("MReqTypesInO","save");
 		try{
+			// новым типам - номера после максимального, как в MReqTypesO.save
+			int iMaxN=-1;
+			for (int i=0;i<data.length;i++) if (data[i].getN()>iMaxN) iMaxN=data[i].getN();
+			for (int i=0;i<data.length;i++) if (data[i].getN()<0) data[i].setN(++iMaxN);
 			MReqTypeListX.createListO(data);
 			mainFrame.fillTypeComboBox();
 		}finally{

@@ -66,7 +66,6 @@ public class MReqTypesO extends MReqTypes {
 		try{
 			//Имя файла
 			if (ascFile(MStringsX.getString("OpenFileAction.Name"))){
-				MMessageX.showMessage(MStringsX.getString("msg.MReqTypeO.load.dataLoaded")); //Данные загружены с диска
 				iMaxN=-1;
 				//Читаем из файла
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -167,7 +166,6 @@ public class MReqTypesO extends MReqTypes {
 	public void save(){
 		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","save");
 		try{
-			MMessageX.showMessage(MStringsX.getString("msg.MReqTypeO.load.dataSaved")); //Данные сохранены на диск
 			//Имя файла
 			if (ascFile(MStringsX.getString("saveFile"))){
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

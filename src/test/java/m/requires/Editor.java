@@ -1,6 +1,9 @@
 package m.requires;
 
 import java.awt.Component;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -31,12 +34,37 @@ import m.strings.MStringsX;
 
 /** Тестовый помощник: запускает редактор так, как это делает MRequiresO.main, без стартового диалога. */
 public class Editor {
-	public static MReqiuresFrame start() throws Exception {
+	/** Журнал, язык и строки, как их создают программы */
+	public static void strings() throws Exception {
 		MLogO.createLog(new File("target/test.log"));
 		MLog.setLevel(0);
 		MLangX.createLangO("strings");
 		MStringsX.createStringsO();
 		MLangX.setLocale("ru", null, null);
+	}
+
+	/** Что выведено в консольные сообщения (MMessageSO) за время работы r */
+	public static String messages(Callable<?> r) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		MMessageX.createMessageSO();
+		System.setOut(new PrintStream(b, true, "UTF-8"));
+		try {
+			r.call();
+		} finally {
+			System.setOut(old);
+		}
+		return b.toString("UTF-8");
+	}
+
+	/** Копия файла списка с его DTD в каталоге dir */
+	public static File copy(String name, File dir) throws Exception {
+		Files.copy(new File(name.replace(".xml", ".dtd")).toPath(), new File(dir, name.replace(".xml", ".dtd")).toPath());
+		return Files.copy(new File(name).toPath(), new File(dir, name).toPath()).toFile();
+	}
+
+	public static MReqiuresFrame start() throws Exception {
+		strings();
 		MSessionX.createSessionO();
 		File p = File.createTempFile("MRequires", ".properties");
 		Files.copy(new File("MRequires.properties").toPath(), p.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -74,7 +102,7 @@ public class Editor {
 		fl.set(o, value);
 	}
 
-	/** Ответ на следующее модальное окно: файл для JFileChooser, код для JOptionPane или текст кнопки */
+	/** Ответ на следующее модальное окно: файл для JFileChooser (null - отмена), код для JOptionPane или текст кнопки */
 	public static void answer(final Object what) {
 		Thread t = new Thread(() -> {
 			for (int i = 0; i < 200; i++) {
@@ -89,16 +117,17 @@ public class Editor {
 
 	private static boolean press(Container c, Object what) {
 		for (Component x : c.getComponents()) {
-			if (x instanceof JFileChooser && what instanceof File) {
+			if (x instanceof JFileChooser && (what == null || what instanceof File)) {
 				JFileChooser fc = (JFileChooser) x;
-				SwingUtilities.invokeLater(() -> { fc.setSelectedFile((File) what); fc.approveSelection(); });
+				if (what == null) SwingUtilities.invokeLater(fc::cancelSelection);
+				else SwingUtilities.invokeLater(() -> { fc.setSelectedFile((File) what); fc.approveSelection(); });
 				return true;
 			}
 			if (x instanceof JOptionPane && what instanceof Integer) {
 				SwingUtilities.invokeLater(() -> ((JOptionPane) x).setValue(what));
 				return true;
 			}
-			if (x instanceof AbstractButton && what.equals(((AbstractButton) x).getText())) {
+			if (x instanceof AbstractButton && what != null && what.equals(((AbstractButton) x).getText())) {
 				SwingUtilities.invokeLater(((AbstractButton) x)::doClick);
 				return true;
 			}

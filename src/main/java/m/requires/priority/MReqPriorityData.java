@@ -117,7 +117,7 @@ public abstract class  MReqPriorityData extends AbstractTableModel {
 	switch (column) {
 	case 0:
 	    int i = ((Integer) value).intValue();
-	    if (checkCodeExists(i)) {
+	    if (checkCodeExists(i, row)) {
 		MMessageX.showError(
 			MStringsX.getString("MReqPriorityData.codeDuplication.error", new Object[]{value}));
 	    } else {
@@ -133,9 +133,9 @@ public abstract class  MReqPriorityData extends AbstractTableModel {
 	}	
     }
 
-    private boolean checkCodeExists(int code) {
+    private boolean checkCodeExists(int code, int row) {
 	for (int i = 0; i < data.length; i++) {
-	    if (data[i].getCode() == code) {
+	    if (i != row && data[i].getCode() == code) {
 		return true;
 	    }
 	}

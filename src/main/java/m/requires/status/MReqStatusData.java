@@ -59,7 +59,6 @@ public class MReqStatusData extends AbstractTableModel
 		{
 			list.setData(data);
 			list.save(removed);
-			MMessageX.showMessage(MStringsX.getString("DataHasSaved"));
 		}
 		finally
 		{
@@ -139,7 +138,7 @@ public class MReqStatusData extends AbstractTableModel
 				case 0:
 				{
 					int i = (Integer) value;
-					if(checkCodeExists(i))
+					if(checkCodeExists(i, row))
 					{
 						MMessageX.showError(MStringsX.getString("MReqStatusData.codeDuplication.error", new Object[]{value}));
 						break;
@@ -239,11 +238,11 @@ public class MReqStatusData extends AbstractTableModel
      * @param code проверяемый код
      * @return {@code true} - если такой код уже есть, {@code false} - когда кода нет
      */
-	private boolean checkCodeExists(int code)
+	private boolean checkCodeExists(int code, int row)
 	{
 		for(int i = 0; i < data.length; i++)
 		{
-			if(data[i].getCode() == code) return true;
+			if(i != row && data[i].getCode() == code) return true;
 		}
 		return false;
 	}

@@ -1,5 +1,7 @@
 package m.requires.status;
 
+import m.message.MMessageX;
+import m.strings.MStringsX;
 import m.utils.MList;
 
 /**
@@ -15,5 +17,6 @@ public class MReqStatusListI extends MReqStatusList
 	public void save(MList removedStatuses)
 	{
 		MReqStatusListX.getList().setList(list);
+		MMessageX.showMessage(MStringsX.getString("DataHasSaved"));
 	}
 }

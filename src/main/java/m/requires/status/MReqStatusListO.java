@@ -226,6 +226,7 @@ public class MReqStatusListO extends MReqStatusList
 				FileOutputStream fos = new FileOutputStream(file);
 				tr.transform(new DOMSource(doc), new StreamResult(fos));
 				fos.close();
+				MMessageX.showMessage(MStringsX.getString("DataHasSaved"));
 			}
 		} 
 		catch (ParserConfigurationException e)
