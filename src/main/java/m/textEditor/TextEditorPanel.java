@@ -362,6 +362,9 @@ public class TextEditorPanel extends JPanel {
         }
         try {
             undo = new UndoManager();
+            // история отмены - у каждого документа своя
+            undoAction.setEnabled(false);
+            redoAction.setEnabled(false);
             undoHandler = new MyUndoableEditListener();
             doc = (HTMLDocument) kit.createDefaultDocument();
             textPane.setDocument(doc);

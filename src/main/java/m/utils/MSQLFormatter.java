@@ -125,7 +125,8 @@ public class MSQLFormatter extends JFrame
 				else
 					ss = ss + "\" " +s + "\" + \n";
 			}
-			ss = ss.substring(0, ss.length() - 3);
+			// у последней строки нет " +", номер параметра остаётся комментарием
+			ss = ss.substring(0, ss.length() - 1).replaceFirst(" \\+ (//\\d+)?$", " $1").trim();
 			taTo.setText(ss);
 		}
 		finally
@@ -163,8 +164,7 @@ public class MSQLFormatter extends JFrame
 			while (st.hasMoreTokens())
 			{
 				String s = st.nextToken();
-				s = s.replace("\" +", "|").trim();
-				s = s.substring(1, s.length() - 1);
+				s = s.substring(s.indexOf('"') + 1, s.lastIndexOf('"'));
 				ss = ss + s;
 			}
 			
@@ -225,11 +225,11 @@ public class MSQLFormatter extends JFrame
 				}
 				else if (s2.contains("("))
 				{
-					ss = ss + s2.replaceAll("\\(", "\r\n(\r\n");
+					ss = ss + " " + s2.replaceAll("\\(", "\r\n(\r\n");
 				}
 				else if (s2.contains(")"))
 				{
-					ss = ss + s2.replaceAll("\\)", "\r\n)\r\n");
+					ss = ss + " " + s2.replaceAll("\\)", "\r\n)\r\n");
 				}
 				else
 				ss = ss + " " + s2;
