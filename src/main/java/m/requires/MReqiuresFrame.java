@@ -1453,7 +1453,7 @@ public class MReqiuresFrame extends MJFrame {
 		try {
 			// Write recent projects
 			if (MReqPropertiesX.getReqProperties()!=null) {
-				if (MRecentProjectsX.getRecentProjects().getClass().isInstance(new MRecentProjectsO(0))) {
+				if (MRecentProjectsX.getRecentProjects() instanceof MRecentProjectsO) {
 					MRecentProjectsO rp = (MRecentProjectsO)MRecentProjectsX.getRecentProjects();
 					MReqPropertiesX.getReqProperties().setResentPojects(rp.getListStr());
 				}
@@ -1918,7 +1918,8 @@ public class MReqiuresFrame extends MJFrame {
 					MReqPriorityDataX.createDataO(rnd.getPriorityFile());
 					MReqTypesX.createReqTypesO();
 					MFabX.createReqTypeList();
-					((MReqTypeListO)MReqTypeListX.getReqTypeList()).load(rnd.getTypesFile());	
+					if (MReqTypeListX.getReqTypeList() instanceof MReqTypeListO)
+						((MReqTypeListO)MReqTypeListX.getReqTypeList()).load(rnd.getTypesFile());	
 				
 					fillTypeComboBox();
 					fillStatusComboBox();

@@ -23,6 +23,8 @@ import m.file.MFile;
 import m.log.MLog;
 import m.message.MMessageX;
 import m.mjfarme.MJFrame;
+import m.requires.priority.MReqPriorityDataX;
+import m.users.MUser;
 import m.utils.MList;
 import m.utils.MTree;
 import m.utils.MTreeIterator;
@@ -62,7 +64,88 @@ public class MRequiresDataDB extends MRequiresData{
 	}
 
 	public MTreeModel load(int root) throws SQLException, M_CONNECTION_IS_NULL{
-		throw new Error("Unresolved compilation problem: \n\tThe constructor Require(int, Require, String, String, int, int, Date, Timestamp, Timestamp, MUser) is undefined\n");
+		MLog.d_start("MRequiresDataDB","load");
+		PreparedStatement st=null;
+		ResultSet rs=null;
+		try{
+			// текущие версии корня и всех его потомков, родитель раньше детей
+			String s=
+				" select r.N, r.PARENT_N, r.NAM, r.DSC, r.TYP, r.STATUS, r.PRIORITY, r.READY_DATE, r.F, r.T, r.U, r.POS "+
+				" from require r "+
+				" start with r.N = ? and sysdate between r.f and r.t "+
+				" connect by prior r.N = r.PARENT_N and sysdate between r.f and r.t "+
+				" order siblings by r.POS";
+			Connection con=MDBConnectionX.getConnection();
+			st=con.prepareStatement(s);
+			st.setInt(1,root);
+			rs=st.executeQuery();
+			MTreeModel model=null;
+			java.util.Map<Integer,MTreeNode> nodes=new java.util.HashMap<Integer,MTreeNode>();
+			while(rs.next()){
+				MTreeNode parent=nodes.get(rs.getInt(2));
+				Require r=new Require(rs.getInt(1),(parent!=null)?(Require)parent.getObject():null,
+					rs.getString(3),rs.getString(4),rs.getInt(5),rs.getInt(6),
+					MReqPriorityDataX.getData().getPriorityByCode(rs.getInt(7)),
+					rs.getDate(8),rs.getTimestamp(9),rs.getTimestamp(10),new MUser(rs.getInt(11),"",""));
+				MTreeNode tn=new MTreeNode(r);
+				if(model==null){
+					tn.setPos(0);
+					model=new MTreeModel(tn);
+				}
+				else if(parent!=null){
+					parent.insertChild(tn,rs.getInt(12));
+				}
+				nodes.put(r.getN(),tn);
+				loadFiles(r);
+			}
+			if(model==null){return null;}
+			loadLinks(model);
+			RequireFactoryX.createFactoryDB(model);
+			// загруженные требования не изменены
+			try{
+				MTreeIterator ti=new MTreeIteratorSimple(model);
+				for(MTreeNode tn=ti.getRoot();tn!=null;tn=ti.next()){((Require)tn.getObject()).setChanged(false);}
+			}
+			catch(M_TREE_EMPTY e){
+				MLog.d_error("MRequiresDataDB","load",e);
+			}
+			return model;
+		}
+		finally{
+			if(rs!=null){rs.close();}
+			if(st!=null){st.close();}
+			MLog.d_stop("MRequiresDataDB","load");
+		}
+	}
+
+	/**
+	 * Загрузка файлов требования
+	 */
+	private void loadFiles(Require req) throws SQLException, M_CONNECTION_IS_NULL{
+		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","loadFiles");}
+		PreparedStatement st=null;
+		ResultSet rs=null;
+		try{
+			String s=
+				" select f.NAM, p.PATH, f.MODIFIED, a.DSC, a.STATE, f.N, a.F, a.T "+
+				" from files f, file_paths p, file_attributes a "+
+				" where f.REQ = ? and sysdate between f.f and f.t "+
+				"   and p.FILE_N = f.N and sysdate between p.f and p.t "+
+				"   and a.N = f.N and sysdate between a.f and a.t";
+			Connection con=MDBConnectionX.getConnection();
+			st=con.prepareStatement(s);
+			st.setInt(1,req.getN());
+			rs=st.executeQuery();
+			while(rs.next()){
+				req.addFile(new MFile(rs.getString(1),rs.getString(2),rs.getTimestamp(3),rs.getString(4),null,
+					convertFileState(rs.getInt(5)),rs.getInt(6),rs.getTimestamp(7),rs.getTimestamp(8)));
+			}
+		}
+		finally{
+			if(rs!=null){rs.close();}
+			if(st!=null){st.close();}
+			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","loadFiles");}
+		}
 	}
 	  
 	public void save(MTree value){
@@ -75,6 +158,7 @@ public class MRequiresDataDB extends MRequiresData{
 			if(r.isChanged()){
 				saveRequire(r,0,null);
 			}
+			saveFiles(r);
 			tn=ti.next();
 			while(tn!=null){
 				r=(Require)tn.getObject();
@@ -199,11 +283,130 @@ public class MRequiresDataDB extends MRequiresData{
 	}
     
 	private void insertRequire(Require value, int pos, Require parent) throws SQLException, M_DB_ERROR, M_SESSION_IS_NULL{
-		throw new Error("Unresolved compilation problems: \n\tThe method setInt(int, int) in the type PreparedStatement is not applicable for the arguments (int, MReqPriority)\n\tThe method getReadyDate() is undefined for the type Require\n");
+		MLog.d_start(getClass().getName(),"insertRequire");
+		CallableStatement cs=null;
+		try{
+			String s=
+				" declare "+
+				"   l_ret t_err; "+
+				"   i_parent_n require.PARENT_N%type := ?; /*системный номер родителя*/ "+
+				"   i_pos require.POS%type := ?; /*позиция среди детей родителя*/ "+
+				"   i_nam require.NAM%type := ?; /*наименование*/ "+
+				"   i_dsc require.DSC%type := ?; /*описание*/ "+
+				"   i_typ require.TYP%type := ?; /*тип требования*/ "+
+				"   i_status require.STATUS%type := ?; /*код статуса*/ "+
+				"   i_priority require.PRIORITY%type := ?; /*код приоритета*/ "+
+				"   i_ready_date require.READY_DATE%type := ?; /*дата готовности*/ "+
+				"   i_u require.U%type := ?; /*системный номер пользователя*/ "+
+				"   o_n require.N%type; /*системный номер требования*/ "+
+				"   o_f require.F%type; /*время создания версии*/ "+
+				" begin "+
+				"   l_ret := pc_require.create_require "+
+				"   ( "+
+				"     i_parent_n, i_pos, i_nam, i_dsc, i_typ, i_status, i_priority, i_ready_date, i_u, "+
+				"     o_n, "+
+				"     o_f "+
+				"   ); "+
+				"   ? := o_n; "+
+				"   ? := o_f; "+
+				"   ? := l_ret.code; "+
+				"   ? := l_ret.msg; "+
+				" end;";
+			Connection con=MDBConnectionX.getConnection();
+			cs=con.prepareCall(s);
+			cs.registerOutParameter(10,Types.DECIMAL);
+			cs.registerOutParameter(11,Types.TIMESTAMP);
+			cs.registerOutParameter(12,Types.DECIMAL);
+			cs.registerOutParameter(13,Types.VARCHAR);
+			setRequireParams(cs,1,value,pos,parent);
+			cs.executeUpdate();
+			int err_code=cs.getInt(12);
+			if(err_code!=0){
+				String err_msg=cs.getString(13);
+				throw new M_DB_ERROR(err_code,err_msg);
+			}
+			value.setN(cs.getInt(10));
+			value.setF(cs.getTimestamp(11));
+		}
+		catch(M_CONNECTION_IS_NULL e){
+			e.printStackTrace();
+			throw new M_DB_ERROR(0,e.getMessage());
+		}
+		finally{
+			if(cs!=null){cs.close();}
+			MLog.d_stop(getClass().getName(),"insertRequire");
+		}
 	}
     
 	private void updateRequire(Require value, int pos, Require parent) throws SQLException, M_DB_ERROR, M_SESSION_IS_NULL{
-		throw new Error("Unresolved compilation problems: \n\tThe method getReadyDate() is undefined for the type Require\n\tThe method setInt(int, int) in the type PreparedStatement is not applicable for the arguments (int, MReqPriority)\n");
+		MLog.d_start(getClass().getName(),"updateRequire");
+		CallableStatement cs=null;
+		try{
+			String s=
+				" declare "+
+				"   l_ret t_err; "+
+				"   i_n require.N%type := ?; /*системный номер требования*/ "+
+				"   i_f require.F%type := ?; /*время начала изменяемой версии*/ "+
+				"   i_parent_n require.PARENT_N%type := ?; /*системный номер родителя*/ "+
+				"   i_pos require.POS%type := ?; /*позиция среди детей родителя*/ "+
+				"   i_nam require.NAM%type := ?; /*наименование*/ "+
+				"   i_dsc require.DSC%type := ?; /*описание*/ "+
+				"   i_typ require.TYP%type := ?; /*тип требования*/ "+
+				"   i_status require.STATUS%type := ?; /*код статуса*/ "+
+				"   i_priority require.PRIORITY%type := ?; /*код приоритета*/ "+
+				"   i_ready_date require.READY_DATE%type := ?; /*дата готовности*/ "+
+				"   i_u require.U%type := ?; /*системный номер пользователя*/ "+
+				"   o_new_f require.F%type; /*время создания новой версии*/ "+
+				" begin "+
+				"   l_ret := pc_require.update_require "+
+				"   ( "+
+				"     i_n, i_f, "+
+				"     i_parent_n, i_pos, i_nam, i_dsc, i_typ, i_status, i_priority, i_ready_date, i_u, "+
+				"     o_new_f "+
+				"   ); "+
+				"   ? := o_new_f; "+
+				"   ? := l_ret.code; "+
+				"   ? := l_ret.msg; "+
+				" end;";
+			Connection con=MDBConnectionX.getConnection();
+			cs=con.prepareCall(s);
+			cs.registerOutParameter(12,Types.TIMESTAMP);
+			cs.registerOutParameter(13,Types.DECIMAL);
+			cs.registerOutParameter(14,Types.VARCHAR);
+			cs.setInt(1,value.getN());
+			cs.setTimestamp(2,value.getF());
+			setRequireParams(cs,3,value,pos,parent);
+			cs.executeUpdate();
+			int err_code=cs.getInt(13);
+			if(err_code!=0){
+				String err_msg=cs.getString(14);
+				throw new M_DB_ERROR(err_code,err_msg);
+			}
+			value.setF(cs.getTimestamp(12));
+		}
+		catch(M_CONNECTION_IS_NULL e){
+			e.printStackTrace();
+			throw new M_DB_ERROR(0,e.getMessage());
+		}
+		finally{
+			if(cs!=null){cs.close();}
+			MLog.d_stop(getClass().getName(),"updateRequire");
+		}
+	}
+
+	/**
+	 * Свойства требования - параметры create_require и update_require, начиная с i
+	 */
+	private void setRequireParams(CallableStatement cs, int i, Require value, int pos, Require parent) throws SQLException, M_SESSION_IS_NULL{
+		if(parent!=null){cs.setInt(i,parent.getN());} else {cs.setNull(i,Types.DECIMAL);}
+		cs.setInt(i+1,pos);
+		cs.setString(i+2,value.getName());
+		cs.setString(i+3,value.getDsc());
+		if(value.getType()!=null){cs.setInt(i+4,value.getType().getN());} else {cs.setNull(i+4,Types.DECIMAL);}
+		if(value.getStatus()!=null){cs.setInt(i+5,value.getStatus().getCode());} else {cs.setNull(i+5,Types.DECIMAL);}
+		if(value.getPriority()!=null){cs.setInt(i+6,value.getPriority().getCode());} else {cs.setNull(i+6,Types.DECIMAL);}
+		cs.setDate(i+7,value.getReadyDate());
+		cs.setInt(i+8,MSessionX.getUser().getN());
 	}
 
 	private void closeRequire(Require value) throws SQLException, M_DB_ERROR, M_SESSION_IS_NULL{
@@ -438,6 +641,7 @@ public class MRequiresDataDB extends MRequiresData{
 				if(r!=null){
 					MRequireLink rl=new MRequireLink(r,n,dsc,f,t);
 					req.addLink(rl);
+					r.addLinkTo(req);
 				}
 				else{
 					MMessageX.showError("Ошибка при загрузке ссылки. Требование с s/n="+to+" не найдено.");
@@ -491,12 +695,12 @@ public class MRequiresDataDB extends MRequiresData{
 			MFile f=(MFile)l.First();
 			while(f!=null){
 				if(f.getState().equals(MFile.State.ready_for_delete)){
-					closeFile(f);
+					if(f.getN()!=-99){closeFile(f);}
 					req.deleteFile(f);
 				}
 				else if(f.getState().equals(MFile.State.ready_for_save)){
 					if(f.getN()<0){
-						insertFile(f);
+						insertFile(f,req);
 					}
 					else{
 						updateFile(f);
@@ -525,7 +729,7 @@ public class MRequiresDataDB extends MRequiresData{
 		return st;
 	}
 
-	private void insertFile(MFile file){
+	private void insertFile(MFile file, Require req){
 		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","insertFile");}
 		CallableStatement cs=null;
 		PreparedStatement stm=null;
@@ -538,6 +742,7 @@ public class MRequiresDataDB extends MRequiresData{
 				"   i_modified files.modified%type := ?; /*время последнего изменения*/ "+ 
 				"   i_path file_paths.path%type := ?; /*путь к файлу*/ "+ 
 				"   i_dsc file_attributes.dsc%type := ?; /*комментарий*/ "+ 
+				"   i_req files.req%type := ?; /*системный номер требования*/ "+ 
 				"   o_n files.n%type; /*системный номер файла*/ "+ 
 				"   o_f files.f%type; /*время создания версии*/ "+ 
 				"   o_state file_attributes.STATE%type; /*новый статус файла*/ "+ 
@@ -549,6 +754,7 @@ public class MRequiresDataDB extends MRequiresData{
 				"     i_modified, "+ 
 				"     i_path, "+ 
 				"     i_dsc, "+ 
+				"     i_req, "+ 
 				"     o_n, "+ 
 				"     o_f, "+ 
 				"     o_state "+
@@ -561,24 +767,25 @@ public class MRequiresDataDB extends MRequiresData{
 				" end;";
 			Connection con=MDBConnectionX.getConnection();
 			cs=con.prepareCall(s);
-			cs.registerOutParameter(5, Types.DECIMAL);
-			cs.registerOutParameter(6, Types.VARCHAR);
-			cs.registerOutParameter(7, Types.DECIMAL);
-			cs.registerOutParameter(8, Types.TIMESTAMP);
-			cs.registerOutParameter(9, Types.DECIMAL);
+			cs.registerOutParameter(6, Types.DECIMAL);
+			cs.registerOutParameter(7, Types.VARCHAR);
+			cs.registerOutParameter(8, Types.DECIMAL);
+			cs.registerOutParameter(9, Types.TIMESTAMP);
+			cs.registerOutParameter(10, Types.DECIMAL);
 			cs.setString(1, file.getName());
 			cs.setTimestamp(2, file.getLastModified());
 			cs.setString(3, file.getPath());
 			cs.setString(4, file.getDsc());
+			cs.setInt(5, req.getN());
 			cs.executeUpdate();
-			int err_code=cs.getInt(5);
+			int err_code=cs.getInt(6);
 			if(err_code!=0){
-				String err_msg=cs.getString(6);
+				String err_msg=cs.getString(7);
 				throw new M_DB_ERROR(err_code,err_msg);
 			}
-			file.setN(cs.getInt(7));
-			file.setF(cs.getTimestamp(8));
-			file.setState(convertFileState(cs.getInt(9)));
+			file.setN(cs.getInt(8));
+			file.setF(cs.getTimestamp(9));
+			file.setState(convertFileState(cs.getInt(10)));
 			file.setChanged(false);
 			BLOB blob=null;
 			s="SELECT dat FROM files WHERE n=? FOR UPDATE";
@@ -835,7 +1042,8 @@ public class MRequiresDataDB extends MRequiresData{
 	}
 
 	public void saveAs(MTree tree){
-		throw new Error("Unresolved compilation problem: \n\tThe type MRequiresDataDB must implement the inherited abstract method MRequiresData.saveAs(MTree)\n");
+		// в базе данных выбирать нечего - сохраняем как save
+		save(tree);
 	}
   
 }

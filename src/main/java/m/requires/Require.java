@@ -299,6 +299,11 @@ public class Require implements MTreeNodeItem {
 		}
 	}
 
+	/** Дата готовности.*/
+	public Date getReadyDate() {
+		return readyDate;
+	}
+
 	public Timestamp getF() {
 		MLog.d_start("Require", "getF");
 		

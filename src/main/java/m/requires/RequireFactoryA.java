@@ -31,7 +31,7 @@ public class RequireFactoryA extends RequireFactory {
 	}
 	
 	public Require createEmptyRequire(Require parent) {
-		throw new Error("Unresolved compilation problem: \n\tThe method setParent(Require) is undefined for the type Require\n");
+		return createEmptyRequire();
 	}
 	
 	public RequireFactoryA() {

@@ -23,7 +23,9 @@ public class RequireProject {
 	private int curId;
 
 	public RequireProject() {
-		throw new Error("Unresolved compilation problem: \n\tThe constructor Require(null, int) is undefined\n");
+		Require root = new Require();
+		root.setN(getNextId());
+		requires = new MTree(new MTreeNode(root));
 	}
 
 	private int getNextId() {

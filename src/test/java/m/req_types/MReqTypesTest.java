@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 
+import m.dbconnection.RecordingConnection;
 import m.requires.Editor;
 import m.requires.MReqiuresFrame;
 
@@ -47,6 +48,32 @@ public class MReqTypesTest {
 		MReqType[] t = MReqTypeListX.getReqTypeList().getData();
 		assertEquals(83, t[3].getN());
 		assertEquals(84, t[4].getN());
+		f.dispose();
+	}
+
+	@Test
+	public void typesEditorSavesToTheDatabase() throws Exception {
+		RecordingConnection db = Editor.db();
+		java.sql.Timestamp ts = new java.sql.Timestamp(1000000);
+		db.answer = (sql, p) -> {
+			if (sql.startsWith("select count(*) from req_type")) return new Object[][] { { 2 } };
+			if (sql.contains("from req_type")) return new Object[][] { { 69, "Документ", "", ts, ts, 5, "u" }, { 33, "Раздел", "", ts, ts, 5, "u" } };
+			if (sql.contains("CREATE_REQ_TYPE")) return RecordingConnection.outs(3, 90);
+			return null;
+		};
+		MReqTypesX.createReqTypesDB();
+		MReqTypeFrame f = new MReqTypeFrame();
+		MReqTypes data = MReqTypesX.getReqTypes();
+		data.load();
+		data.setValueAt("Документ 2", 0, 0);
+		data.remove(1);
+		data.add();
+		data.setValueAt("Новый", 1, 0);
+		data.save();
+		assertTrue(db.calls.toString(), db.calls("CREATE_REQ_TYPE").get(0).endsWith("{1=Новый, 2=null}"));
+		assertTrue(db.calls("UPDATE_REQ_TYPE").get(0).contains("Документ 2"));
+		assertTrue(db.calls("CLOSE_REQ_TYPE").get(0).contains("33"));
+		assertEquals(90, data.getReqType(1).getN());
 		f.dispose();
 	}
 }

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -18,6 +19,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import m.MSession.MSessionX;
+import m.dbconnection.RecordingConnection;
 import m.fab.MFabX;
 import m.lang.MLangX;
 import m.log.MLog;
@@ -88,6 +90,47 @@ public class Editor {
 		return f;
 	}
 
+	/** Редактор на базе данных, как его собирает MReqiures.main (после db()) */
+	public static MReqiuresFrame startDB() throws Exception {
+		MFabX.createRequireFactory();
+		MFabX.createRequiresData();
+		MFabX.createRequireTableData();
+		MFabX.createReqTypeList();
+		MReqPropertiesX.setReqProperties(new MReqProperties(new MProperties(new File("MRequires.properties"))));
+		MReqStatusListX.createListONoAsc(new File("ReqStatus.xml"));
+		MReqPriorityDataX.createDataO(new File("ReqPriority.xml"));
+		MReqiuresFrame f = new MReqiuresFrame();
+		f.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		MJFrame.setMainFraim(f);
+		MMessageX.createMessageTA(f);
+		return f;
+	}
+
+	/** Первый компонент типа type внутри c */
+	public static <T> T find(Container c, Class<T> type) {
+		for (Component x : c.getComponents()) {
+			if (type.isInstance(x)) return type.cast(x);
+			if (x instanceof Container) {
+				T t = find((Container) x, type);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+
+	/** Журнал, строки и язык из базы данных, как их создают программы на Oracle, на тестовом соединении */
+	public static RecordingConnection db() throws Exception {
+		RecordingConnection db = RecordingConnection.install();
+		strings();
+		MFabX.createFabDB();
+		MFabX.createSession();
+		MFabX.createLog();
+		MLog.setLevel(0);
+		MFabX.createStrings();
+		MFabX.createLang();
+		return db;
+	}
+
 	/** Значение закрытого поля */
 	@SuppressWarnings("unchecked")
 	public static <T> T get(Object o, String name) throws Exception {
@@ -102,12 +145,19 @@ public class Editor {
 		fl.set(o, value);
 	}
 
-	/** Ответ на следующее модальное окно: файл для JFileChooser (null - отмена), код для JOptionPane или текст кнопки */
+	/** Ответ на следующее модальное окно: файл для JFileChooser (null - отмена), код для JOptionPane, текст кнопки или действие с окном */
+	@SuppressWarnings("unchecked")
 	public static void answer(final Object what) {
 		Thread t = new Thread(() -> {
 			for (int i = 0; i < 200; i++) {
 				for (Window w : Window.getWindows())
-					if (w instanceof Dialog && w.isShowing() && press(w, what)) return;
+					if (w instanceof Dialog && w.isShowing()) {
+						if (what instanceof Consumer) {
+							SwingUtilities.invokeLater(() -> ((Consumer<Window>) what).accept(w));
+							return;
+						}
+						if (press(w, what)) return;
+					}
 				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
 			}
 		});

@@ -18,21 +18,11 @@ public class MRequiresOStartTest {
 		assertTrue(MReqStatusListX.getList().getList().Count() > 0);
 		assertTrue(MReqPriorityDataX.getData().getRowCount() > 0);
 		assertTrue(MReqTypeListX.getReqTypeList().getList().Count() > 0);
-		JTree tree = find(f.getContentPane(), JTree.class);
+		JTree tree = Editor.find(f.getContentPane(), JTree.class);
 		Require root = (Require) ((MTreeNode) tree.getModel().getRoot()).getObject();
 		assertEquals(69, root.getType().getN());
 		assertEquals(10, root.getPriority().getCode());
 		f.dispose();
 	}
 
-	static <T> T find(java.awt.Container c, Class<T> type) {
-		for (java.awt.Component x : c.getComponents()) {
-			if (type.isInstance(x)) return type.cast(x);
-			if (x instanceof java.awt.Container) {
-				T t = find((java.awt.Container) x, type);
-				if (t != null) return t;
-			}
-		}
-		return null;
-	}
 }
