@@ -116,6 +116,11 @@ public class MReqiuresFrameTest {
 		f.loadProject(file);
 		assertEquals(2, root().getChildren().Count());
 		assertEquals(2, req(root()).getStatus().getCode());
+		// статус с пустой датой
+		String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		Files.write(file.toPath(), xml.replaceFirst("<Date>-?\\d+</Date>", "<Date></Date>").getBytes("UTF-8"));
+		f.loadProject(file);
+		assertNull(req(root()).getStatus().getDate());
 	}
 
 	@Test
