@@ -618,8 +618,8 @@ insert into strings (nam, lang, str) values ('MRequiresHTMLDialog.lDocType.Label
 insert into strings (nam, lang, str) values ('MRequiresHTMLDialog.lFile.Label', 'ru', 'Файл');
 insert into strings (nam, lang, str) values ('MRequiresHTMLDialog.rbFrame.Label', 'ru', 'С фреймами');
 insert into strings (nam, lang, str) values ('MRequiresHTMLDialog.rbSingle.Label', 'ru', 'Одна страница');
-insert into strings (nam, lang, str) values ('MRequiresLinkPanel.FromPanel.Caption', 'ru', 'Ссылаются сюда');
-insert into strings (nam, lang, str) values ('MRequiresLinkPanel.ToPanel.Caption', 'ru', 'Связи');
+insert into strings (nam, lang, str) values ('MRequiresLinkPanel.FromPanel.Caption', 'ru', 'Связи');
+insert into strings (nam, lang, str) values ('MRequiresLinkPanel.ToPanel.Caption', 'ru', 'Ссылаются сюда');
 insert into strings (nam, lang, str) values ('MRequiresStartDialog', 'ru', 'MRequires - выбор проекта');
 insert into strings (nam, lang, str) values ('MRequiresStartDialog.CloseAction', 'ru', 'Закрыть');
 insert into strings (nam, lang, str) values ('MRequiresStartDialog.CloseActionDsc', 'ru', 'Выйти из программы');
@@ -679,7 +679,7 @@ insert into strings (nam, lang, str) values ('ShowReqTypesAction.dsc', 'ru', 'Р
 insert into strings (nam, lang, str) values ('ShowReqTypesAction.name', 'ru', 'Типы требований');
 insert into strings (nam, lang, str) values ('UserGuideShowAction.dsc', 'ru', 'Открыть руководство пользователя');
 insert into strings (nam, lang, str) values ('UserGuideShowAction.name', 'ru', 'Руководство пользователя');
-insert into strings (nam, lang, str) values ('Version', 'ru', 'Версия 1.0');
+insert into strings (nam, lang, str) values ('Version', 'ru', 'Версия:');
 insert into strings (nam, lang, str) values ('XMLFIle', 'ru', 'Файлы XML (*.xml)');
 insert into strings (nam, lang, str) values ('СreateLinkAction.dsc', 'ru', 'Создать связь с выбранным требованием');
 insert into strings (nam, lang, str) values ('СreateLinkAction.name', 'ru', 'Создать связь');

@@ -43,6 +43,7 @@ public class MReqTypesInO extends MReqTypes {
 			int iMaxN=-1;
 			for (int i=0;i<data.length;i++) if (data[i].getN()>iMaxN) iMaxN=data[i].getN();
 			for (int i=0;i<data.length;i++) if (data[i].getN()<0) data[i].setN(++iMaxN);
+			fireTableDataChanged();
 			MReqTypeListX.createListO(data);
 			mainFrame.fillTypeComboBox();
 		}finally{

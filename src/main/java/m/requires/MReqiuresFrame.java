@@ -983,6 +983,7 @@ public class MReqiuresFrame extends MJFrame {
 			reqTo.addLinkTo(reqFrom);
 			
 			setFocus(released);
+			showNodeProperties(released);
 		}
 		
 		catch (M_REQUIRE_LINK_EXISTS e) {
@@ -1316,7 +1317,9 @@ public class MReqiuresFrame extends MJFrame {
 		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame", "ShowReqTypes");
 		try {
 			MReqTypeDialogInO rtf = new MReqTypeDialogInO(this);
+			setNodeProperties(model.getCurNode());
 			rtf.setVisible(true);
+			showNodeProperties(model.getCurNode());
 		}
 		finally {
 			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame", "ShowReqTypes");
@@ -1451,6 +1454,8 @@ public class MReqiuresFrame extends MJFrame {
 	private void closing() {
 		MLog.d_start("MReqiuresFrame", "closing");
 		try {
+			// Check save if need
+			if (checkSave() ) {
 			// Write recent projects
 			if (MReqPropertiesX.getReqProperties()!=null) {
 				if (MRecentProjectsX.getRecentProjects() instanceof MRecentProjectsO) {
@@ -1467,8 +1472,6 @@ public class MReqiuresFrame extends MJFrame {
 					MMessageX.showError(e);
 				}
 			}
-			// Check save if need
-			if (checkSave() ) {
 				MSessionX.closeSession();
 				try {
 					MDBConnectionX.closeConnection();
@@ -1670,6 +1673,7 @@ public class MReqiuresFrame extends MJFrame {
 								break;
 							}
 						}
+						if (ii >=0)ii = tRequires.convertRowIndexToView(ii);
 						if (ii >=0)tRequires.getSelectionModel().setSelectionInterval(ii, ii);
 					}
 				} else if (tpTreeTable.getSelectedComponent()==pTree) {

@@ -164,6 +164,7 @@ public class MSQLFormatter extends JFrame
 			while (st.hasMoreTokens())
 			{
 				String s = st.nextToken();
+				if (s.indexOf('"') == s.lastIndexOf('"')) continue;
 				s = s.substring(s.indexOf('"') + 1, s.lastIndexOf('"'));
 				ss = ss + s;
 			}

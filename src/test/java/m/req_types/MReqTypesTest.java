@@ -44,7 +44,10 @@ public class MReqTypesTest {
 		data.load();
 		data.add();
 		data.add();
+		boolean[] changed = { false };
+		data.addTableModelListener(e -> changed[0] = true);
 		data.save();
+		assertTrue(changed[0]);
 		MReqType[] t = MReqTypeListX.getReqTypeList().getData();
 		assertEquals(83, t[3].getN());
 		assertEquals(84, t[4].getN());

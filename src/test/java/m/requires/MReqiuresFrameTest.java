@@ -7,8 +7,14 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JToolBar;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -16,6 +22,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import m.file.MFile;
+import m.req_types.MReqType;
 import m.utils.MTreeModel;
 import m.utils.MTreeNode;
 
@@ -125,10 +132,13 @@ public class MReqiuresFrameTest {
 
 	@Test
 	public void cancelOnTheCloseQuestionKeepsTheWindow() throws Exception {
+		saveAs("c.xml");
 		build();
 		Editor.answer(JOptionPane.CANCEL_OPTION);
 		SwingUtilities.invokeAndWait(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
 		assertTrue(f.isDisplayable());
+		// MRequires.properties пишется только при выходе
+		assertNull(MReqPropertiesX.getReqProperties().getResentPojects());
 	}
 
 	@Test
@@ -240,5 +250,58 @@ public class MReqiuresFrameTest {
 		new MRequiresOpenDialog();
 		MRecentProjectsO rp = (MRecentProjectsO) MRecentProjectsX.getRecentProjects();
 		assertTrue(rp.getListStr().contains(file.getPath()));
+	}
+
+	@Test
+	public void linkDroppedOnTheSelectedRequirementShowsUnderItsLinks() throws Exception {
+		build();
+		MTreeNode a = root().getChild(0);
+		f.setFocus(a);
+		Editor.set(f, "pressedNode", root().getChild(1));
+		Editor.set(f, "releasedNode", a);
+		f.createLinkAction.actionPerformed(null);
+		MRequiresLinkPanel lp = Editor.get(f, "linkPanel");
+		JTable own = Editor.get(lp, "tFrom");
+		assertEquals(1, own.getRowCount());
+		assertEquals("Связи", lp.getTitleAt(lp.indexOfComponent(SwingUtilities.getAncestorOfClass(JPanel.class, own))));
+	}
+
+	@Test
+	public void aboutLabelsTheVersion() throws Exception {
+		About a = new About();
+		assertEquals("Версия:", ((JLabel) a.getContentPane().getComponent(2)).getText());
+		a.dispose();
+	}
+
+	@Test
+	public void tableTabKeepsTheCurrentRequirementWhenSorted() throws Exception {
+		build();
+		JTabbedPane tp = Editor.get(f, "tpTreeTable");
+		JTable t = Editor.get(f, "tRequires");
+		tp.setSelectedComponent(Editor.get(f, "spReqTable"));
+		t.getRowSorter().toggleSortOrder(0);
+		t.getRowSorter().toggleSortOrder(0);
+		tp.setSelectedComponent(Editor.get(f, "pTree"));
+		MTreeNode a = root().getChild(0);
+		f.setFocus(a);
+		tp.setSelectedComponent(Editor.get(f, "spReqTable"));
+		assertSame(a, model().getCurNode());
+	}
+
+	@Test
+	public void typesDialogKeepsTheRequirementsType() throws Exception {
+		build();
+		MTreeNode b = root().getChild(1);
+		f.setFocus(b);
+		JComboBox cb = Editor.get(f, "cbType");
+		cb.setSelectedIndex(2);
+		int n = ((MReqType) cb.getSelectedItem()).getN();
+		Editor.answer((java.util.function.Consumer<java.awt.Window>) w -> {
+			((AbstractButton) Editor.find(w, JToolBar.class).getComponent(2)).doClick();
+			w.dispose();
+		});
+		f.showReqTypesAction.actionPerformed(null);
+		f.setFocus(root());
+		assertEquals(n, req(b).getType().getN());
 	}
 }

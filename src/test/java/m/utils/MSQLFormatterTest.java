@@ -25,6 +25,7 @@ public class MSQLFormatterTest {
 		String sql = run(java, f::unformat);
 		assertEquals("select a from t where x = ? and y = ?", sql.replaceAll("\\s+", " ").trim());
 		assertEquals(" select 1 from dual", run("\" select 1 from dual\";", f::unformat));
+		assertEquals(" select x from t", run("String sql =\n  \" select x\" +\n  \" from t\";", f::unformat));
 	}
 
 	@Test

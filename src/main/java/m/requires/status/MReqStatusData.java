@@ -78,7 +78,6 @@ public class MReqStatusData extends AbstractTableModel
 			data = list.getData();
 			removed = new MList();
 			fireTableDataChanged();
-			MMessageX.showMessage(MStringsX.getString("DataHasLoaded"));
 		}
 		finally
 		{

@@ -72,6 +72,7 @@ public class MReqStatusListO extends MReqStatusList
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				Document doc = db.parse(file);
 				list = parseDoc(doc);
+				MMessageX.showMessage(MStringsX.getString("DataHasLoaded"));
 			}
 		} 
 		catch (ParserConfigurationException e)

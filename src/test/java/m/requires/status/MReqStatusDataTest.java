@@ -19,6 +19,8 @@ public class MReqStatusDataTest {
 		Editor.strings();
 		File file = Editor.copy("ReqStatus.xml", tmp.getRoot());
 		MReqStatusData data = new MReqStatusData(new MReqStatusListO(file));
+		Editor.answer(null);
+		assertFalse(Editor.messages(() -> { data.load(); return null; }).contains("Данные загружены"));
 		Editor.answer(file);
 		data.load();
 		String m = Editor.messages(() -> { data.setValueAt(1, 0, 0); return null; });
