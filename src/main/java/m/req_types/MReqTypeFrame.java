@@ -6,6 +6,7 @@ import javax.swing.JFrame;
 
 import m.dbconnection.MDBConnectionX;
 import m.exceptions.M_CANT_CREATE_CONNECTION;
+import m.exceptions.M_CREATE_SESSION_ERROR;
 import m.exceptions.M_EXCEPTION;
 import m.exceptions.M_FAB_IS_NULL;
 import m.fab.MFabX;
@@ -34,6 +35,8 @@ public class MReqTypeFrame extends MJFrame {
 		MFabX.createFabDB();
 		try {
 			MDBConnectionX.createOracleConnection();
+			// типы пишутся от имени пользователя сессии (pc_session.GET_USER_N), как в MStringsFrame.main
+			MFabX.createSession();
 			MFabX.createLog();
 			MFabX.createStrings();
 			MFabX.createLang();
@@ -58,6 +61,9 @@ public class MReqTypeFrame extends MJFrame {
 			MLog.d_error("MReqTypeFrame", "main", e);
 			MMessageX.showError(e);
 		} catch (M_CANT_CREATE_CONNECTION e) {
+			MLog.d_error("MReqTypeFrame", "main", e);
+			MMessageX.showError(e);
+		} catch (M_CREATE_SESSION_ERROR e) {
 			MLog.d_error("MReqTypeFrame", "main", e);
 			MMessageX.showError(e);
 		}
