@@ -110,6 +110,7 @@ public class MReqTypesDB extends MReqTypes {
 				rt = (MReqType)removed.Next();	
 			}
 			MDBConnectionX.getConnection().commit();
+			fireTableDataChanged();
 		}catch(M_DB_ERROR e){
 			try{
 				MDBConnectionX.getConnection().rollback();

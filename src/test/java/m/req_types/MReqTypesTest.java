@@ -72,7 +72,11 @@ public class MReqTypesTest {
 		data.remove(1);
 		data.add();
 		data.setValueAt("Новый", 1, 0);
+		boolean[] changed = { false };
+		data.addTableModelListener(e -> changed[0] = true);
 		data.save();
+		assertTrue(changed[0]);
+		assertEquals("90", data.getValueAt(1, 2));
 		assertTrue(db.calls.toString(), db.calls("CREATE_REQ_TYPE").get(0).endsWith("{1=Новый, 2=null}"));
 		assertTrue(db.calls("UPDATE_REQ_TYPE").get(0).contains("Документ 2"));
 		assertTrue(db.calls("CLOSE_REQ_TYPE").get(0).contains("33"));
