@@ -214,8 +214,16 @@ public class Session implements InvocationHandler {
 				return outs(12, now, 13, 0);
 			}
 			if (s.contains("pc_require.close_require")) {
-				if (db.update("require", where(now, "n", p.get(1), "f", p.get(2)), "t", now, "u", p.get(3)) == 0)
-					return outs(4, now, 5, 1, 6, "Требование " + p.get(1) + " изменено другим пользователем");
+				Map<String, Object> r = db.first("require", where(now, "n", p.get(1), "f", p.get(2)));
+				if (r == null) return outs(4, now, 5, 1, 6, "Требование " + p.get(1) + " изменено другим пользователем");
+				// the requirement, its current descendants and the links from and to any of them
+				List<Object[]> rows = new ArrayList<Object[]>();
+				tree(r, rows, now);
+				for (Object[] d : rows) {
+					db.update("require_links", where(now, "req_from", d[0]), "t", now);
+					db.update("require_links", where(now, "req_to", d[0]), "t", now);
+					db.update("require", where(now, "n", d[0]), "t", now, "u", p.get(3));
+				}
 				return outs(4, now, 5, 0);
 			}
 			// pc_req_links

@@ -363,6 +363,18 @@ create or replace package body pc_require as
     if sql%rowcount = 0 then
       return t_err(1, 'Требование ' || i_n || ' изменено другим пользователем');
     end if;
+    -- вместе с требованием закрываются его текущие потомки и связи от них и к ним
+    update require_links set t = o_t
+     where sysdate between f and t
+       and (req_from = i_n or req_to = i_n
+            or req_from in (select n from require start with parent_n = i_n and sysdate between f and t
+                            connect by prior n = parent_n and sysdate between f and t)
+            or req_to in (select n from require start with parent_n = i_n and sysdate between f and t
+                          connect by prior n = parent_n and sysdate between f and t));
+    update require set t = o_t, u = i_u
+     where sysdate between f and t
+       and n in (select n from require start with parent_n = i_n and sysdate between f and t
+                 connect by prior n = parent_n and sysdate between f and t);
     return t_err(0, null);
   end;
 end pc_require;
