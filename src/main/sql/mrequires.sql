@@ -658,6 +658,7 @@ insert into strings (nam, lang, str) values ('MRequiresTableData.Col.Type', 'ru'
 insert into strings (nam, lang, str) values ('MRequiresTableData.Col.readyDate', 'ru', 'Срок');
 insert into strings (nam, lang, str) values ('MStringsPanel.menu.Strings', 'ru', 'Строки');
 insert into strings (nam, lang, str) values ('M_REQUIRES_DATA_LOADER_IS_EMPTY.msg', 'ru', 'Не создан загрузчик данных проекта');
+insert into strings (nam, lang, str) values ('M_TREE_ROOT_EXISTS.msg', 'ru', 'У корня проекта нет соседних требований');
 insert into strings (nam, lang, str) values ('MaximizedButton.Dsc', 'ru', 'Развернуть редактор');
 insert into strings (nam, lang, str) values ('MaximizedButton.Name', 'ru', 'Развернуть');
 insert into strings (nam, lang, str) values ('Menu.Edit', 'ru', 'Правка');

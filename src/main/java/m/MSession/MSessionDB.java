@@ -107,6 +107,7 @@ public class MSessionDB extends MSession {
         {
           MMessageX.showError ("Ошибка при создании сессии.");
           MMessageX.showError (e);
+          throw new M_DB_ERROR (e.getErrorCode (), e.getMessage ());
         } finally
         {
           if (cs != null)

@@ -229,12 +229,12 @@ public class MReqTypesO extends MReqTypes {
 				tr.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,"ReqTypes.dtd");
 				tr.setOutputProperty(OutputKeys.INDENT, "yes");
 					
-				FileOutputStream fos=new FileOutputStream(file);
+				try (FileOutputStream fos=new FileOutputStream(file)) {
 				
 				DOMSource source = new DOMSource(doc);
 				StreamResult result = new StreamResult(fos);
 				tr.transform(source, result);
-				fos.close();
+				}
 				//Посылаем сообщение что список обновились и пускай перерисовываются все кто подписан на это событие.
 				fireTableDataChanged();
 				MMessageX.showMessage(MStringsX.getString("msg.DataHasSaved"));

@@ -13,6 +13,7 @@ import javax.swing.JToolBar;
 
 import m.exceptions.M_REQUIRE_TABLE_DATA_IS_NULL;
 import m.log.MLog;
+import m.message.MMessageX;
 import m.utils.GBC;
 
 public class MChooseRoot extends JDialog {
@@ -96,7 +97,7 @@ public class MChooseRoot extends JDialog {
 					GBC.createGBC(0, 1).setAnchor(GridBagConstraints.NORTHWEST).setFill(
 							GridBagConstraints.BOTH).setWeight(100, 100));
 		} catch (M_REQUIRE_TABLE_DATA_IS_NULL e) {
-			e.printStackTrace();
+			MMessageX.showError(e);
 		} finally {
 			MLog.d_stop(this.getClass().getName(), "MChooseRoot");
 		}
@@ -105,6 +106,9 @@ public class MChooseRoot extends JDialog {
 	public void ok() {
 		MLog.d_start(this.getClass().getName(), "ok");
 		try {
+			// без выбранной строки окно остается открытым
+			if (table == null || table.getSelectedRow() < 0)
+				return;
 			result = true;
 			projectN = Integer.parseInt(data.getRowData(table
 					.getSelectedRow()).n);

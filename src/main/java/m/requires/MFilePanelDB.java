@@ -56,7 +56,7 @@ public class MFilePanelDB extends MFilePanel {
 				}
 			}
 		} catch (M_SESSION_IS_NULL e) {
-			e.printStackTrace();
+			MMessageX.showError(e);
 		} finally {
 			if (MLog.getLevel() >= 2) {
 				MLog.d_stop("MReqiuresFrame", "fileAdd");

@@ -760,7 +760,7 @@ public class MReqiuresFrame extends MJFrame {
 		} catch (M_TREE_PARENT_NEEDED e) {
 			e.printStackTrace();
 		} catch (M_TREE_ROOT_EXISTS e1) {
-			e1.printStackTrace();
+			MMessageX.showError(MStringsX.getString("M_TREE_ROOT_EXISTS.msg"));
 		} catch (M_REQUIRE_FACTORY_IS_NULL e) {
 			e.printStackTrace();
 		}
@@ -1163,10 +1163,10 @@ public class MReqiuresFrame extends MJFrame {
 	private void fillPriorityComboBox() {
 		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame","fillPriorityComboBox");
 		try {
+			cbPriority.removeAllItems();
 			if    ((MReqPriorityDataX.getData()==null) ||
 				   (MReqPriorityDataX.getData().getRowCount()<=0))
 				   return;
-			cbPriority.removeAllItems();
 			MReqPriorityData pd = MReqPriorityDataX.getData();
 			for (int i=0; i<pd.getRowCount(); i++) {
 				MReqPriority pr = pd.getPriority(i);
@@ -1562,7 +1562,8 @@ public class MReqiuresFrame extends MJFrame {
 					
 				} else mouseButton = null;
 				MLog.d_inside_method("TreeMouseHandler", "mousePressed", "Нажата кнопка: " + mouseButton);
-				
+				// узел прошлого нажатия не переносится
+				pressedNode = null;
 				TreePath selPath = tree.getPathForLocation(event.getX(), event.getY());
 				if (selPath!=null)
 					if (selPath.getPathCount() > 0) {

@@ -50,11 +50,11 @@ public class MRequiresDataDB extends MRequiresData{
 				return load(cr.getProjectN());
 			}
 			catch(M_CONNECTION_IS_NULL e){
-				e.printStackTrace();
+				MMessageX.showError(e);
 				return null;
 			}
 			catch(SQLException e){
-				e.printStackTrace();
+				MMessageX.showError(e);
 				return null; 
 			}
       	}
@@ -199,10 +199,10 @@ public class MRequiresDataDB extends MRequiresData{
 				MDBConnectionX.getConnection().commit();
 			}
 			catch(SQLException e){
-				e.printStackTrace();
+				MMessageX.showError(e);
 			}
 			catch(M_CONNECTION_IS_NULL e){
-				e.printStackTrace();
+				MMessageX.showError(e);
 			}
 		}
 		catch(M_TREE_EMPTY e){
@@ -276,6 +276,7 @@ public class MRequiresDataDB extends MRequiresData{
 				" Системный номер требования: "+
 				value.getN());
 			MMessageX.showError(e);
+			throw e;
 		}
 		finally{
 			MLog.d_stop(getClass().getName(),"saveRequire");
@@ -733,6 +734,8 @@ public class MRequiresDataDB extends MRequiresData{
 		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","insertFile");}
 		CallableStatement cs=null;
 		PreparedStatement stm=null;
+		FileInputStream instream=null;
+		OutputStream outstream=null;
 		try{
 			String s = 
 				" declare "+ 
@@ -794,8 +797,8 @@ public class MRequiresDataDB extends MRequiresData{
 			ResultSet rset=stm.executeQuery();
 			rset.next();
 			blob=((OracleResultSet)rset).getBLOB(1);
-			FileInputStream instream=new FileInputStream(file.getFile());
-			OutputStream outstream=blob.setBinaryStream(1L);
+			instream=new FileInputStream(file.getFile());
+			outstream=blob.setBinaryStream(1L);
 			int size=blob.getBufferSize();
 			byte[] buffer=new byte[size];
 			int length=-1;
@@ -834,6 +837,12 @@ public class MRequiresDataDB extends MRequiresData{
 				try{stm.close();}
 				catch(SQLException e){ MLog.d_error("MRequiresDataDB","insertFile",e);}
 			}
+			// потоки закрываются и после ошибки чтения или записи
+			try{
+				if(instream!=null){instream.close();}
+				if(outstream!=null){outstream.close();}
+			}
+			catch(IOException e){ MLog.d_error("MRequiresDataDB","insertFile",e);}
 			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","insertFile");}
 		}
 	}
@@ -841,6 +850,7 @@ public class MRequiresDataDB extends MRequiresData{
 	private void updateFile(MFile file){
 		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","updateFile");}
 		CallableStatement cs=null;
+		FileInputStream fis=null;
 		try{
 			if(file!=null){
 				if(file.getN()>0){
@@ -875,7 +885,7 @@ public class MRequiresDataDB extends MRequiresData{
 					cs.registerOutParameter(7, Types.TIMESTAMP);
 					cs.registerOutParameter(8, Types.DECIMAL);
 					cs.setInt(1, file.getN());
-					FileInputStream fis=new FileInputStream(file.getFile());
+					fis=new FileInputStream(file.getFile());
 					cs.setBlob(2, fis);
 					cs.setTimestamp(3, file.getLastModified());
 					cs.setString(4, file.getPath());
@@ -911,6 +921,10 @@ public class MRequiresDataDB extends MRequiresData{
 			if(cs!=null){
 				try{cs.close();}
 				catch(SQLException e){ MLog.d_error("MRequiresDataDB","insertFile",e);}
+			}
+			if(fis!=null){
+				try{fis.close();}
+				catch(IOException e){ MLog.d_error("MRequiresDataDB","updateFile",e);}
 			}
 
 			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","updateFile");}

@@ -250,7 +250,7 @@ public class MRequiresDataO extends MRequiresData{
 				
 				int iType = -99;
 				
-				if( sType != null)
+				if( sType != null && !sType.equals(""))
 					iType = Integer.parseInt(sType);
 				
 				req.setType( iType);

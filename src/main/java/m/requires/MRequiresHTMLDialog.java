@@ -194,7 +194,7 @@ public class MRequiresHTMLDialog extends JDialog
 					// создадим документ фрейм
 					String s= sFrameText;
 					s=s.replace("#dirname", sDirName);
-					s=s.replace("#title", h1.getTytle());
+					s=s.replace("#title", h1.getTytle()==null ? "" : h1.getTytle());
 					
 					MTextFile.writeFile(file,s);
 					

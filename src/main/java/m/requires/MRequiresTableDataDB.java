@@ -7,6 +7,7 @@ import java.sql.Statement;
 import m.dbconnection.MDBConnectionX;
 import m.exceptions.M_CONNECTION_IS_NULL;
 import m.log.MLog;
+import m.message.MMessageX;
 import m.req_types.MReqType;
 
 public class MRequiresTableDataDB extends MRequiresTableData {
@@ -43,7 +44,7 @@ public class MRequiresTableDataDB extends MRequiresTableData {
                 s = sb.toString();
                 rs = st.executeQuery(s);
                 int i = 0;
-                while(rs.next()){
+                while(i < recCount && rs.next()){
                     data[i] = new RequireRow();
                     data[i].dsc = rs.getString(1);
                     if(rs.getDate(2) != null)data[i].f = rs.getDate(2).toString();
@@ -56,13 +57,17 @@ public class MRequiresTableDataDB extends MRequiresTableData {
                     data[i].type = rs.getString(10);
                     i ++;
                 }
+                // строк стало меньше, чем при подсчете
+                if(i < recCount)data = java.util.Arrays.copyOf(data, i);
             }
 
         }catch(SQLException e) {
-            e.printStackTrace();
+            data = null;
+            MMessageX.showError(e);
             return;
         }catch(M_CONNECTION_IS_NULL e) {
-            e.printStackTrace();
+            data = null;
+            MMessageX.showError(e);
             return;
         }finally{
             try{

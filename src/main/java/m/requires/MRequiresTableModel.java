@@ -39,6 +39,7 @@ public class MRequiresTableModel extends AbstractTableModel {
             this.fireTableDataChanged();
         }catch(M_TREE_EMPTY e) {
             data = new Require[0];
+            this.fireTableDataChanged();
             MLog.d_error("MRequiresTableModel","updateModel",e);
         }finally{
             if(MLog.getLevel() >= 2)MLog.d_stop("MRequiresTableModel", "updateModel");

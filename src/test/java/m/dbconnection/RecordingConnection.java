@@ -28,9 +28,11 @@ public class RecordingConnection extends MDBConnection {
 
 	public static RecordingConnection install() throws Exception {
 		RecordingConnection c = new RecordingConnection();
-		c.conn = (Connection) proxy(Connection.class, (p, m, a) ->
-			m.getName().startsWith("prepare") || m.getName().equals("createStatement")
-				? c.statement(a == null ? null : (String) a[0]) : empty(m.getReturnType()));
+		c.conn = (Connection) proxy(Connection.class, (p, m, a) -> {
+			if (m.getName().equals("commit") || m.getName().equals("rollback")) c.answer(m.getName(), new TreeMap<Integer, Object>());
+			return m.getName().startsWith("prepare") || m.getName().equals("createStatement")
+				? c.statement(a == null ? null : (String) a[0]) : empty(m.getReturnType());
+		});
 		Field f = MDBConnectionX.class.getDeclaredField("con");
 		f.setAccessible(true);
 		f.set(null, c);
@@ -42,6 +44,22 @@ public class RecordingConnection extends MDBConnection {
 		Object[] row = new Object[20];
 		for (int i = 0; i < nv.length; i += 2) row[(Integer) nv[i] - 1] = nv[i + 1];
 		return new Object[][] { row };
+	}
+
+	/** Ответ теста, который бросает SQLException (запрос или commit не выполнен) */
+	public static Object[][] fail(String message) {
+		throw new RuntimeException(new SQLException(message));
+	}
+
+	/** Записывает запрос и возвращает ответ теста */
+	private Object[][] answer(String sql, Map<Integer, Object> params) throws SQLException {
+		calls.add(sql + " <- " + params);
+		try {
+			return answer.apply(sql, new TreeMap<Integer, Object>(params));
+		} catch (RuntimeException e) {
+			if (e.getCause() instanceof SQLException) throw (SQLException) e.getCause();
+			throw e;
+		}
 	}
 
 	/** Записанные запросы, в которых есть text */
@@ -66,8 +84,7 @@ public class RecordingConnection extends MDBConnection {
 			} else if (n.startsWith("execute")) {
 				if (a != null && a.length > 0) sql[0] = (String) a[0];
 				String s = sql[0].replaceAll("\\s+", " ").trim();
-				calls.add(s + " <- " + params);
-				rows[0] = s.contains("pc_strings.GET_STRING(s, ret)") ? outs(4, params.get(1)) : answer.apply(s, new TreeMap<Integer, Object>(params));
+				rows[0] = s.contains("pc_strings.GET_STRING(s, ret)") ? outs(4, params.get(1)) : answer(s, params);
 				if (rows[0] == null) rows[0] = new Object[0][];
 				if (n.equals("executeQuery")) return resultSet(rows[0]);
 				return empty(m.getReturnType());

@@ -110,10 +110,12 @@ public class MReqiuresFrameTest {
 		Require a = req(root().getChild(0));
 		req(root().getChild(2)).addLink(a);
 		a.addLinkTo(req(root().getChild(2)));
+		a.setType((MReqType) null);
 		File file = saveAs("p.xml");
 		f.loadProject(file);
 		f.loadProject(file);
 		assertFalse(modified());
+		assertNull(req(root().getChild(0)).getType());
 		assertEquals(1, req(root().getChild(0)).getLinksTo().Count());
 		f.setFocus(root().getChild(1));
 		f.removeAction.actionPerformed(null);

@@ -112,6 +112,42 @@ public class MRequiresDataDBTest {
 	}
 
 	@Test
+	public void chooserOkWithoutARowChoosesNothing() throws Exception {
+		RuntimeException[] thrown = { null };
+		Editor.answer((java.util.function.Consumer<java.awt.Window>) w -> {
+			try {
+				((MChooseRoot) w).ok();
+			} catch (RuntimeException e) {
+				thrown[0] = e;
+			}
+			assertTrue(w.isVisible());
+			((MChooseRoot) w).cancel();
+		});
+		MTreeNode before = root();
+		f.loadProject();
+		assertNull(thrown[0]);
+		assertSame(before, root());
+	}
+
+	@Test
+	public void failedSaveIsRolledBackAndShown() throws Exception {
+		java.util.function.BiFunction<String, java.util.Map<Integer, Object>, Object[][]> answer = db.answer;
+		f.setFocus(root().getChild(0));
+		((JTextField) Editor.get(f, "tfReqName")).setText("Изменённое");
+		f.addReqAction.actionPerformed(null);
+		// требование не сохранено: его потомок не создается, изменения откатываются
+		db.answer = (sql, p) -> sql.contains("pc_require.update_require") ? outs(13, 1, 14, "ошибка") : answer.apply(sql, p);
+		db.calls.clear();
+		f.saveAction.actionPerformed(null);
+		assertFalse(called("pc_require.create_require", ""));
+		assertTrue(db.calls.contains("rollback <- {}"));
+		assertFalse(db.calls.contains("commit <- {}"));
+		// commit не выполнен: сообщение об ошибке
+		db.answer = (sql, p) -> sql.equals("commit") ? RecordingConnection.fail("commit failed") : answer.apply(sql, p);
+		assertTrue(Editor.messages(() -> { f.saveAction.actionPerformed(null); return null; }).contains("commit failed"));
+	}
+
+	@Test
 	public void saveAsSavesToTheDatabase() throws Exception {
 		f.setFocus(root().getChild(0));
 		((JTextField) Editor.get(f, "tfReqName")).setText("Другое");

@@ -11,6 +11,8 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 
 import m.dbconnection.RecordingConnection;
+import m.exceptions.M_CREATE_SESSION_ERROR;
+import m.fab.MFabX;
 import m.requires.Editor;
 
 import org.junit.Before;
@@ -35,6 +37,12 @@ public class MStringsDBTest {
 			if (sql.contains("pc_strings.create_string")) return outs(7, ts);
 			return null;
 		};
+	}
+
+	@Test(expected = M_CREATE_SESSION_ERROR.class)
+	public void sessionFailsWhenTheDatabaseCallFails() throws Exception {
+		db.answer = (sql, p) -> sql.contains("pc_session.create_session") ? RecordingConnection.fail("ORA-01017") : null;
+		MFabX.createSession();
 	}
 
 	@Test

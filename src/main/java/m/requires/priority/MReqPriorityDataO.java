@@ -205,9 +205,9 @@ public class MReqPriorityDataO extends MReqPriorityData {
 		tr.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,"ReqPriority.dtd");
 		tr.setOutputProperty(OutputKeys.INDENT, "yes");
 		    
-		FileOutputStream fos = new FileOutputStream(file);
-		tr.transform(new DOMSource(doc), new StreamResult(fos));
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+		    tr.transform(new DOMSource(doc), new StreamResult(fos));
+		}
 		
 		MMessageX.showMessage(MStringsX.getString("DataHasSaved"));
 	    }

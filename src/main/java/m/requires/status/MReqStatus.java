@@ -44,8 +44,8 @@ public class MReqStatus implements Cloneable, Comparable
 	public MReqStatus(MReqStatus status)
 	{
 		code = status.code;
-		name = new String(status.name);
-		date = (Date) status.date.clone();
+		name = status.name == null ? null : new String(status.name);
+		date = status.date == null ? null : (Date) status.date.clone();
 		icon = status.icon;
 		iconFileName = status.iconFileName;
 	}

@@ -224,9 +224,9 @@ public class MReqStatusListO extends MReqStatusList
 						.newTransformer();
 				tr.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "ReqStatus.dtd");
 				tr.setOutputProperty(OutputKeys.INDENT, "yes");
-				FileOutputStream fos = new FileOutputStream(file);
-				tr.transform(new DOMSource(doc), new StreamResult(fos));
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					tr.transform(new DOMSource(doc), new StreamResult(fos));
+				}
 				MMessageX.showMessage(MStringsX.getString("DataHasSaved"));
 			}
 		} 
