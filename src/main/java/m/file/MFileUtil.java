@@ -41,9 +41,10 @@ public class MFileUtil
   
   public static void copy (File from, File to) throws IOException
     {
-    FileInputStream fis = new FileInputStream (from);
-    FileOutputStream fos = new FileOutputStream (to);
-    
+    // потоки закрываются и после ошибки чтения или записи
+    try (FileInputStream fis = new FileInputStream (from);
+        FileOutputStream fos = new FileOutputStream (to))
+      {
     int i;
     do
       {
@@ -52,9 +53,8 @@ public class MFileUtil
       }
     while (i != -1);
     
-    fis.close ();
     fos.flush ();
-    fos.close ();
+      }
     }
   
   }

@@ -89,7 +89,7 @@ public abstract class MLog {
     }
 
     public static void setLevel (int value){
-       	log.setlevel(value);
+       	if (log != null) log.setlevel(value);
     }
 
 }

@@ -51,6 +51,6 @@ public class MLogO extends MLog {
 
 	public static void createLog(File file){
 		MLogO.log = new MLogO(file);
-		d(MLogA.class.getSimpleName(), "createLog", "created", start_level);
+		d(MLogO.class.getSimpleName(), "createLog", "created", start_level);
 	}
 }

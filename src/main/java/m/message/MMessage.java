@@ -30,7 +30,8 @@ abstract public class MMessage {
 	public void showError(Throwable error) {
 		showError(error.toString());		
 		StackTraceElement[] multierr = error.getStackTrace();
-		int i = multierr.length - 1;
+		// источник - место, где ошибка возникла
+		int i = multierr.length > 0 ? 0 : -1;
 		// Если в ошибке что есть, тогда пишем в источник
 		String st_class_name = "";
 		String st_method_name = "";	
@@ -38,7 +39,7 @@ abstract public class MMessage {
 		if (i>=0)
 		{
 			st_class_name = multierr[i].getClassName();
-			if (st_class_name != multierr[i].getFileName())
+			if (multierr[i].getFileName() != null && !st_class_name.equals(multierr[i].getFileName()))
 				st_class_name =  multierr[i].getFileName() + "." + st_class_name;
 			st_method_name = multierr[i].getMethodName();
 		}

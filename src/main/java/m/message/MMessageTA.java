@@ -69,7 +69,9 @@ public class MMessageTA extends MMessage {
 	@Override
 	protected void show(String message) {
 		ta.append(message+"\n");
-		ta.paint(ta.getGraphics());
+		// до показа на экране рисовать не на чем
+		if (ta.getGraphics() != null)
+			ta.paint(ta.getGraphics());
 		sp.validate();
 		sp.getVerticalScrollBar().setValue(sp.getVerticalScrollBar().getMaximum());
 	}

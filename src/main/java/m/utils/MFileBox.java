@@ -99,6 +99,6 @@ public class MFileBox extends  Frame implements ActionListener{
 	 * @return полное имя файла
 	 */
 	public String GetFullFileName(){
-		return fileDialog.getDirectory()+ fileDialog.getFile();
+		return (fileDialog.getDirectory() == null ? "" : fileDialog.getDirectory())+ (fileDialog.getFile() == null ? "" : fileDialog.getFile());
 	}
 }

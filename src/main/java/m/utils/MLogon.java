@@ -53,6 +53,7 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 		catch (Exception m_port_is_null)
 		{
 			MMes.ErrMess("errPortIsWrong", new Object[] { m_port_is_null });
+			l.dispose();
 			return null;
 		}
 		res.result = l.GetResult();
@@ -179,6 +180,7 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 		super(parent, true); // modal
 		MDebug.ds("MLogon");
 		CreateItems();
+		addWindowListener(this);
 		MDebug.de("MLogon");
 	}
 
@@ -256,7 +258,15 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 	{
 		d("btOKPressed.Begin", 1);
 		bResult = true;
-		SaveSettings();
+		try
+		{
+			GetPort();
+			SaveSettings();
+		}
+		catch (NumberFormatException e)
+		{
+			// неверный порт не сохраняется, о нем сообщает execute
+		}
 		setVisible(false);
 		d("btOKPressed.End", 1);
 	}

@@ -126,7 +126,8 @@ public class MSQLFormatter extends JFrame
 					ss = ss + "\" " +s + "\" + \n";
 			}
 			// у последней строки нет " +", номер параметра остаётся комментарием
-			ss = ss.substring(0, ss.length() - 1).replaceFirst(" \\+ (//\\d+)?$", " $1").trim();
+			if (!ss.isEmpty())
+				ss = ss.substring(0, ss.length() - 1).replaceFirst(" \\+ (//\\d+)?$", " $1").trim();
 			taTo.setText(ss);
 		}
 		finally
@@ -215,7 +216,7 @@ public class MSQLFormatter extends JFrame
 				{
 					ss = ss + "\r\n" + s2 + " ";
 				}
-				else if (sl.equals("start"))
+				else if (sl.equals("start") && st.hasMoreTokens())
 				{
 					String sd = st.nextToken();
 					String sdl = sd.toLowerCase();

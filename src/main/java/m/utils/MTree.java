@@ -36,8 +36,10 @@ public class MTree {
         if (cur_node != null) {
             cur_node.addChild(value);
             cur_node = value;
-        } else
+        } else {
             create_root(value);
+            cur_node = value;
+        }
     }
 
     public void addSibling(MTreeNode value) throws M_TREE_ROOT_EXISTS {
@@ -49,16 +51,23 @@ public class MTree {
             int pos = cur_node.getPos() + 1;
             p.insertChild(value, pos);
             cur_node = value;
-        } else
+        } else {
             create_root(value);
+            cur_node = value;
+        }
     }
     
     public void removeNode(MTreeNode value)throws M_TREE_NODE_NOT_EXISTS, M_TREE_ROOT_DELETE{
         if (checkNodeExists(value)){
             // узел существует
+            if (value==root) {
+                throw new M_TREE_ROOT_DELETE();
+            }
             deleted.Add(value);
             if (value==cur_node) {
+                // removeCurNode сам удаляет узел
                 removeCurNode();
+                return;
             }
             MTreeNode tnParent=value.getParent();
             int iPos=value.getPos();

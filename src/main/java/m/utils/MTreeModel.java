@@ -3,6 +3,7 @@ package m.utils;
 import java.util.EventListener;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeModelEvent;
@@ -133,7 +134,7 @@ public class MTreeModel extends MTree implements TreeModel {
       MTreeNode[] path = getPath(value);
       int[] iPos = new int[1];
       iPos[0] = value.getPos();
-      TreeModelEvent e = new TreeModelEvent(this, parent_path, iPos, path);
+      TreeModelEvent e = new TreeModelEvent(this, parent_path, iPos, new Object[] { value });
       return e;
     }
     finally {
@@ -340,9 +341,11 @@ public class MTreeModel extends MTree implements TreeModel {
     try {
       if (checkNodeExists(value)) {
         TreeModelEvent e = getTreeModelEvent(value);
+        // о текущем узле слушателям сообщает removeCurNode
+        boolean bCur = value == cur_node;
         super.removeNode(value);
         EventListener[] l = (EventListener[])listenerList.getListeners(TreeModelListener.class);
-        for (int i = 0; i < l.length; i++) {
+        for (int i = 0; i < l.length && !bCur; i++) {
           ((TreeModelListener)l[i]).treeNodesRemoved(e);
         }
       }
@@ -459,6 +462,11 @@ public class MTreeModel extends MTree implements TreeModel {
       return tn;
     }
     catch (M_TREE_NODE_NOT_EXISTS e) {
+      MLog.d_error("MTreeModel", "findByNameUp", e);
+      return null;
+    }
+    catch (PatternSyntaxException e) {
+      // неверное регулярное выражение ничего не находит
       MLog.d_error("MTreeModel", "findByNameUp", e);
       return null;
     }

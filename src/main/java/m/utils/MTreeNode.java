@@ -39,7 +39,7 @@ public class MTreeNode {
   public void setParent(MTreeNode value) {
     MDebug.d_start(this.getClass().toString(), "setParent(MTreeNode value)");
     this.parent = value;
-    obj.change();
+    if (obj != null) obj.change();
     MDebug.d_stop(this.getClass().toString(), "setParent(MTreeNode value)");
   }
 
@@ -105,7 +105,7 @@ public class MTreeNode {
   public void setPos(int value) {
     MDebug.d_start(this.getClass().toString(), "setPos(int value)");
     this.pos = value;
-    obj.change();
+    if (obj != null) obj.change();
     MDebug.d_stop(this.getClass().toString(), "setPos(int value)");
   }
 
@@ -191,7 +191,7 @@ public class MTreeNode {
   }
   
   public void toSystemOut(){
-    System.out.println(obj.toString() + " pos=" + this.pos);
+    System.out.println(toString() + " pos=" + this.pos);
     MTreeNode tn = (MTreeNode)children.First();
     while (tn != null) {
       tn.toSystemOut();

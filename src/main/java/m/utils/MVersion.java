@@ -45,7 +45,8 @@ public class MVersion
       if ( s != null && sv == null ) return 1;
       if ( s == null && sv != null ) return -1;
       if ( s == null && sv == null ) return 0;
-      int ic = s.compareTo(sv);
+      // числовые части сравниваются как числа
+      int ic = s.matches("\\d+") && sv.matches("\\d+") ? new java.math.BigInteger(s).compareTo(new java.math.BigInteger(sv)) : s.compareTo(sv);
       if ( ic != 0 ) return ic;
     }
     

@@ -123,7 +123,7 @@ public class MDocument
         if ( n.getNodeType() == Node.ATTRIBUTE_NODE )
         {
           Attr a = (Attr) n;
-          s = s + " " + a.getName() + "=\"" + a.getValue() + "\"";
+          s = s + " " + a.getName() + "=\"" + a.getValue().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") + "\"";
         }
       }
       s = s + ">";
@@ -137,7 +137,7 @@ public class MDocument
           Element el = (Element) l.item(i);
           s = s + getElementString(el);
         }
-        if ( n.getNodeType() == Node.TEXT_NODE )
+        if ( n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE )
         {
           Text t = (Text) n;
           String ss = t.getTextContent();
