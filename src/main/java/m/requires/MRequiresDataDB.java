@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.sql.Types;
 
 import m.MSession.MSessionX;
@@ -36,6 +37,8 @@ import oracle.jdbc.OracleResultSet;
 import oracle.sql.BLOB;
 
 public class MRequiresDataDB extends MRequiresData{
+	/** Требования и файлы этого сохранения с их состоянием до него - вернуть при откате */
+	private MList undo=new MList();
 	
 	public MRequiresDataDB(){
 	}	  
@@ -152,6 +155,7 @@ public class MRequiresDataDB extends MRequiresData{
 		MLog.d_start(getClass().getName(),"save");
 		try{
 			MJFrame.setMainFraimCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			undo=new MList();
 			MTreeIterator ti=new MTreeIteratorSimple(value);
 			MTreeNode tn=ti.getRoot();
 			Require r=(Require)tn.getObject();
@@ -207,7 +211,7 @@ public class MRequiresDataDB extends MRequiresData{
 		}
 		catch(M_TREE_EMPTY e){
 			try{
-				MDBConnectionX.getConnection().rollback();
+				rollback();
 			}
 			catch(SQLException e1){
 				e1.printStackTrace();
@@ -219,7 +223,7 @@ public class MRequiresDataDB extends MRequiresData{
 		}
 		catch(M_DB_ERROR e){
 			try{
-				MDBConnectionX.getConnection().rollback();
+				rollback();
 			}
 			catch(SQLException e1){
 				e1.printStackTrace();
@@ -231,7 +235,7 @@ public class MRequiresDataDB extends MRequiresData{
 		}
 		catch(SQLException e){
 			try{
-				MDBConnectionX.getConnection().rollback();
+				rollback();
 			}
 			catch(SQLException e1){
 				e1.printStackTrace();
@@ -243,7 +247,7 @@ public class MRequiresDataDB extends MRequiresData{
 		}
 		catch(M_SESSION_IS_NULL e){
 			try{
-				MDBConnectionX.getConnection().rollback();
+				rollback();
 			}
 			catch(SQLException e1){
 				e1.printStackTrace();
@@ -259,9 +263,33 @@ public class MRequiresDataDB extends MRequiresData{
 		}
 	}
 	  
+	/**
+	 * Откат: требования и файлы этого сохранения снова ждут сохранения
+	 */
+	private void rollback() throws SQLException, M_CONNECTION_IS_NULL{
+		MDBConnectionX.getConnection().rollback();
+		for(Object o=undo.First();o!=null;o=undo.Next()){
+			Object[] s=(Object[])o;
+			if(s[0] instanceof Require){
+				Require r=(Require)s[0];
+				r.n=(Integer)s[1];
+				r.setF((Timestamp)s[2]);
+				r.setChanged(true);
+			}
+			else{
+				MFile f=(MFile)s[0];
+				f.setN((Integer)s[1]);
+				f.setF((Timestamp)s[2]);
+				f.setState((MFile.State)s[3]);
+				f.setChanged((Boolean)s[4]);
+			}
+		}
+	}
+
 	private void saveRequire(Require value, int pos, Require parent) throws SQLException, M_DB_ERROR, M_SESSION_IS_NULL{
 		MLog.d_start(getClass().getName(),"saveRequire");
 		try{
+			undo.Add(new Object[]{value,value.n,value.getF()});
 			if(value.n==-99){
 				insertRequire(value,pos,parent);
 			}
@@ -695,6 +723,7 @@ public class MRequiresDataDB extends MRequiresData{
 			MList l=req.getFiles();
 			MFile f=(MFile)l.First();
 			while(f!=null){
+				undo.Add(new Object[]{f,f.getN(),f.getF(),f.getState(),f.isChanged()});
 				if(f.getState().equals(MFile.State.ready_for_delete)){
 					if(f.getN()!=-99){closeFile(f);}
 					req.deleteFile(f);

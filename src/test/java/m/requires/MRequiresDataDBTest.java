@@ -132,19 +132,24 @@ public class MRequiresDataDBTest {
 	@Test
 	public void failedSaveIsRolledBackAndShown() throws Exception {
 		java.util.function.BiFunction<String, java.util.Map<Integer, Object>, Object[][]> answer = db.answer;
-		f.setFocus(root().getChild(0));
+		f.setFocus(root().getChild(1));
 		((JTextField) Editor.get(f, "tfReqName")).setText("Изменённое");
+		f.setFocus(root().getChild(0));
 		f.addReqAction.actionPerformed(null);
-		// требование не сохранено: его потомок не создается, изменения откатываются
-		db.answer = (sql, p) -> sql.contains("pc_require.update_require") ? outs(13, 1, 14, "ошибка") : answer.apply(sql, p);
+		((JTextField) Editor.get(f, "tfReqName")).setText("Новое");
+		// второе требование не сохранено: сохраненное до него откатывается, commit нет
+		db.answer = (sql, p) -> sql.contains("pc_require.update_require") && p.get(1).equals(3) ? outs(13, 1, 14, "ошибка") : answer.apply(sql, p);
 		db.calls.clear();
 		f.saveAction.actionPerformed(null);
-		assertFalse(called("pc_require.create_require", ""));
+		assertTrue(called("pc_require.create_require", "3=Новое"));
 		assertTrue(db.calls.contains("rollback <- {}"));
 		assertFalse(db.calls.contains("commit <- {}"));
-		// commit не выполнен: сообщение об ошибке
+		// откаченное сохраняется снова; commit не выполнен: сообщение об ошибке
 		db.answer = (sql, p) -> sql.equals("commit") ? RecordingConnection.fail("commit failed") : answer.apply(sql, p);
+		db.calls.clear();
 		assertTrue(Editor.messages(() -> { f.saveAction.actionPerformed(null); return null; }).contains("commit failed"));
+		assertTrue(called("pc_require.create_require", "3=Новое"));
+		assertTrue(called("pc_require.update_require", "{1=3"));
 	}
 
 	@Test
