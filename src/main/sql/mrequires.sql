@@ -476,10 +476,10 @@ end pc_file;
 -- Начальные данные: пользователь, под которым входит MSessionDB, языки, типы требований
 insert into person (n, fio) values (1, 'Пользователь MRequires');
 insert into users (n, u, user_name, password, r_person) values (1, 1, 'sample_user', 'PASSWORD_PLACEHOLDER', 1);
-insert into lang (code, nam, dsc) values ('ru', 'lang.ru', 'Русский');
-insert into lang (code, nam, dsc) values ('en', 'lang.en', 'English');
-insert into strings (nam, lang, str) values ('lang.ru', 'ru', 'Русский язык');
-insert into strings (nam, lang, str) values ('lang.en', 'ru', 'Английский язык');
+insert into lang (code, nam, dsc) values ('ru', 'lang.ru', 'Русский язык');
+insert into lang (code, nam, dsc) values ('en', 'lang.en', 'Английский язык');
+insert into strings (nam, lang, str) values ('lang.ru', 'ru', 'Русский');
+insert into strings (nam, lang, str) values ('lang.en', 'ru', 'Английский');
 insert into req_type (n, u, nam, dsc) values (69, 1, 'Документ', 'Корень проекта: документ требований');
 insert into req_type (n, u, nam, dsc) values (33, 1, 'Раздел', 'Раздел первого уровня');
 insert into req_type (n, u, nam, dsc) values (82, 1, 'Требование', 'Требование к системе');

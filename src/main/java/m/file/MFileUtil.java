@@ -39,6 +39,12 @@ public class MFileUtil
       }
     }
   
+  /** Путь файла от рабочего каталога: программы читают файлы по нему из каталога запуска */
+  public static String relativePath (File file)
+    {
+    return new File ("").getAbsoluteFile ().toPath ().relativize (file.getAbsoluteFile ().toPath ()).toString ();
+    }
+  
   public static void copy (File from, File to) throws IOException
     {
     // потоки закрываются и после ошибки чтения или записи

@@ -74,8 +74,8 @@ public class MLangDB extends MLang {
 			rs = st.executeQuery(s);
 			while (rs.next()) {
 				String code=rs.getString(1);
-				String name=rs.getString(2);
-				String dsc=rs.getString(3);
+				String name=rs.getString(3);
+				String dsc=rs.getString(2);
 				MLangData ld=new MLangData(code,name,dsc);
 				l.Add(ld);
 			}
@@ -83,11 +83,13 @@ public class MLangDB extends MLang {
 		}catch (M_CONNECTION_IS_NULL e) {
 			MLog.d_error("MLangDB","getLangList",e);
 			MMessageX.showError(e);
-			return null;
+			// ошибка показана, список пуст
+			return new MList();
 		}catch (SQLException e) {
 			MLog.d_error("MLangDB","getLangList",e);
 			MMessageX.showError(e);
-			return null;
+			// ошибка показана, список пуст
+			return new MList();
 		}finally {
 			if (rs!=null){
 				try {

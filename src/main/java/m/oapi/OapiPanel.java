@@ -150,7 +150,7 @@ public class OapiPanel extends JPanel {
 		cbTypes.setLabel(MLang.getString("cbType"));
 		// кнопки
 		bProcess.setLabel(MLang.getString("btProcess"));
-		bShow.setLabel(MLang.getString("btProcess"));		
+		bShow.setLabel(MLang.getString("btShow"));		
 		bClose.setLabel(MLang.getString("btClose"));
 	}
 	

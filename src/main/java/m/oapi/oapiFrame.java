@@ -107,7 +107,7 @@ public class oapiFrame extends JFrame {
 		public void actionPerformed(ActionEvent arg0) {
 			try {
 				UIManager.setLookAndFeel(className);
-				SwingUtilities.updateComponentTreeUI(op);
+				SwingUtilities.updateComponentTreeUI(oapiFrame.this);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (InstantiationException e) {

@@ -28,6 +28,7 @@ public abstract class MReqTypeList {
 	public MReqType[] getData() {
 		if (MLog.getLevel()>=2) MLog.d_start("MReqTypeList", "getData");
 		try{
+			if (list==null) load();
 			MReqType[] data=new MReqType[list.Count()];
 			MReqType rt;
 			rt=(MReqType) list.First();

@@ -8,6 +8,7 @@ import java.sql.Statement;
 import m.dbconnection.MDBConnectionX;
 import m.exceptions.M_CONNECTION_IS_NULL;
 import m.log.MLog;
+import m.message.MMessageX;
 import m.users.MUser;
 import m.utils.MList;
 
@@ -40,9 +41,9 @@ public class MReqTypeListDB extends MReqTypeList {
 			}
 			catch (SQLException e) {
 				MLog.d_error(this.getClass().getName(), "fillTypeComboBox", e.toString());
-				e.printStackTrace();
+				MMessageX.showError(e);
 			} catch (M_CONNECTION_IS_NULL e) {
-				e.printStackTrace();
+				MMessageX.showError(e);
 			}
 			finally{
 				try{

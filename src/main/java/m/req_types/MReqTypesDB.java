@@ -12,6 +12,7 @@ import m.dbconnection.MDBConnectionX;
 import m.exceptions.M_CONNECTION_IS_NULL;
 import m.exceptions.M_DB_ERROR;
 import m.log.MLog;
+import m.message.MMessageX;
 import m.users.MUser;
 import m.utils.MList;
 
@@ -60,7 +61,8 @@ public class MReqTypesDB extends MReqTypes {
 			Date rtF;
 			Date rtT;
 			MReqType rt;
-			while(rs.next()) {
+			int i=0;
+			while(i < irc && rs.next()) {
 				iU = rs.getInt(6);
 				sU = rs.getString(7);
 				u = new MUser(iU,sU,"");
@@ -71,13 +73,20 @@ public class MReqTypesDB extends MReqTypes {
 				rtT = rs.getDate(5);
 				rt = new MReqType(rtN,rtName,rtDsc,u,rtF,rtT);
 				data[rs.getRow()-1]=rt;				
+				i++;
 			}
+			// строк стало меньше, чем при подсчете
+			if(i < irc)data=java.util.Arrays.copyOf(data, i);
 			removed = new MList();			
 			fireTableDataChanged();
 		}catch(SQLException e){
-			e.printStackTrace();
+			data=null;
+			fireTableDataChanged();
+			MMessageX.showError(e);
 		}catch(M_CONNECTION_IS_NULL e){
-			e.printStackTrace();
+			data=null;
+			fireTableDataChanged();
+			MMessageX.showError(e);
 		}finally{
 			try{
 				if(rs!=null)rs.close();
@@ -91,12 +100,15 @@ public class MReqTypesDB extends MReqTypes {
 	@Override
 	public void save() {
 		MLog.d_start(getClass().getName(),"save");
+		// типы, вставленные в этом сохранении: после отката снова новые
+		MList inserted=new MList();
 		try{
 			for(int i=0; i<data.length; i++){
 				MReqType rt = data[i];
 				if(rt.isChanged()){
 					if(rt.getN()==-99){
 						insert(rt);
+						inserted.Add(rt);
 					}else{
 						update(rt);
 					}
@@ -110,6 +122,7 @@ public class MReqTypesDB extends MReqTypes {
 				rt = (MReqType)removed.Next();	
 			}
 			MDBConnectionX.getConnection().commit();
+			removed = new MList();
 			fireTableDataChanged();
 		}catch(M_DB_ERROR e){
 			try{
@@ -119,7 +132,8 @@ public class MReqTypesDB extends MReqTypes {
 			}catch(M_CONNECTION_IS_NULL e2){
 				e2.printStackTrace();
 			}
-			e.printStackTrace();
+			for(MReqType r=(MReqType)inserted.First(); r!=null; r=(MReqType)inserted.Next())r.setN(-99);
+			MMessageX.showError(e);
 		}catch(SQLException e){
 			try{
 				MDBConnectionX.getConnection().rollback();
@@ -128,9 +142,10 @@ public class MReqTypesDB extends MReqTypes {
 			}catch(M_CONNECTION_IS_NULL e2){
 				e2.printStackTrace();
 			}
-			e.printStackTrace();
+			for(MReqType r=(MReqType)inserted.First(); r!=null; r=(MReqType)inserted.Next())r.setN(-99);
+			MMessageX.showError(e);
 		}catch(M_CONNECTION_IS_NULL e){
-			e.printStackTrace();
+			MMessageX.showError(e);
 		}finally{
 			MLog.d_stop(getClass().getName(),"save");
 		}

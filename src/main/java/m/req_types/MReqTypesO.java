@@ -45,13 +45,13 @@ public class MReqTypesO extends MReqTypes {
 		try{
 			
 			MList l=MReqTypeListX.getReqTypeList().getList();
-			data=new MReqType[l.Count()];
+			data=new MReqType[list.Count()];
 			
 			MReqType rt=(MReqType)list.First();
 			int i=0;
 			while(rt!=null){
 				data[i]=rt;
-				rt=(MReqType)l.Next();
+				rt=(MReqType)list.Next();
 				i++;
 			}
 		}finally{

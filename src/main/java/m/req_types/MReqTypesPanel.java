@@ -21,6 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 
+import m.file.MFileUtil;
 import m.log.MLog;
 import m.message.MMessageX;
 import m.mjfarme.MJFrame;
@@ -194,6 +195,8 @@ public class MReqTypesPanel extends JPanel
 			else
 			{
 				MMessageX.showError(MStringsX.getString("err.MReqTypesPanel.MReqTypesPanel.ReqTypesNotCreated"));
+				// без данных действия панели недоступны
+				addAction.setEnabled(false); removeAction.setEnabled(false); saveAction.setEnabled(false); refreshAction.setEnabled(false);
 				MLog.d_error(getClass().getName(),"MReqTypesPanel", "data == null");
 			}
 		}
@@ -527,11 +530,12 @@ public class MReqTypesPanel extends JPanel
 						if(result == JFileChooser.APPROVE_OPTION)
 						{
 							final File file = fileChooser.getSelectedFile();
+							lastFilePath = file.getParentFile();
 							final int modelRow = table.convertRowIndexToModel(selectedRow);
 							
 							final MReqType rt = data.getReqType(modelRow);
-							final Icon ic = new ImageIcon(file.getName());
-							rt.setOpenIconFile(file.getName());
+							final Icon ic = new ImageIcon(MFileUtil.relativePath(file));
+							rt.setOpenIconFile(MFileUtil.relativePath(file));
 							
 							iOpenIconFile.setIcon(ic);
 						}
@@ -592,11 +596,12 @@ public class MReqTypesPanel extends JPanel
 						if(result == JFileChooser.APPROVE_OPTION)
 						{
 							final File file = fileChooser.getSelectedFile();
+							lastFilePath = file.getParentFile();
 							final int modelRow = table.convertRowIndexToModel(selectedRow);
 							
 							final MReqType rt = data.getReqType(modelRow);
-							final Icon ic = new ImageIcon(file.getName());
-							rt.setClosedIconFile(file.getName());
+							final Icon ic = new ImageIcon(MFileUtil.relativePath(file));
+							rt.setClosedIconFile(MFileUtil.relativePath(file));
 							
 							iClosedIconFile.setIcon(ic);
 						}
@@ -657,11 +662,12 @@ public class MReqTypesPanel extends JPanel
 						if(result == JFileChooser.APPROVE_OPTION)
 						{
 							final File file = fileChooser.getSelectedFile();
+							lastFilePath = file.getParentFile();
 							final int modelRow = table.convertRowIndexToModel(selectedRow);
 							
 							final MReqType rt = data.getReqType(modelRow);
-							final Icon ic = new ImageIcon(file.getName());
-							rt.setLeafIconFile(file.getName());
+							final Icon ic = new ImageIcon(MFileUtil.relativePath(file));
+							rt.setLeafIconFile(MFileUtil.relativePath(file));
 							
 							iLeafIconFile.setIcon(ic);
 						}

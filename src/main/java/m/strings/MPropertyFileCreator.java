@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -22,7 +24,7 @@ public class MPropertyFileCreator {
 
   public static void create(File _file, String _lang) throws M_FILE_IS_NULL,
       M_FILE_CODE_IS_NULL, SQLException, FileNotFoundException,
-      M_CONNECTION_IS_NULL {
+      M_CONNECTION_IS_NULL, IOException {
     if (MLog.getLevel() >= 2)
       MLog.d_start("MPropertyFileCreator", "create");
     Statement st = null;
@@ -48,14 +50,18 @@ public class MPropertyFileCreator {
       ps.setString(1, _lang);
       rs = ps.executeQuery();
       fos = new FileOutputStream(_file);
-      pw = new PrintWriter(fos, true);
+      // файл свойств читается в UTF-8 (ResourceBundle)
+      pw = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8), true);
       while (rs.next()) {
         String sName = rs.getString(1);
         String sStr = rs.getString(2);
-        pw.print(sName);
+        pw.print(escape(sName, true));
         pw.print("=");
-        pw.println(sStr);
+        pw.println(escape(sStr, false));
       }
+      /* ошибка записи: PrintWriter ее не бросает */
+      if (pw.checkError())
+        throw new IOException(_file.getPath());
 
     } finally {
       /* close print stream */
@@ -87,5 +93,25 @@ public class MPropertyFileCreator {
       if (MLog.getLevel() >= 2)
         MLog.d_stop("MPropertyFileCreator", "create");
     }
+  }
+
+  /* экранирование для файла свойств: \, переводы строк, в имени - разделители */
+  private static String escape(String s, boolean key) {
+    StringBuilder sb = new StringBuilder();
+    String v = String.valueOf(s);
+    for (int i = 0; i < v.length(); i++) {
+      char c = v.charAt(i);
+      if (c == '\\')
+        sb.append("\\\\");
+      else if (c == '\n')
+        sb.append("\\n");
+      else if (c == '\r')
+        sb.append("\\r");
+      else if ((key && "=: #!\t".indexOf(c) >= 0) || (!key && i == 0 && (c == ' ' || c == '\t')))
+        sb.append('\\').append(c);
+      else
+        sb.append(c);
+    }
+    return sb.toString();
   }
 }

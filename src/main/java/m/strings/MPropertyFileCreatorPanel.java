@@ -5,6 +5,7 @@ import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.sql.SQLException;
 
 import javax.swing.AbstractAction;
@@ -243,6 +244,9 @@ public class MPropertyFileCreatorPanel extends JPanel {
         MLog.d_error("CreatePropertyFileAction", "actionPerformed", e);
         MMessageX.showError(e);
       } catch (FileNotFoundException e) {
+        MLog.d_error("CreatePropertyFileAction", "actionPerformed", e);
+        MMessageX.showError(e);
+      } catch (IOException e) {
         MLog.d_error("CreatePropertyFileAction", "actionPerformed", e);
         MMessageX.showError(e);
       } catch (SQLException e) {

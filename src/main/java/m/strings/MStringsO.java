@@ -44,6 +44,8 @@ public class MStringsO extends MStrings {
 	@Override
 	public String getString(String patternName, Object[] param) {
 		String pattern = getString(patternName);
+		if (pattern == null)
+			return null;
 		MessageFormat mf = new MessageFormat("");
 		try {
 			mf.setLocale(MLangX.getLocale());

@@ -61,7 +61,8 @@ public class MStringsTableModelDB extends MStringsTableModel
                 "  sysdate between u.f(+) and " +
                 " u.t(+) order by s.F";
          rs = st.executeQuery(s);
-   	     while (rs.next())
+   	     int i = 0;
+   	     while (i < irc && rs.next())
    	     {
    	        int iU = rs.getInt(7);
    	        String sUName = rs.getString(8);
@@ -75,7 +76,10 @@ public class MStringsTableModelDB extends MStringsTableModel
    	        Timestamp sT = rs.getTimestamp(6);
             MString ms = new MString(sName, sStr, sDsc, sLang, sF, sT, u);
             data[rs.getRow()-1] = ms;
+            i++;
    	     }
+         // строк стало меньше, чем при подсчете
+         if (i < irc) data = java.util.Arrays.copyOf(data, i);
          fireTableDataChanged();
    	  }
       catch (M_CONNECTION_IS_NULL e)
@@ -158,7 +162,8 @@ public class MStringsTableModelDB extends MStringsTableModel
                 " u.t(+)" +
                 " order by s.F";
          rs = st.executeQuery(s);
-         while (rs.next())
+         int i = 0;
+         while (i < irc && rs.next())
          {
             int iU = rs.getInt(7);
             String sUName = rs.getString(8);
@@ -172,7 +177,10 @@ public class MStringsTableModelDB extends MStringsTableModel
             Timestamp sT = rs.getTimestamp(6);
             MString ms = new MString(sName, sStr, sDsc, sLang, sF, sT, u);
             data[rs.getRow()-1] = ms;
+            i++;
          }
+         // строк стало меньше, чем при подсчете
+         if (i < irc) data = java.util.Arrays.copyOf(data, i);
          fireTableDataChanged();
       }
       catch (M_CONNECTION_IS_NULL e)

@@ -520,7 +520,7 @@ public class TextEditorPanel extends JPanel {
             MLog.d_start("OpenAction", "setHTMLBody");
         }
         try {
-            StringBuilder sb = new StringBuilder().append("<HTML><HEAD></HEAD><BODY>").append(body).append("</BODY>").append("<HTML>");
+            StringBuilder sb = new StringBuilder().append("<HTML><HEAD></HEAD><BODY>").append(body).append("</BODY>").append("</HTML>");
             String s = sb.toString();
             setHTMLText(s);
         } finally {
@@ -632,9 +632,11 @@ public class TextEditorPanel extends JPanel {
                     } catch (IOException io) {
                         MLog.d_error("OpenAction", "actionPerformed", io);
                         MMessageX.showError(io);
+                        doc.addUndoableEditListener(undoHandler);
                     } catch (BadLocationException ble) {
                         MLog.d_error("OpenAction", "actionPerformed", ble);
                         MMessageX.showError(ble);
+                        doc.addUndoableEditListener(undoHandler);
                     } finally {
                         if (fr != null) {
                             try {
@@ -1091,7 +1093,7 @@ public class TextEditorPanel extends JPanel {
             }
             try {
                 super.actionPerformed(e);
-                bBold.setSelected(true);
+                bBold.setSelected(StyleConstants.isBold(textPane.getInputAttributes()));
                 textPane.requestFocus();
             } finally {
                 if (MLog.getLevel() >= 2) {
@@ -1127,7 +1129,7 @@ public class TextEditorPanel extends JPanel {
             }
             try {
                 super.actionPerformed(e);
-                bItalic.setSelected(true);
+                bItalic.setSelected(StyleConstants.isItalic(textPane.getInputAttributes()));
                 textPane.requestFocus();
             } finally {
                 if (MLog.getLevel() >= 2) {
@@ -1164,7 +1166,7 @@ public class TextEditorPanel extends JPanel {
             }
             try {
                 super.actionPerformed(e);
-                bUnderLine.setSelected(true);
+                bUnderLine.setSelected(StyleConstants.isUnderline(textPane.getInputAttributes()));
                 textPane.requestFocus();
             } finally {
                 if (MLog.getLevel() >= 2) {

@@ -38,6 +38,21 @@ public class MReqTypesTest {
 	}
 
 	@Test
+	public void iconFromAnotherFolderIsReadFromThere() throws Exception {
+		Editor.strings();
+		MReqTypesX.createReqTypesO();
+		MReqTypes data = MReqTypesX.getReqTypes();
+		Editor.answer(Editor.copy("ReqTypes.xml", tmp.getRoot()));
+		data.load();
+		MReqTypesPanel p = new MReqTypesPanel(null);
+		((javax.swing.JTable) Editor.get(p, "table")).setRowSelectionInterval(0, 0);
+		File icon = tmp.newFile("open.gif");
+		Editor.answer(icon);
+		p.new SetOpenIconFileAction().actionPerformed(null);
+		assertEquals(icon.getCanonicalFile(), new File(data.getReqType(0).getOpenIconFile()).getCanonicalFile());
+	}
+
+	@Test
 	public void newTypesInTheEditorGetTheirOwnNumbers() throws Exception {
 		MReqiuresFrame f = Editor.start();
 		MReqTypesInO data = new MReqTypesInO(f);
@@ -81,6 +96,15 @@ public class MReqTypesTest {
 		assertTrue(db.calls("UPDATE_REQ_TYPE").get(0).contains("Документ 2"));
 		assertTrue(db.calls("CLOSE_REQ_TYPE").get(0).contains("33"));
 		assertEquals(90, data.getReqType(1).getN());
+		// закрытие отклонено: откат, сообщение, вставленный тип снова новый
+		java.util.function.BiFunction<String, java.util.Map<Integer, Object>, Object[][]> answer = db.answer;
+		db.answer = (sql, p) -> sql.contains("CLOSE_REQ_TYPE") ? RecordingConnection.fail("close failed") : answer.apply(sql, p);
+		data.add();
+		data.setValueAt("Третий", 2, 0);
+		data.remove(0);
+		assertTrue(Editor.messages(() -> { data.save(); return null; }).contains("close failed"));
+		assertTrue(db.calls.contains("rollback <- {}"));
+		assertEquals(-99, data.getReqType(1).getN());
 		f.dispose();
 	}
 }

@@ -30,7 +30,7 @@ public class MStringsDBTest {
 	public void setUp() throws Exception {
 		db = Editor.db();
 		db.answer = (sql, p) -> {
-			if (sql.contains("from lang")) return new Object[][] { { "ru", "Русский", "Русский язык" }, { "en", "English", "" } };
+			if (sql.contains("from lang")) return new Object[][] { { "ru", "Русский язык", "Русский" }, { "en", "", "English" } };
 			if (sql.startsWith("select count(*) from strings")) return new Object[][] { { 1 } };
 			if (sql.contains("order by s.F")) return new Object[][] { { "a.key", "текст", "", "ru", ts, ts, 5, "u", "ФИО" } };
 			if (sql.contains("s.lang = ?")) return new Object[][] { { "a.key", "текст" } };
@@ -68,8 +68,13 @@ public class MStringsDBTest {
 		MPropertyFileCreatorPanel panel = new MPropertyFileCreatorPanel();
 		File file = new File(tmp.getRoot(), "strings_ru.properties");
 		Editor.set(panel, "file", file);
+		db.answer = (sql, p) -> sql.contains("s.lang = ?") ? new Object[][] { { "a.key", "текст" }, { "b key", "две\nстроки C:\\d" } } : null;
 		((JButton) Editor.get(panel, "bCreate")).doClick();
 		assertTrue(db.calls("s.lang = ?").get(0).endsWith("{1=ru}"));
-		assertEquals("a.key=текст", new String(Files.readAllBytes(file.toPath()), "UTF-8").trim());
+		assertEquals("a.key=текст", new String(Files.readAllBytes(file.toPath()), "UTF-8").split("\n")[0]);
+		// имя с пробелом, перевод строки и \ читаются обратно
+		java.util.Properties pr = new java.util.Properties();
+		pr.load(Files.newBufferedReader(file.toPath()));
+		assertEquals("две\nстроки C:\\d", pr.getProperty("b key"));
 	}
 }

@@ -15,6 +15,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 
+import m.file.MFileUtil;
 import m.fileFilter.GifFileFilter;
 import m.log.MLog;
 import m.mjfarme.MJFrame;
@@ -144,7 +145,7 @@ import m.utils.GBC;
 						{
 						f = fileChooser.getSelectedFile();
 						lastDirectory = f.getParentFile();
-						priority.setIconFileName(f.getName());
+						priority.setIconFileName(MFileUtil.relativePath(f));
 						data.rowChanged(modelRow);
 						}
 					}

@@ -15,6 +15,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 
+import m.file.MFileUtil;
 import m.fileFilter.GifFileFilter;
 import m.log.MLog;
 import m.mjfarme.MJFrame;
@@ -111,7 +112,7 @@ public class MReqStatusListPanel extends JPanel {
         if (result == JFileChooser.APPROVE_OPTION) {
           f = fileChooser.getSelectedFile();
           lastDirectory = f.getParentFile();
-          status.setIconFileName(f.getName());
+          status.setIconFileName(MFileUtil.relativePath(f));
           data.rowChanged(modelRow);
         }
       }
