@@ -758,9 +758,10 @@ public class MReqiuresFrame extends MJFrame {
 			tfReqName.requestFocus();
 		
 		} catch (M_TREE_PARENT_NEEDED e) {
-			e.printStackTrace();
-		} catch (M_TREE_ROOT_EXISTS e1) {
+			// у корня нет родителя
 			MMessageX.showError(MStringsX.getString("M_TREE_ROOT_EXISTS.msg"));
+		} catch (M_TREE_ROOT_EXISTS e1) {
+			e1.printStackTrace();
 		} catch (M_REQUIRE_FACTORY_IS_NULL e) {
 			e.printStackTrace();
 		}
