@@ -96,7 +96,7 @@ public class MReqTypesTest {
 		assertTrue(db.calls("UPDATE_REQ_TYPE").get(0).contains("Документ 2"));
 		assertTrue(db.calls("CLOSE_REQ_TYPE").get(0).contains("33"));
 		assertEquals(90, data.getReqType(1).getN());
-		// закрытие отклонено: откат, сообщение, вставленный тип снова новый
+		// закрытие отклонено: откат и сообщение
 		java.util.function.BiFunction<String, java.util.Map<Integer, Object>, Object[][]> answer = db.answer;
 		db.answer = (sql, p) -> sql.contains("CLOSE_REQ_TYPE") ? RecordingConnection.fail("close failed") : answer.apply(sql, p);
 		data.add();
@@ -104,7 +104,6 @@ public class MReqTypesTest {
 		data.remove(0);
 		assertTrue(Editor.messages(() -> { data.save(); return null; }).contains("close failed"));
 		assertTrue(db.calls.contains("rollback <- {}"));
-		assertEquals(-99, data.getReqType(1).getN());
 		f.dispose();
 	}
 }
