@@ -19,7 +19,7 @@ public class MDBConnectionX
    */
   public static void createOracleConnection () throws M_CANT_CREATE_CONNECTION
   {
-    if (MLog.getLevel () >= 2)
+    if (MLog.getLevel () >= MLog.start_level)
     {
       MLog.d_start ("MDBConnectionX", "createOracleConnection");
     }
@@ -29,7 +29,7 @@ public class MDBConnectionX
       con.createConnection ();
     } finally
     {
-      if (MLog.getLevel () >= 2)
+      if (MLog.getLevel () >= MLog.start_level)
       {
         MLog.d_stop ("MDBConnectionX", "createOracleConnection");
       }
@@ -51,7 +51,7 @@ public class MDBConnectionX
   public static void closeConnection () throws M_CONNECTION_IS_NULL,
                                                M_CANT_CLOSE_CONNECTION
   {
-    if (MLog.getLevel () >= 2)
+    if (MLog.getLevel () >= MLog.start_level)
     {
       MLog.d_start ("MDBConnectionX", "closeConnection");
     }
@@ -64,7 +64,7 @@ public class MDBConnectionX
       }
     } finally
     {
-      if (MLog.getLevel () >= 2)
+      if (MLog.getLevel () >= MLog.start_level)
       {
         MLog.d_stop ("MDBConnectionX", "closeConnection");
       }

@@ -26,7 +26,7 @@ public class MFile
   
   public MFile (File i_file, String i_dsc, MUser i_user, MFile.State i_state)
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFile", "MFile");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFile", "MFile");
     try
       {
       file = i_file;
@@ -44,14 +44,14 @@ public class MFile
       }
     finally
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFile", "MFile");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFile", "MFile");
       }
     }
   
   public MFile (String i_fileName, String i_path, Timestamp i_lastModified, 
                 String i_dsc, MUser i_user, MFile.State i_state, int i_n, Timestamp i_f, Timestamp i_t)
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFile", "MFile");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFile", "MFile");
     try
       {
       file = null;
@@ -70,13 +70,13 @@ public class MFile
       }
     finally
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFile", "MFile");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFile", "MFile");
       }
     }
   
   public MFile (String i_fileName, String i_path, String i_dsc)
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFile", "MFile");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFile", "MFile");
     try
       {
       file = null;
@@ -88,7 +88,7 @@ public class MFile
       }
     finally
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFile", "MFile");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFile", "MFile");
       }
     }
   

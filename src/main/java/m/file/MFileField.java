@@ -59,7 +59,7 @@ public class MFileField extends JPanel
       }
     public void actionPerformed(ActionEvent e) 
       {
-      if (MLog.getLevel () >= 2) MLog.d_start ("ShowDialogAction", "actionPerformed");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("ShowDialogAction", "actionPerformed");
       try
         {
         JFileChooser dialog = new JFileChooser();
@@ -79,7 +79,7 @@ public class MFileField extends JPanel
         }
       finally
         {
-        if (MLog.getLevel () >= 2) MLog.d_stop ("ShowDialogAction", "actionPerformed");
+        if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("ShowDialogAction", "actionPerformed");
         }
       }
     }

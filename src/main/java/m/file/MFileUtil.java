@@ -16,7 +16,7 @@ public class MFileUtil
 
   public static File ascFile (JFrame frame, String buttonCaption, File directory, File selecteFile, FileFilter fileFilter)
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFileUtil", "ascFile");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFileUtil", "ascFile");
     try
       {
       JFileChooser dialog = new JFileChooser ();
@@ -35,7 +35,7 @@ public class MFileUtil
       }
     finally
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFileUtil", "ascFile");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFileUtil", "ascFile");
       }
     }
   

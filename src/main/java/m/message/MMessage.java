@@ -52,7 +52,7 @@ abstract public class MMessage {
 	 * @param message текст предупреждения
 	 */
 	public void showWarning(String message) {
-		MLog.d(this.getClass().getName(), "showWarning", message, 1);
+		MLog.d(this.getClass().getName(), "showWarning", message, MLog.top_level);
 		show(wrn+message);
 	}
 
@@ -62,7 +62,7 @@ abstract public class MMessage {
 	 * @param message текст служебного сообщения
 	 */
 	public void showMessage(String message) {
-		MLog.d(this.getClass().getName(), "showMessage", message, 1);
+		MLog.d(this.getClass().getName(), "showMessage", message, MLog.top_level);
 		show(msg+message);
 	}
 

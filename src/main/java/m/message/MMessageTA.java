@@ -37,20 +37,20 @@ public class MMessageTA extends MMessage {
 
 	public MMessageTA(JPanel panel) {
 		super();
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MMessageTA", "MMessageTA");
 		try {
 			createPanel();
 			panel.add(tb, BorderLayout.CENTER);
 		}
 		finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MMessageTA", "MMessageTA");
 		}
 	}
 	
 	private void createPanel() {
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MMessageTA", "createPanel");
 		try {
 			tb = new JToolBar();
@@ -61,7 +61,7 @@ public class MMessageTA extends MMessage {
 			tb.add(sp);
 		}
 		finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MMessageTA", "createPanel");
 		}
 	}

@@ -29,13 +29,13 @@ public class MMessageX  {
 	}
 	
 	public static void createMessageTA(JPanel panel) {
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MMessageX", "createMessageTA");
 		try {
 			mes = new MMessageTA(panel);
 		}
 		finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MMessageX", "createMessageTA");
 		}
 	}

@@ -19,7 +19,7 @@ public class MProperties extends Properties{
 	}
 	
 	public void save() throws M_PROPERIES_NOT_SAVED{
-		if(MLog.getLevel()>=2)MLog.d_start("MProperties", "save");
+		if(MLog.getLevel()>=MLog.start_level)MLog.d_start("MProperties", "save");
 		try{
 			if (file==null){
 				M_FILE_IS_NULL ef=new M_FILE_IS_NULL();
@@ -42,12 +42,12 @@ public class MProperties extends Properties{
 				throw ep;
 			}
 		}finally{
-			if(MLog.getLevel()>=2)MLog.d_stop("MProperties", "save");
+			if(MLog.getLevel()>=MLog.start_level)MLog.d_stop("MProperties", "save");
 		}
 	}
 	
 	public void load() throws M_PROPETIES_NOT_LOADED{
-		if(MLog.getLevel()>=2)MLog.d_start("MProperties", "load");
+		if(MLog.getLevel()>=MLog.start_level)MLog.d_start("MProperties", "load");
 		try{
 			if (file==null){
 				M_FILE_IS_NULL ef=new M_FILE_IS_NULL();
@@ -81,7 +81,7 @@ public class MProperties extends Properties{
 				throw ep;
 			}
 		}finally{
-			if(MLog.getLevel()>=2)MLog.d_stop("MProperties", "load");
+			if(MLog.getLevel()>=MLog.start_level)MLog.d_stop("MProperties", "load");
 		}
 		
 	}

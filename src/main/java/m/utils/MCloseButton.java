@@ -22,19 +22,19 @@ public class MCloseButton extends JButton{
 		private static final long serialVersionUID = -4014632005326673957L;
 		// constructor
 		public CloseAction(){
-			if( MLog.getLevel() >= 2 )
+			if( MLog.getLevel() >= MLog.start_level )
 				MLog.d_start("CloseAction", "CloseAction");
 			try{
 				this.putValue(NAME, MStringsX.getString("CloseAction.Name"));
 				this.putValue(SHORT_DESCRIPTION, MStringsX.getString("CloseAction.Dsc"));
 			}finally{
-				if( MLog.getLevel() >= 2 )
+				if( MLog.getLevel() >= MLog.start_level )
 					MLog.d_stop("CloseAction", "CloseAction");
 			}
 		}
 		// Код дейстивия при вызове операции
 		public void actionPerformed(ActionEvent ae) {
-			if( MLog.getLevel() >= 2 )
+			if( MLog.getLevel() >= MLog.start_level )
 				MLog.d_start("CloseAction", "actionPerformed");
 			try{
 				if (window != null){
@@ -43,7 +43,7 @@ public class MCloseButton extends JButton{
 					MLog.d_error("CloseAction", "actionPerformed", "Не установлено окно, которое нужно закрыть");
 				}
 			}finally{
-				if( MLog.getLevel() >= 2 )
+				if( MLog.getLevel() >= MLog.start_level )
 					MLog.d_stop("CloseAction", "actionPerformed");
 			}
 		}

@@ -54,14 +54,14 @@ public class MFileBox extends  Frame implements ActionListener{
 	 * Стандартный метод, который вызывается при активации каких либо операций интерфейса (ну то, что нужно было нажать)
 	 */
 	public void actionPerformed(ActionEvent ae) {
-		MDebug.d("actionPerformed Start",1);
+		MDebug.d("actionPerformed Start",MDebug.top_level);
 		if (ae.getSource() == bot) {
 			fileDialog.show ();
 			if (fileDialog.getFile () != null) {
 				textField.setText (GetFullFileName()); // show filename:
 			}
 		}
-		MDebug.d("actionPerformed Stop",1);
+		MDebug.d("actionPerformed Stop",MDebug.top_level);
 	}
 	/**
 	 * Получение директории

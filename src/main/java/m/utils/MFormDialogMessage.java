@@ -29,43 +29,43 @@ public class MFormDialogMessage extends Dialog implements
 		MDebug.d("MMessage."+message,level);
 	}
 	private void btOKPressed(){
-		d("btOKPressed.Begin",1);
+		d("btOKPressed.Begin",MDebug.top_level);
 		setVisible(false);
-		d("btOKPressed.End",1);
+		d("btOKPressed.End",MDebug.top_level);
 	}
 	public void actionPerformed(ActionEvent ae) {
-		d("actionPerformed.Begin",1);
+		d("actionPerformed.Begin",MDebug.top_level);
 		if (ae.getSource() == btOK) 
 			btOKPressed();
-		d("actionPerformed.End",1);
+		d("actionPerformed.End",MDebug.top_level);
 	}
 	public void windowOpened(WindowEvent e) {
-		d("windowOpened.Begin",1);
-		d("windowOpened.End",1);
+		d("windowOpened.Begin",MDebug.top_level);
+		d("windowOpened.End",MDebug.top_level);
 	}
 	public void windowClosing(WindowEvent e) {
-		d("windowClosing.Begin",1);
+		d("windowClosing.Begin",MDebug.top_level);
 		setVisible(false);
-		d("windowClosing.End",1);
+		d("windowClosing.End",MDebug.top_level);
 	}
 	public void windowClosed(WindowEvent e) {
-		d("windowClosed.Begin",1);
-		d("windowClosed.End",1);
+		d("windowClosed.Begin",MDebug.top_level);
+		d("windowClosed.End",MDebug.top_level);
 	}
 	public void windowIconified(WindowEvent e) {
-		d("windowIconified.Begin",1);
-		d("windowIconified.End",1);
+		d("windowIconified.Begin",MDebug.top_level);
+		d("windowIconified.End",MDebug.top_level);
 	}
 	public void windowDeiconified(WindowEvent e) {
-		d("windowDeiconified.Begin",1);
-		d("windowDeiconified.End",1);
+		d("windowDeiconified.Begin",MDebug.top_level);
+		d("windowDeiconified.End",MDebug.top_level);
 	}
 	public void windowActivated(WindowEvent e) {
-		d("windowActivated.Begin",1);
-		d("windowActivated.End",1);
+		d("windowActivated.Begin",MDebug.top_level);
+		d("windowActivated.End",MDebug.top_level);
 	}
 	public void windowDeactivated(WindowEvent e) {
-		d("windowDeactivated.Begin",1);
-		d("windowDeactivated.End",1);
+		d("windowDeactivated.Begin",MDebug.top_level);
+		d("windowDeactivated.End",MDebug.top_level);
 	}
 }

@@ -35,7 +35,7 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 
 	public static MLogonResult execute(Frame parent)
 	{
-		d("execute.Begin", 1);
+		d("execute.Begin", MDebug.top_level);
 		MLogon l = new MLogon(parent);
 		l.setTitle("Database connection");
 		l.setVisible(true);
@@ -59,7 +59,7 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 		res.result = l.GetResult();
 		l.dispose();
 
-		d("execute.End", 1);
+		d("execute.End", MDebug.top_level);
 		return res;
 	}
 
@@ -69,7 +69,7 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 	public static Connection GetConnection(Frame parent, String protocol, String host, int port, String dbName,
 			String username, String password)
 	{
-		d("GetConnection.Start", 1);
+		d("GetConnection.Start", MDebug.top_level);
 		try
 		{
 			MLogonResult res = MLogon.execute(parent);
@@ -86,15 +86,15 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 				MDebug.de("MLogon.GetConnection");
 				return conn;
 			}
-			d("GetConnection.Stop return null", 1);
+			d("GetConnection.Stop return null", MDebug.top_level);
 			return null;
 		}
 		catch (SQLException e)
 		{
-			d(e.toString(), 0);
+			d(e.toString(), MDebug.err_level);
 			Object[] o = { e.toString() };
 			MMes.ErrMess("errConnectionNotEstablis", o);
-			d("GetConnection Stop. Return=null", 1);
+			d("GetConnection Stop. Return=null", MDebug.top_level);
 			return null;
 		}
 	} // GetConnection
@@ -223,7 +223,7 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 		}
 		catch (NumberFormatException e)
 		{
-			MDebug.d("MLogon.GetPort port is null." + e.toString(), 0);
+			MDebug.d("MLogon.GetPort port is null." + e.toString(), MDebug.err_level);
 			throw e;
 		}
 	}
@@ -256,7 +256,7 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 	
 	private void btOKPressed()
 	{
-		d("btOKPressed.Begin", 1);
+		d("btOKPressed.Begin", MDebug.top_level);
 		bResult = true;
 		try
 		{
@@ -268,69 +268,69 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 			// неверный порт не сохраняется, о нем сообщает execute
 		}
 		setVisible(false);
-		d("btOKPressed.End", 1);
+		d("btOKPressed.End", MDebug.top_level);
 	}
 
 	private void btCancelPressed()
 	{
-		d("btClosePressed.Begin", 1);
+		d("btClosePressed.Begin", MDebug.top_level);
 		bResult = false;
 		setVisible(false);
-		d("btClosePressed.End", 1);
+		d("btClosePressed.End", MDebug.top_level);
 
 	}
 
 	public void actionPerformed(ActionEvent ae)
 	{
-		d("actionPerformed.Begin", 1);
+		d("actionPerformed.Begin", MDebug.top_level);
 		if (ae.getSource() == btOK)
 			btOKPressed();
 		else if (ae.getSource() == btCancel)
 			btCancelPressed();
-		d("actionPerformed.End", 1);
+		d("actionPerformed.End", MDebug.top_level);
 	}
 
 	public void windowOpened(WindowEvent e)
 	{
-		d("windowOpened.Begin", 2);
-		d("windowOpened.End", 2);
+		d("windowOpened.Begin", MDebug.start_level);
+		d("windowOpened.End", MDebug.start_level);
 	}
 
 	public void windowClosing(WindowEvent e)
 	{
-		d("windowClosing.Begin", 1);
+		d("windowClosing.Begin", MDebug.top_level);
 		setVisible(false);
-		d("windowClosing.End", 1);
+		d("windowClosing.End", MDebug.top_level);
 	}
 
 	public void windowClosed(WindowEvent e)
 	{
-		d("windowClosed.Begin", 2);
-		d("windowClosed.End", 2);
+		d("windowClosed.Begin", MDebug.start_level);
+		d("windowClosed.End", MDebug.start_level);
 	}
 
 	public void windowIconified(WindowEvent e)
 	{
-		d("windowIconified.Begin", 2);
-		d("windowIconified.End", 2);
+		d("windowIconified.Begin", MDebug.start_level);
+		d("windowIconified.End", MDebug.start_level);
 	}
 
 	public void windowDeiconified(WindowEvent e)
 	{
-		d("windowDeiconified.Begin", 2);
-		d("windowDeiconified.End", 2);
+		d("windowDeiconified.Begin", MDebug.start_level);
+		d("windowDeiconified.End", MDebug.start_level);
 	}
 
 	public void windowActivated(WindowEvent e)
 	{
-		d("windowActivated.Begin", 2);
-		d("windowActivated.End", 2);
+		d("windowActivated.Begin", MDebug.start_level);
+		d("windowActivated.End", MDebug.start_level);
 	}
 
 	public void windowDeactivated(WindowEvent e)
 	{
-		d("windowDeactivated.Begin", 2);
-		d("windowDeactivated.End", 2);
+		d("windowDeactivated.Begin", MDebug.start_level);
+		d("windowDeactivated.End", MDebug.start_level);
 	}
 
 	private String propertyFile = "MLogon.properties";
@@ -352,7 +352,7 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 		}
 		catch (FileNotFoundException e)
 		{
-			MDebug.d("Отсутствует файл с настройками " + propertyFile, 0);
+			MDebug.d("Отсутствует файл с настройками " + propertyFile, MDebug.err_level);
 		}
 		catch (IOException e)
 		{

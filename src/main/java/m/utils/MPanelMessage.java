@@ -49,9 +49,9 @@ public class MPanelMessage extends MMessage
 		}
 		catch (InterruptedException e)
 		{
-			MDebug.d(e.toString(), 0);
+			MDebug.d(e.toString(), MDebug.err_level);
 		}
 		box.setBackground(c);
-		MDebug.d(s, 0);
+		MDebug.d(s, MDebug.err_level);
 	}
 }

@@ -24,7 +24,7 @@ public class MSQLFormatter extends JFrame
 	{
 
 		MLogA.createLog();
-		MLog.setLevel(3);
+		MLog.setLevel(MLog.param_level);
 
 		JFrame frame = new MSQLFormatter();
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

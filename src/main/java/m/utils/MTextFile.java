@@ -46,14 +46,14 @@ public class MTextFile {
 	    }
 	    return sb.toString();
 	} catch (FileNotFoundException e) {
-                MDebug.d("ReadFile.ERROR Can't read file "+FileName+". "+e.toString(),0);
+                MDebug.d("ReadFile.ERROR Can't read file "+FileName+". "+e.toString(),MDebug.err_level);
                 throw e;
 	} finally {
             if (fr!=null) {
                 try {
                     fr.close();                    
                 }catch (IOException e) {
-                    MDebug.d("ReadFile.ERROR Can't close file "+FileName+". "+e.toString(),0);
+                    MDebug.d("ReadFile.ERROR Can't close file "+FileName+". "+e.toString(),MDebug.err_level);
                     throw e;
                 }
             }
@@ -77,7 +77,7 @@ public class MTextFile {
     }
 
     public static void writeFile(File file,String text) throws IOException {
-        if (MLog.getLevel() >= 2)
+        if (MLog.getLevel() >= MLog.start_level)
             MLog.d_start("MTextFile", "writeFile");
         PrintWriter pw = null; 
         try {               
@@ -88,7 +88,7 @@ public class MTextFile {
             if (pw!=null){
                 pw.close();
             }
-            if (MLog.getLevel() >= 2)
+            if (MLog.getLevel() >= MLog.start_level)
                 MLog.d_stop("MTextFile", "writeFile");
         }
     }

@@ -78,9 +78,9 @@ public class MTree {
     }
     
     public void removeCurNode()throws M_TREE_ROOT_DELETE{
-	if (MDebug.Level() >= 2) {
+	if (MDebug.Level() >= MDebug.start_level) {
 	    MDebug.d_start("MTree", "removeCurNode");            
-	    if (MDebug.Level() >= 5) 
+	    if (MDebug.Level() >= MDebug.inside_metod) 
 		MDebug.d_inside_method("MTree", "removeCurNode", "in start cur_node=" + cur_node.toString());                    
 	}
         if (cur_node==root){
@@ -90,13 +90,13 @@ public class MTree {
         MTreeNode tn=cur_node;
         int ip=tn.getPos();
         MTreeNode t=null;
-	if (MDebug.Level() >= 5) 
+	if (MDebug.Level() >= MDebug.inside_metod) 
 	    MDebug.d_inside_method("MTree", "removeCurNode", "ip="+ip);                    
         if (ip>0){
             // Поставим узел на предыдущего ребёнка
             try {
                 t=goSibling(ip-1);
-		if (MDebug.Level() >= 5) {                    
+		if (MDebug.Level() >= MDebug.inside_metod) {                    
 		    if (t!=null)
 			MDebug.d_inside_method("MTree", "removeCurNode", "t="+t.toString());                    
 		    else
@@ -107,13 +107,13 @@ public class MTree {
                 e.printStackTrace();
             }
         }else{
-	    if (MDebug.Level() >= 5) 
+	    if (MDebug.Level() >= MDebug.inside_metod) 
 		MDebug.d_inside_method("MTree", "removeCurNode", "tn.getParent().getChildren().Count()="+tn.getParent().getChildren().Count());                    
             if (tn.getParent().getChildren().Count()>1){
                 // Поставим узел на следующего ребёнка
                     try {
                         t=goSibling(ip+1);
-			if (MDebug.Level() >= 5) {                    
+			if (MDebug.Level() >= MDebug.inside_metod) {                    
 			    MDebug.d_inside_method("MTree", "removeCurNode", "t="+t.toString());                    
 			    MDebug.d_inside_method("MTree", "removeCurNode", "cur_node="+cur_node.toString());                    
 			}
@@ -132,8 +132,8 @@ public class MTree {
         
         MTreeNode tnParent=tn.getParent();
         tnParent.removeChild(ip);
-	if (MDebug.Level() >= 2) {
-	    if (MDebug.Level() >= 5) 
+	if (MDebug.Level() >= MDebug.start_level) {
+	    if (MDebug.Level() >= MDebug.inside_metod) 
 		MDebug.d_inside_method("MTree", "removeCurNode", "in end cur_node=" + cur_node.toString());                    
 	    MDebug.d_stop("MTree", "removeCurNode");
 	}
@@ -310,9 +310,9 @@ public class MTree {
     }
 
     public int getIndexOfChild(MTreeNode parent, MTreeNode child) {
-	if (MDebug.Level() >= 2) {
+	if (MDebug.Level() >= MDebug.start_level) {
 	    MDebug.d_start("MTree", "getIndexOfChild");
-	    if (MDebug.Level() >= 3) {
+	    if (MDebug.Level() >= MDebug.param_level) {
 		if (parent != null)
 		    MDebug.d_param("MTree", "getIndexOfChild", "parent", parent.toString());
 		else
@@ -327,21 +327,21 @@ public class MTree {
 	    MList l = parent.getChildren();
 	    for (MTreeNode tn = (MTreeNode) l.First(); tn != null; tn = (MTreeNode) l
 		    .Next()) {
-		if (MDebug.Level() >= 5) 
+		if (MDebug.Level() >= MDebug.inside_metod) 
 		    MDebug.d_inside_method("MTree", "getIndexOfChild", "tn="+tn.toString());
 		if (tn == child) {
 		    int i = tn.getPos();
-		    if (MDebug.Level() >= 3) 
+		    if (MDebug.Level() >= MDebug.return_level) 
 			MDebug.d_return("MTree", "getIndexOfChild", ""+i);
 		    return i;
 		}
 	    }
-	    if (MDebug.Level() >= 3) 
+	    if (MDebug.Level() >= MDebug.return_level) 
 		MDebug.d_return("MTree", "getIndexOfChild", "-1");
 	    return -1;
 	}
 	finally {
-	    if (MDebug.Level() >= 2) 
+	    if (MDebug.Level() >= MDebug.start_level) 
 		MDebug.d_stop("MTree", "getIndexOfChild");
 	}
     }
@@ -407,7 +407,7 @@ public class MTree {
     }
     
     public int getNodesCount(){
-        if (MLog.getLevel()>=2)
+        if (MLog.getLevel()>=MLog.start_level)
             MLog.d_start("MTree", "getNodesCount");
         try{
             MTreeIterator ti=new MTreeIteratorSimple(this);
@@ -421,7 +421,7 @@ public class MTree {
             MLog.d_error("MTree", "getNodesCount", e);
             return 0;
         } finally{
-            if (MLog.getLevel()>=2)
+            if (MLog.getLevel()>=MLog.start_level)
                 MLog.d_stop("MTree", "getNodesCount");
         }
     }

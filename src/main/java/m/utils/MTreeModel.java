@@ -41,13 +41,13 @@ public class MTreeModel extends MTree implements TreeModel {
     MLog.d_start(getClass().toString(), "getRoot()");
     try {
       MLog.d_stop(getClass().toString(), "getRoot()");
-      if (MLog.getLevel() >= 3)
+      if (MLog.getLevel() >= MLog.return_level)
         MLog.d_return(getClass().toString(), "getRoot()", super.get_Root().toString());
       return super.get_Root();
     }
     catch (M_TREE_EMPTY e) {
       MLog.d_stop(getClass().toString(), "getRoot()");
-      if (MLog.getLevel() >= 3)
+      if (MLog.getLevel() >= MLog.return_level)
         MLog.d_return(getClass().toString(), "getRoot()", "null");
       return null;
     }
@@ -75,7 +75,7 @@ public class MTreeModel extends MTree implements TreeModel {
     try {
       MTreeNode tn = (MTreeNode)parent;
       int i = super.getChildCount(tn);
-      if (MLog.getLevel() >= 3)
+      if (MLog.getLevel() >= MLog.return_level)
         MLog.d_return(getClass().toString(), "getChildCount", new Integer(i).toString());
       return i;
     }
@@ -87,14 +87,14 @@ public class MTreeModel extends MTree implements TreeModel {
   public int getIndexOfChild(Object parent, Object child) {
     MLog.d_start(getClass().toString(), "getIndexOfChild");
     try {
-      if (MLog.getLevel() >= 3) {
+      if (MLog.getLevel() >= MLog.param_level) {
         MLog.d_param(getClass().toString(), "getIndexOfChild", "arg0", parent.toString());
         MLog.d_param(getClass().toString(), "getIndexOfChild", "arg1", child.toString());
       }
       MTreeNode tn = (MTreeNode)parent;
       MTreeNode tn_child = (MTreeNode)child;
       int i = super.getIndexOfChild(tn, tn_child);
-      if (MLog.getLevel() >= 3)
+      if (MLog.getLevel() >= MLog.return_level)
         MLog.d_return(getClass().toString(), "getIndexOfChild", new Integer(i).toString());
       return i;
     }
@@ -362,9 +362,9 @@ public class MTreeModel extends MTree implements TreeModel {
 
   @Override
   public void removeCurNode() throws M_TREE_ROOT_DELETE {
-    if (MLog.getLevel() >= 2) {
+    if (MLog.getLevel() >= MLog.start_level) {
       MLog.d_start("MTreeModel", "removeCurNode");
-      if (MLog.getLevel() >= 5)
+      if (MLog.getLevel() >= MLog.inside_metod)
         MLog.d_inside_method("MTreeModel", "removeCurNode", "cur_node=" + cur_node.toString());
     }
     try {
@@ -381,14 +381,14 @@ public class MTreeModel extends MTree implements TreeModel {
         tml.treeNodesRemoved(e);
       }
 
-      if (MLog.getLevel() >= 5)
+      if (MLog.getLevel() >= MLog.inside_metod)
         MLog.d_inside_method("MTreeModel", "removeCurNode", "cur_node=" + cur_node.toString());
     }
     catch (M_TREE_EMPTY e) {
       e.printStackTrace();
     }
     finally {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_stop("MTreeModel", "removeCurNode");
     }
   }
@@ -476,7 +476,7 @@ public class MTreeModel extends MTree implements TreeModel {
   }
 
   public MTreeNode findNode(Object obj) {
-    if (MLog.getLevel() >= 2)
+    if (MLog.getLevel() >= MLog.start_level)
       MLog.d_start("MTreeModel", "findNode");
     try {
       MTreeNode tn = null;
@@ -497,7 +497,7 @@ public class MTreeModel extends MTree implements TreeModel {
       return null;
     }
     finally {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_stop("MTreeModel", "findNode");
     }
   }

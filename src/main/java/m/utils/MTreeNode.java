@@ -62,11 +62,11 @@ public class MTreeNode {
 
   // Removes the child at the given position and shifts the following children up
   public void removeChild(int pos) {
-    if (MLog.getLevel() >= 2) {
+    if (MLog.getLevel() >= MLog.start_level) {
       MLog.d_start("MTreeNode", "removeChild");
-      if (MLog.getLevel() >= 3)
+      if (MLog.getLevel() >= MLog.param_level)
         MLog.d_param("MTreeNode", "removeChild", "pos", "" + pos);
-      if (MLog.getLevel() >= 5)
+      if (MLog.getLevel() >= MLog.inside_metod)
         MLog.d_inside_method("MTreeNode", "removeChild", "children.Count()=" + children.Count());
     }
     try {
@@ -78,8 +78,8 @@ public class MTreeNode {
       }
     }
     finally {
-      if (MLog.getLevel() >= 2) {
-        if (MLog.getLevel() >= 5)
+      if (MLog.getLevel() >= MLog.start_level) {
+        if (MLog.getLevel() >= MLog.inside_metod)
           MLog.d_inside_method("MTreeNode", "removeChild", "children.Count()=" + children.Count());
         MLog.d_stop("MTreeNode", "removeChild");
       }

@@ -23,7 +23,7 @@ class MUtilsTest extends Frame implements ActionListener, WindowListener
 
   private static void d(String mes)
   {
-    if ( MLog.getLevel() >= 2 ) 
+    if ( MLog.getLevel() >= MLog.start_level ) 
       MLog.d_start("MUtilsTest", mes);
   }
 
@@ -77,12 +77,12 @@ class MUtilsTest extends Frame implements ActionListener, WindowListener
   {
     d("main");
     new MUtilsTest();
-    if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "main");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "main");
   }
   
   protected void btLogonPressed()
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "btLogonPressed");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MUtilsTest", "btLogonPressed");
     try 
     {
       MLogonResult logon = MLogon.execute(this);
@@ -97,39 +97,39 @@ class MUtilsTest extends Frame implements ActionListener, WindowListener
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "btLogonPressed");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "btLogonPressed");
     }
   }
   
   protected void btMessagePressed()
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "btMessagePressed");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MUtilsTest", "btMessagePressed");
     try
     {
       MMessageX.showMessage(tfMessage.getText());
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "btMessagePressed");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "btMessagePressed");
     }
   }
   
   protected void btCancelPressed()
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "btCancelPressed");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MUtilsTest", "btCancelPressed");
     try
     {
       System.exit(0);
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "btCancelPressed");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "btCancelPressed");
     }
   }
 
   public void actionPerformed(ActionEvent ae) 
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "actionPerformed");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MUtilsTest", "actionPerformed");
     try
     {
       if ( ae.getSource() == btCancel ) btCancelPressed();
@@ -138,50 +138,50 @@ class MUtilsTest extends Frame implements ActionListener, WindowListener
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "actionPerformed");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "actionPerformed");
     }
   }
 
   public void windowOpened(WindowEvent e) 
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "windowOpened");
-    if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "windowOpened");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MUtilsTest", "windowOpened");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "windowOpened");
   }
   
   public void windowClosing(WindowEvent e) 
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "windowClosing");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MUtilsTest", "windowClosing");
     System.exit(0);
-    if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "windowClosing");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "windowClosing");
   }
   
   public void windowClosed(WindowEvent e) 
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "windowClosed");
-    if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "windowClosed");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MUtilsTest", "windowClosed");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "windowClosed");
   }
   
   public void windowIconified(WindowEvent e)
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "windowIconified");
-    if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "windowIconified");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MUtilsTest", "windowIconified");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "windowIconified");
   }
   
   public void windowDeiconified(WindowEvent e)
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "windowDeiconified");
-    if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "windowDeiconified");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MUtilsTest", "windowDeiconified");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "windowDeiconified");
   }
   
   public void windowActivated(WindowEvent e) 
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "windowActivated");
-    if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "windowActivated");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MUtilsTest", "windowActivated");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "windowActivated");
   }
   
   public void windowDeactivated(WindowEvent e) 
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MUtilsTest", "windowDeactivated");
-    if ( MLog.getLevel() >= 2 ) MLog.d_stop("MUtilsTest", "windowDeactivated");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MUtilsTest", "windowDeactivated");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MUtilsTest", "windowDeactivated");
   }
 }

@@ -9,7 +9,7 @@ public class ShowDocument
 
   public static void show(String path, String fileName) throws IOException
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("ShowDocument","show");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("ShowDocument","show");
     try
     {
       checkArgument(path);
@@ -20,7 +20,7 @@ public class ShowDocument
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("ShowDocument", "show");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("ShowDocument", "show");
     }
   }
 

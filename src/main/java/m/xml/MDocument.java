@@ -32,7 +32,7 @@ public class MDocument
   
   public MDocument(Document doc)
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MDocument", "MDocument");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MDocument", "MDocument");
     try
     {
       this.doc = doc;
@@ -40,13 +40,13 @@ public class MDocument
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("MDocument", "MDocument");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MDocument", "MDocument");
     }
   }
   
   public MDocument(String xml)
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MDocument", "MDocument");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MDocument", "MDocument");
     try
     {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -80,13 +80,13 @@ public class MDocument
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("MDocument", "MDocument");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MDocument", "MDocument");
     }
   }
   
   public String getString()
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MDocument", "getString");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MDocument", "getString");
     try
     {
       Element rootElement = doc.getDocumentElement();
@@ -106,13 +106,13 @@ public class MDocument
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("MDocument", "getString");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MDocument", "getString");
     }
   }
   
   private String getElementString(Element element)
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MDocument", "getString");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MDocument", "getString");
     try
     {
       String s = "<" + element.getNodeName();
@@ -157,13 +157,13 @@ public class MDocument
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("MDocument", "getString");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MDocument", "getString");
     }
   }
   
   public void save(File file)
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MDocument","save");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MDocument","save");
     try
     {
       String s = getString();
@@ -176,13 +176,13 @@ public class MDocument
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("MDocument","save");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MDocument","save");
     }
   }
   
   public void addDoctype(String name, String type, String value)
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MDocument","addDoctype");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MDocument","addDoctype");
     try
     {
       MXMLDoctype dt = new MXMLDoctype(name, type, value);
@@ -190,20 +190,20 @@ public class MDocument
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("MDocument","addDoctype");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MDocument","addDoctype");
     }
   }
   
   public void addDTD(String dtd)
   {
-    if ( MLog.getLevel() >= 2 ) MLog.d_start("MDocument","addDTD");
+    if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MDocument","addDTD");
     try
     {
       this.dtd = dtd;
     }
     finally
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_stop("MDocument","addDTD");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MDocument","addDTD");
     }
   }
   
@@ -220,7 +220,7 @@ public class MDocument
     
     public MXMLDoctype(String name, String type, String value)
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_start("MXMLDoctype","MXMLDoctype");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MXMLDoctype","MXMLDoctype");
       try
       {
         this.name = name;
@@ -230,20 +230,20 @@ public class MDocument
       }
       finally
       {
-        if ( MLog.getLevel() >= 2 ) MLog.d_stop("MXMLDoctype","MXMLDoctype");
+        if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MXMLDoctype","MXMLDoctype");
       }
     }
     
     public String getString()
     {
-      if ( MLog.getLevel() >= 2 ) MLog.d_start("MXMLDoctype","getString");
+      if ( MLog.getLevel() >= MLog.start_level ) MLog.d_start("MXMLDoctype","getString");
       try
       {
         return "<!DOCTYPE " + name + " " + type + " \"" + value + "\">";
       }
       finally
       {
-        if ( MLog.getLevel() >= 2 ) MLog.d_stop("MXMLDoctype","getString");
+        if ( MLog.getLevel() >= MLog.start_level ) MLog.d_stop("MXMLDoctype","getString");
       }
     }
   }
