@@ -50,9 +50,9 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 		{
 			res.port = l.GetPort();
 		}
-		catch (Exception m_port_is_null)
+		catch (Exception e)
 		{
-			MMes.ErrMess("errPortIsWrong", new Object[] { m_port_is_null });
+			MMes.ErrMess("errPortIsWrong", new Object[] { e });
 			l.dispose();
 			return null;
 		}
@@ -218,8 +218,7 @@ public class MLogon extends Dialog implements ActionListener, WindowListener
 	{
 		try
 		{
-			int i = Integer.parseInt(tfPort.getText());
-			return i;
+			return Integer.parseInt(tfPort.getText());
 		}
 		catch (NumberFormatException e)
 		{

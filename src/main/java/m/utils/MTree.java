@@ -208,9 +208,7 @@ public class MTree {
 
 	MDebug.d_param("MTree", "getSibling", "pos", ""+pos);
 	try{
-	    MTreeNode tn = node;
-            MTreeNode tnc=getChild(tn.getParent(),pos);
-            return tnc;
+            return getChild(node.getParent(),pos);
         }
         finally{
             MDebug.d_inside_method("MTree", "getSibling", "cur_node="+cur_node);

@@ -76,7 +76,7 @@ public class MTreeModel extends MTree implements TreeModel {
       MTreeNode tn = (MTreeNode)parent;
       int i = super.getChildCount(tn);
       if (MLog.getLevel() >= MLog.return_level)
-        MLog.d_return(getClass().toString(), "getChildCount", new Integer(i).toString());
+        MLog.d_return(getClass().toString(), "getChildCount", Integer.toString(i));
       return i;
     }
     finally {
@@ -95,7 +95,7 @@ public class MTreeModel extends MTree implements TreeModel {
       MTreeNode tn_child = (MTreeNode)child;
       int i = super.getIndexOfChild(tn, tn_child);
       if (MLog.getLevel() >= MLog.return_level)
-        MLog.d_return(getClass().toString(), "getIndexOfChild", new Integer(i).toString());
+        MLog.d_return(getClass().toString(), "getIndexOfChild", Integer.toString(i));
       return i;
     }
     finally {
@@ -131,11 +131,9 @@ public class MTreeModel extends MTree implements TreeModel {
       MTreeNode parent = value.getParent();
 
       MTreeNode[] parent_path = getPath(parent);
-      MTreeNode[] path = getPath(value);
       int[] iPos = new int[1];
       iPos[0] = value.getPos();
-      TreeModelEvent e = new TreeModelEvent(this, parent_path, iPos, new Object[] { value });
-      return e;
+      return new TreeModelEvent(this, parent_path, iPos, new Object[] { value });
     }
     finally {
       MLog.d_stop("MTreeModel", "getTreeModelEvent");
@@ -145,8 +143,7 @@ public class MTreeModel extends MTree implements TreeModel {
   public TreeModelEvent getChangeEvent(MTreeNode node) throws M_TREE_EMPTY {
     MTreeNode[] path = getPath(node);
 
-    TreeModelEvent e = new TreeModelEvent(this, path);
-    return e;
+    return new TreeModelEvent(this, path);
   }
 
   public void nodeChanged(MTreeNode node) {
@@ -166,7 +163,7 @@ public class MTreeModel extends MTree implements TreeModel {
   protected void fireTreeNodesChanged(TreeModelEvent event) {
     if (event == null) return;
     TreeModelListener tml;
-    EventListener[] l = (EventListener[])listenerList.getListeners(TreeModelListener.class);
+    EventListener[] l = listenerList.getListeners(TreeModelListener.class);
     for (int i = 0; i < l.length; i++) {
       tml = (TreeModelListener)l[i];
       if (tml != null) {
@@ -303,7 +300,7 @@ public class MTreeModel extends MTree implements TreeModel {
       TreeModelEvent e = getTreeModelEvent(value);
 
       TreeModelListener tml;
-      EventListener[] l = (EventListener[])listenerList.getListeners(TreeModelListener.class);
+      EventListener[] l = listenerList.getListeners(TreeModelListener.class);
       for (int i = 0; i < l.length; i++) {
         tml = (TreeModelListener)l[i];
         tml.treeNodesInserted(e);
@@ -320,7 +317,7 @@ public class MTreeModel extends MTree implements TreeModel {
   protected void fireTreeStructureChanged(TreeModelEvent event) {
     MLog.d_start(getClass().getName(), "fireTreeStructureChanged");
     try {
-      EventListener[] l = (EventListener[])listenerList.getListeners(TreeModelListener.class);
+      EventListener[] l = listenerList.getListeners(TreeModelListener.class);
       for (int i = 0; i < l.length; i++) {
         try {
           ((TreeModelListener)l[i]).treeStructureChanged(event);
@@ -344,7 +341,7 @@ public class MTreeModel extends MTree implements TreeModel {
         // о текущем узле слушателям сообщает removeCurNode
         boolean bCur = value == cur_node;
         super.removeNode(value);
-        EventListener[] l = (EventListener[])listenerList.getListeners(TreeModelListener.class);
+        EventListener[] l = listenerList.getListeners(TreeModelListener.class);
         for (int i = 0; i < l.length && !bCur; i++) {
           ((TreeModelListener)l[i]).treeNodesRemoved(e);
         }
@@ -375,7 +372,7 @@ public class MTreeModel extends MTree implements TreeModel {
       super.removeCurNode();
 
       TreeModelListener tml;
-      EventListener[] l = (EventListener[])listenerList.getListeners(TreeModelListener.class);
+      EventListener[] l = listenerList.getListeners(TreeModelListener.class);
       for (int i = 0; i < l.length; i++) {
         tml = (TreeModelListener)l[i];
         tml.treeNodesRemoved(e);
@@ -452,12 +449,12 @@ public class MTreeModel extends MTree implements TreeModel {
       MTreeNode tn = null;
       MTreeIterator mis = iterator;
       mis.setStartNode(cur_node);
-      tn = (MTreeNode)mis.next();
+      tn = mis.next();
       while (tn != null) {
-        if ((boolean)matches(pat, tn.getObject().toString()))
+        if (matches(pat, tn.getObject().toString()))
           return tn;
         else
-          tn = (MTreeNode)mis.next();
+          tn = mis.next();
       }
       return tn;
     }
@@ -481,13 +478,13 @@ public class MTreeModel extends MTree implements TreeModel {
     try {
       MTreeNode tn = null;
       MTreeIterator mis = new MTreeIteratorSimple(this);
-      tn = (MTreeNode)mis.getRoot();
+      tn = mis.getRoot();
       while (tn != null) {
       if (tn.getObject().equals(obj)) {
           return tn;
         }
         else
-          tn = (MTreeNode)mis.next();
+          tn = mis.next();
       }
       return tn;
     }

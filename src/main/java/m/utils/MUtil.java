@@ -12,7 +12,7 @@ public class MUtil {
 
   public static Date sqlDate2util(java.sql.Date value) {
     if (value != null)
-      return (Date)value;
+      return value;
     else
       return null;
   }
@@ -22,21 +22,17 @@ public class MUtil {
       int year = value.getYear();
       int month = value.getMonth();
       int day = value.getDate();
-      java.sql.Date sqlDate = new java.sql.Date(year, month, day);
-      return sqlDate;
+      return new java.sql.Date(year, month, day);
     }
     else
       return null;
   }
   
   public static String date2str(java.sql.Date value) {
-    long l = value.getTime();
-    String s = Long.toString(l);
-    return s;
+    return Long.toString(value.getTime());
   }
   
   public static java.sql.Date str2date(String value) {
-    long l = Long.parseLong(value);
-    return new java.sql.Date(l);
+    return new java.sql.Date(Long.parseLong(value));
   }
 }

@@ -134,8 +134,7 @@ public class MDocument
         Node n = l.item(i);
         if ( n.getNodeType() == Node.ELEMENT_NODE )
         {
-          Element el = (Element) l.item(i);
-          s = s + getElementString(el);
+          s = s + getElementString((Element) n);
         }
         if ( n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE )
         {
