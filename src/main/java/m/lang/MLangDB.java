@@ -62,7 +62,7 @@ public class MLangDB extends MLang {
 		}
 	}
 	public MList getLangList() {
-		if (MLog.getLevel()>=2) MLog.d_start("MLangDB","getLangList");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MLangDB","getLangList");
 		Statement st=null;
 		ResultSet rs=null;
 		try {
@@ -103,7 +103,7 @@ public class MLangDB extends MLang {
 			} catch (SQLException e1) {
 				MLog.d_error("MLangDB","getLangList",e1);
 			}
-			if (MLog.getLevel()>=2) MLog.d_stop("MLangDB","getLangList");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MLangDB","getLangList");
 		}
 	}
 }

@@ -19,21 +19,21 @@ public class MLangO extends MLang {
 	 * @param BaseName полный путь к ресурсным файлам без расширения 
 	 */
 	public MLangO(String BaseName) {
-		if (MLog.getLevel()>=2) MLog.d_start("MLangO","MLangO");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MLangO","MLangO");
 		try {
 			setBaseName(BaseName);
 		}finally {
-			if (MLog.getLevel()>=2) MLog.d_stop("MLangO","MLangO");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MLangO","MLangO");
 		}
 	}
 	public void setLocale(String language, String country, String variant) 
 		throws M_EXCEPTION{
-		if (MLog.getLevel()>=2) MLog.d_start("MLangO","setLocale");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MLangO","setLocale");
 		try {
 			setlocale(language, country, variant);
 			setBundle();
 		}finally {
-			if (MLog.getLevel()>=2) MLog.d_stop("MLangO","setLocale");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MLangO","setLocale");
 		}
 	}
 	/**
@@ -41,19 +41,19 @@ public class MLangO extends MLang {
 	 * @param value общее имя ресурсных файлов
 	 */
 	public void setBaseName(String value) {
-		if (MLog.getLevel()>=2) MLog.d_start("MLangO","setBaseName");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MLangO","setBaseName");
 		try {
 			baseName=value;
 			setBundle();
 		}finally {
-			if (MLog.getLevel()>=2) MLog.d_stop("MLangO","setBaseName");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MLangO","setBaseName");
 		}
 	}
 	/**
 	 * Инициализация пакета ресурсов
 	 */
 	private void setBundle(){
-		if (MLog.getLevel()>=2) MLog.d_start("MLangO","setBundle");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MLangO","setBundle");
 		try {
 			if ((baseName!=null)&&(loc!=null)) {
 				bundle = ResourceBundle.getBundle(baseName, loc);
@@ -62,7 +62,7 @@ public class MLangO extends MLang {
 			MMessageX.showError("Не найден файл ресурсов");
 			MMessageX.showError(e);
 		}finally {
-			if (MLog.getLevel()>=2) MLog.d_stop("MLangO","setBundle");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MLangO","setBundle");
 		}
 	}
 	/**
@@ -70,15 +70,15 @@ public class MLangO extends MLang {
 	 * @return пакет ресурсов
 	 */
 	public ResourceBundle getBundle(){
-		if (MLog.getLevel()>=2) MLog.d_start("MLangO","getBundle");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MLangO","getBundle");
 		try {
 			return bundle;
 		}finally {
-			if (MLog.getLevel()>=2) MLog.d_stop("MLangO","getBundle");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MLangO","getBundle");
 		}
 	}
 	public MList getLangList() {
-		if (MLog.getLevel()>=2) MLog.d_start("MLangO","getLangList");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MLangO","getLangList");
 		try {
 			MList l=new MList(); 
 			MLangData ld=new MLangData("ru","Русский","Русский язык");
@@ -87,7 +87,7 @@ public class MLangO extends MLang {
 			l.Add(ld);
 			return l;
 		}finally {
-			if (MLog.getLevel()>=2) MLog.d_stop("MLangO","getLangList");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MLangO","getLangList");
 		}
 	}
 }

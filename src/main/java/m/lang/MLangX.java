@@ -22,11 +22,11 @@ public class MLangX {
 	 * @return языковую переменную
 	 */
 	public static MLang getLang(){
-		if (MLog.getLevel()>=2) MLog.d_start("MLangX","getLang");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MLangX","getLang");
 		try{
 			return lang;
 		}finally {
-			if (MLog.getLevel()>=2) MLog.d_stop("MLangX","getLang");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MLangX","getLang");
 		}
 	}
 	/**
@@ -84,7 +84,7 @@ public class MLangX {
 	 * @see MLangData
 	 */
 	public static void fillList(JComboBox comboBox) throws M_LANG_IS_NULL{
-		if (MLog.getLevel()>=2) MLog.d_start("MLangX","fillList");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MLangX","fillList");
 		try{
 			MList l=getLangList();
 			MLangData ld=(MLangData) l.First();
@@ -93,7 +93,7 @@ public class MLangX {
 				ld=(MLangData) l.Next();
 			}
 		}finally {
-			if (MLog.getLevel()>=2) MLog.d_stop("MLangX","fillList");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MLangX","fillList");
 		}
 	}
 }

@@ -7,7 +7,7 @@ import m.utils.MDebug;
 public class oapi {
 
 	public static void main(String[] args) {
-		MDebug.createDebug(null, 5);
+		MDebug.createDebug(null, MDebug.inside_metod);
 		MDebug.d_start("oapi", "main");
 		try {
 			oapiFrame of = new oapiFrame(); 

@@ -13,7 +13,7 @@ public class MReqTypeDialogInO extends JDialog {
 
 	public MReqTypeDialogInO(MReqiuresFrame mainFrame){
 		super(mainFrame, MStringsX.getString("MReqTypeFrame.Tytle"),true);
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypeDialogInO", "MReqTypeDialogInO");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypeDialogInO", "MReqTypeDialogInO");
 		try{
 			MReqTypesX.createReqTypesInO(mainFrame);
 			MReqTypesPanelInO panel=new MReqTypesPanelInO(null);
@@ -21,7 +21,7 @@ public class MReqTypeDialogInO extends JDialog {
 			getContentPane().add(panel,BorderLayout.CENTER);
 			setSize(500, 500);
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypeDialogInO", "MReqTypeDialogInO");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypeDialogInO", "MReqTypeDialogInO");
 		}
 	}
 }

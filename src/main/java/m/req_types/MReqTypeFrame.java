@@ -46,7 +46,7 @@ public class MReqTypeFrame extends MJFrame {
 				e.printStackTrace();
 			}
 			MMessageX.createMessageSO();
-			MLog.setLevel(0);
+			MLog.setLevel(MLog.err_level);
 			MLog.d_start("MReqTypeFrame", "main");
 			MReqTypesX.createReqTypesDB();
 			try{

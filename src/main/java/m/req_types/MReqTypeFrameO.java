@@ -42,7 +42,7 @@ public class MReqTypeFrameO extends MJFrame {
 		String baseName="MReqTypeFrameO";
 		File fi=new File(baseName+".log");
 		MLogO.createLog(fi);
-		MLog.setLevel(0);
+		MLog.setLevel(MLog.err_level);
 		MLangX.createLangO("strings");
 		MStringsX.createStringsO();
 		try {

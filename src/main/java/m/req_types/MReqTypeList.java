@@ -26,7 +26,7 @@ public abstract class MReqTypeList {
 	}
 
 	public MReqType[] getData() {
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypeList", "getData");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypeList", "getData");
 		try{
 			if (list==null) load();
 			MReqType[] data=new MReqType[list.Count()];
@@ -39,7 +39,7 @@ public abstract class MReqTypeList {
 			}
 			return data;
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypeList", "getData");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypeList", "getData");
 		}
 	}
 	

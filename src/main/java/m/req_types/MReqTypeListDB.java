@@ -16,7 +16,7 @@ public class MReqTypeListDB extends MReqTypeList {
 
 	@Override
 	public void load() {
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypeListDB", "load");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypeListDB", "load");
 		try{
 			list=new MList();
 			Statement st=null;
@@ -55,7 +55,7 @@ public class MReqTypeListDB extends MReqTypeList {
 				}
 			}
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypeListDB", "load");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypeListDB", "load");
 		}
 	}
 

@@ -23,7 +23,7 @@ public class MReqTypeListO extends MReqTypeList {
 	}
 	
 	public void load(File f) {
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypeListO", "load");
 		try {
 			if (!f.exists()) {
@@ -57,13 +57,13 @@ public class MReqTypeListO extends MReqTypeList {
 			MMessageX.showError(e);
 			return;
 		} finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypeListO", "load");
 		}
 	}
 
 	public void fillList(MReqType[] data) {
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypeListO", "fillList");
 		try {
 			list = new MList();
@@ -71,7 +71,7 @@ public class MReqTypeListO extends MReqTypeList {
 				list.Add(data[i]);
 			}
 		} finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypeListO", "fillList");
 		}
 	}

@@ -16,31 +16,31 @@ public class MReqTypeListX {
 	}
 	
 	public static void createListO(){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypeListX", "createListO");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypeListX", "createListO");
 		try{
 			list=new MReqTypeListO();
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypeListX", "createListO");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypeListX", "createListO");
 		}
 	}
 	
 	public static void createListO(File file){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypeListX", "createListO");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypeListX", "createListO");
 		try{
 			list=new MReqTypeListO();
 			((MReqTypeListO) list).load(file);
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypeListX", "createListO");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypeListX", "createListO");
 		}
 	}
 	
 	public static void createListO(MReqType[] data){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypeListX", "createListO");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypeListX", "createListO");
 		try{
 			list=new MReqTypeListO();
 			((MReqTypeListO) list).fillList(data);
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypeListX", "createListO");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypeListX", "createListO");
 		}
 	}
 

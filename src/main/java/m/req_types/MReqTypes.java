@@ -25,12 +25,12 @@ public abstract class MReqTypes extends AbstractTableModel {
 	 */
 
 	public MReqTypes() {
-		if(MLog.getLevel()>=2)MLog.d_start("MReqTypes","MReqTypes");
+		if(MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqTypes","MReqTypes");
 		try {
 			this.data=new MReqType[0];
 			this.removed=new MList();			
 		}finally{
-			if(MLog.getLevel()>=2)MLog.d_stop("MReqTypes","MReqTypes");
+			if(MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqTypes","MReqTypes");
 		}
 	}	
 	
@@ -163,27 +163,27 @@ public abstract class MReqTypes extends AbstractTableModel {
 	 */
 	
 	public void setData(MReqType[] data){
-		if(MLog.getLevel()>=2)MLog.d_start("MReqTypes","setData");
+		if(MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqTypes","setData");
 		try{
 			this.data=data;
 		}finally{
-			if(MLog.getLevel()>=2)MLog.d_stop("MReqTypes","setData");
+			if(MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqTypes","setData");
 		}
 	}	
 	public MReqType[] getData(){
-		if(MLog.getLevel()>=2)MLog.d_start("MReqTypes","getData");
+		if(MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqTypes","getData");
 		try{
 			return data;
 		}finally{
-			if(MLog.getLevel()>=2)MLog.d_stop("MReqTypes","getData");
+			if(MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqTypes","getData");
 		}
 	}			
 	public MReqType getReqType(int index){ 
-		if(MLog.getLevel()>=2)MLog.d_start("MReqTypes","getReqType");
+		if(MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqTypes","getReqType");
 		try{
 			return data[index];
 		}finally{
-			if(MLog.getLevel()>=2)MLog.d_stop("MReqTypes","getReqType");
+			if(MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqTypes","getReqType");
 		}
 	}
 	/*

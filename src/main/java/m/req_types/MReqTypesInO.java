@@ -15,11 +15,11 @@ public class MReqTypesInO extends MReqTypes {
 	private MReqiuresFrame mainFrame = null;	// Фрейм-владелец
 	
 	public MReqTypesInO(MReqiuresFrame mainFrame) {
-		if(MLog.getLevel()>=2)MLog.d_start("MReqTypesInO","MReqTypesInO");
+		if(MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqTypesInO","MReqTypesInO");
 		try{
 			this.mainFrame = mainFrame;			
 		}finally{
-			if(MLog.getLevel()>=2)MLog.d_stop("MReqTypesInO","MReqTypesInO");
+			if(MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqTypesInO","MReqTypesInO");
 		}
 	}
 	/*
@@ -27,17 +27,17 @@ public class MReqTypesInO extends MReqTypes {
 	 */
 	@Override
 	public void load() {
-		if(MLog.getLevel()>=2)MLog.d_start("MReqTypesInO","load");
+		if(MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqTypesInO","load");
 		try{
 			data = MReqTypeListX.getReqTypeList().getData();
 			fireTableDataChanged();
 		}finally{
-			if(MLog.getLevel()>=2)MLog.d_stop("MReqTypesInO","load");
+			if(MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqTypesInO","load");
 		}
 	}
 	@Override
 	public void save() {
-		if(MLog.getLevel()>=2)MLog.d_start("MReqTypesInO","save");
+		if(MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqTypesInO","save");
 		try{
 			// новым типам - номера после максимального, как в MReqTypesO.save
 			int iMaxN=-1;
@@ -47,7 +47,7 @@ public class MReqTypesInO extends MReqTypes {
 			MReqTypeListX.createListO(data);
 			mainFrame.fillTypeComboBox();
 		}finally{
-			if(MLog.getLevel()>=2)MLog.d_stop("MReqTypesInO","save");
+			if(MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqTypesInO","save");
 		}
 	}
 	

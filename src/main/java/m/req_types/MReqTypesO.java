@@ -41,7 +41,7 @@ public class MReqTypesO extends MReqTypes {
 	}
 	
 	public MReqTypesO(MList list){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","MReqTypesO");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","MReqTypesO");
 		try{
 			
 			MList l=MReqTypeListX.getReqTypeList().getList();
@@ -55,14 +55,14 @@ public class MReqTypesO extends MReqTypes {
 				i++;
 			}
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypesO","MReqTypesO");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","MReqTypesO");
 		}
 	}
 
     //Загружаем с диска
 	@Override
 	public void load(){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","load");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","load");
 		try{
 			//Имя файла
 			if (ascFile(MStringsX.getString("OpenFileAction.Name"))){
@@ -96,24 +96,24 @@ public class MReqTypesO extends MReqTypes {
 			MMessageX.showError(MStringsX.getString("err.ErrorDataLoading"));
 			MMessageX.showError(e);
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypesO","load");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","load");
 		}
 	}
 	
 	//Разошлем на части
 	private MReqType[] parseDoc(Document doc){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","parseDoc");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","parseDoc");
 		try{
 			Element rootElement=doc.getDocumentElement();
 			MReqType[] d=parseElement(rootElement);
 			return d;
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypesO","parseDoc");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","parseDoc");
 		}
 	}
 	
 	public MReqType[] parseElement(Element element){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","parseElement");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","parseElement");
 		try{
 			//Здесь ждем все типы задач на деревья по очереди
 			NodeList types=element.getChildNodes();
@@ -129,12 +129,12 @@ public class MReqTypesO extends MReqTypes {
 			}
 			return d;
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypesO","parseElement");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","parseElement");
 		}
 	}
 	
 	private MReqType parseType(Element el){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","parseType");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","parseType");
 		try{
 			//Создадим пустой тип задачи
 			MReqType rt=new MReqType();
@@ -158,13 +158,13 @@ public class MReqTypesO extends MReqTypes {
 				
 			return rt;
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypesO","parseType");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","parseType");
 		}
 	}
 	
 	@Override
 	public void save(){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","save");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","save");
 		try{
 			//Имя файла
 			if (ascFile(MStringsX.getString("saveFile"))){
@@ -262,7 +262,7 @@ public class MReqTypesO extends MReqTypes {
 			MLog.d_error("MReqTypesO","save",e);
 			MMessageX.showError(e.toString());
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypesO","save");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","save");
 		}
 	}
 	
@@ -271,7 +271,7 @@ public class MReqTypesO extends MReqTypes {
      * @param doc
      */
     public void save(Document doc,Element parentElement){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","save");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","save");
 		try{
 			
 			//Создадим тэг с типами запросов
@@ -332,12 +332,12 @@ public class MReqTypesO extends MReqTypes {
 				eReqTypeList.appendChild(eReqType);
 			}
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypesO","save");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","save");
 		}
     }
     
 	private boolean ascFile(String buttonCaption) {
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","ascFile");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","ascFile");
 		try{
 	        JFileChooser fileChooser = new JFileChooser();
 	        fileChooser.setCurrentDirectory(lastFilePath);
@@ -350,7 +350,7 @@ public class MReqTypesO extends MReqTypes {
 	        file = fileChooser.getSelectedFile();
 	        lastFilePath = file.getParentFile();
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypesO","ascFile");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","ascFile");
 		}
 	    return true;
 	}
@@ -360,7 +360,7 @@ public class MReqTypesO extends MReqTypes {
 	 */
 
 	private void setMaxN(){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","setMaxN");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","setMaxN");
 		try{
 			iMaxN=-1;
 			for (int i=0;i<data.length;i++){
@@ -368,18 +368,18 @@ public class MReqTypesO extends MReqTypes {
 				if (n>iMaxN) iMaxN=n;
 			}
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypesO","setMaxN");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","setMaxN");
 		}
 	}
 	
 	private int getNextN(){
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","getNextN");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","getNextN");
 		try{
 			//Ставим на максимум чтобы небыло дублей
 			if (iMaxN<0) setMaxN();
 			return ++iMaxN;
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypesO","getNextN");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","getNextN");
 		}
 	}
 	
@@ -391,7 +391,7 @@ public class MReqTypesO extends MReqTypes {
 	}
 	
 	public static MReqType[] loadReqTypeData(File _file) throws SAXException,IOException,ParserConfigurationException{
-		if (MLog.getLevel()>=2) MLog.d_start("MReqTypesO","loadReqTypeList");
+		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","loadReqTypeList");
 		try{
 			//Читаем из файла
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -406,7 +406,7 @@ public class MReqTypesO extends MReqTypes {
 	        MReqType[] d=rt.parseDoc(doc);
 			return d;
 		}finally{
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqTypesO","loadReqTypeList");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","loadReqTypeList");
 		}
 	}
 }

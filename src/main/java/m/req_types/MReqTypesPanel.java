@@ -105,7 +105,7 @@ public class MReqTypesPanel extends JPanel
 	 */
 	protected void createActions()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypesPanel", "createActions");
 
 		try
@@ -117,7 +117,7 @@ public class MReqTypesPanel extends JPanel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypesPanel", "createActions");
 		}
 	}
@@ -127,7 +127,7 @@ public class MReqTypesPanel extends JPanel
 	 */
 	protected void createToolbar()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypesPanel", "createToolbar");
 
 		try
@@ -145,7 +145,7 @@ public class MReqTypesPanel extends JPanel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypesPanel", "createToolbar");
 		}
 	}
@@ -155,7 +155,7 @@ public class MReqTypesPanel extends JPanel
 	 */
 	protected void createTable()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypesPanel", "createTable");
 
 		try
@@ -202,7 +202,7 @@ public class MReqTypesPanel extends JPanel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypesPanel", "createTable");
 		}
 	}
@@ -212,7 +212,7 @@ public class MReqTypesPanel extends JPanel
 	 */
 	protected void createIconPanel()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypesPanel", "createIconPanel");
 
 		try
@@ -245,7 +245,7 @@ public class MReqTypesPanel extends JPanel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypesPanel", "createIconPanel");
 		}
 	}
@@ -496,7 +496,7 @@ public class MReqTypesPanel extends JPanel
 			 */
 			public SetOpenIconFileAction()
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 					MLog.d_start("SetOpenIconFileAction", "SetOpenIconFileAction");
 
 				try
@@ -506,7 +506,7 @@ public class MReqTypesPanel extends JPanel
 				}
 				finally
 				{
-					if(MLog.getLevel() >= 2)
+					if(MLog.getLevel() >= MLog.start_level)
 						MLog.d_stop("SetOpenIconFileAction", "SetOpenIconFileAction");
 				}
 			}
@@ -516,7 +516,7 @@ public class MReqTypesPanel extends JPanel
 			 */
 			public void actionPerformed(ActionEvent event)
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 					MLog.d_start("SetOpenIconFileAction", "actionPerformed");
 
 				try
@@ -543,7 +543,7 @@ public class MReqTypesPanel extends JPanel
 				}
 				finally
 				{
-					if(MLog.getLevel() >= 2)
+					if(MLog.getLevel() >= MLog.start_level)
 						MLog.d_stop("SetOpenIconFileAction", "actionPerformed");
 				}
 			}
@@ -562,7 +562,7 @@ public class MReqTypesPanel extends JPanel
 			 */
 			public SetClosedIconFileAction()
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 					MLog.d_start("SetClosedIconFileAction", "SetClosedIconFileAction");
 
 				try
@@ -572,7 +572,7 @@ public class MReqTypesPanel extends JPanel
 				}
 				finally
 				{
-					if(MLog.getLevel() >= 2)
+					if(MLog.getLevel() >= MLog.start_level)
 						MLog.d_stop("SetClosedIconFileAction", "SetClosedIconFileAction");
 				}
 			}
@@ -582,7 +582,7 @@ public class MReqTypesPanel extends JPanel
 			 */
 			public void actionPerformed(ActionEvent event)
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 					MLog.d_start("SetClosedIconFileAction", "actionPerformed");
 
 				try
@@ -609,7 +609,7 @@ public class MReqTypesPanel extends JPanel
 				}
 				finally
 				{
-					if(MLog.getLevel() >= 2)
+					if(MLog.getLevel() >= MLog.start_level)
 						MLog.d_stop("SetClosedIconFileAction", "actionPerformed");
 				}
 			}
@@ -628,7 +628,7 @@ public class MReqTypesPanel extends JPanel
 			 */
 			public SetLeafIconFileAction()
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 					MLog.d_start("SetLeafIconFileAction", "SetLeafIconFileAction");
 
 				try
@@ -638,7 +638,7 @@ public class MReqTypesPanel extends JPanel
 				}
 				finally
 				{
-					if(MLog.getLevel() >= 2)
+					if(MLog.getLevel() >= MLog.start_level)
 						MLog.d_stop("SetLeafIconFileAction", "SetLeafIconFileAction");
 				}
 			}
@@ -648,7 +648,7 @@ public class MReqTypesPanel extends JPanel
 			 */
 			public void actionPerformed(ActionEvent event)
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 					MLog.d_start("SetLeafIconFileAction", "actionPerformed");
 
 				try
@@ -675,7 +675,7 @@ public class MReqTypesPanel extends JPanel
 				}
 				finally
 				{
-					if(MLog.getLevel() >= 2)
+					if(MLog.getLevel() >= MLog.start_level)
 						MLog.d_stop("SetLeafIconFileAction", "actionPerformed");
 				}
 			}

@@ -35,7 +35,7 @@ public class MReqTypesPanelInO extends MReqTypesPanel
 	@Override
 	protected void createToolbar()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypesPanel", "createToolbar");
 
 		try
@@ -51,7 +51,7 @@ public class MReqTypesPanelInO extends MReqTypesPanel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypesPanel", "createToolbar");
 		}
 	}
@@ -63,7 +63,7 @@ public class MReqTypesPanelInO extends MReqTypesPanel
 	@Override
 	protected void createActions()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypesPanel", "createActions");
 
 		try
@@ -73,7 +73,7 @@ public class MReqTypesPanelInO extends MReqTypesPanel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypesPanel", "createActions");
 		}
 	}
@@ -83,7 +83,7 @@ public class MReqTypesPanelInO extends MReqTypesPanel
 	 */
 	public void loadData()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypesPanelInO", "loadData");
 
 		try
@@ -92,7 +92,7 @@ public class MReqTypesPanelInO extends MReqTypesPanel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypesPanelInO", "loadData");
 		}
 	}

@@ -28,7 +28,7 @@ public class MReqTypesX
 	 */
 	public static void createReqTypesDB()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypesX", "createReqTypesDB");
 
 		try
@@ -37,7 +37,7 @@ public class MReqTypesX
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypesX", "createReqTypesDB");
 		}
 	}
@@ -47,7 +47,7 @@ public class MReqTypesX
 	 */
 	public static void createReqTypesO()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypesX", "createReqTypesO");
 
 		try
@@ -56,7 +56,7 @@ public class MReqTypesX
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypesX", "createReqTypesO");
 		}
 	}
@@ -66,7 +66,7 @@ public class MReqTypesX
 	 */
 	public static void createReqTypesInO(MReqiuresFrame mainFrame)
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqTypesX", "createReqTypesInO");
 
 		try
@@ -75,7 +75,7 @@ public class MReqTypesX
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqTypesX", "createReqTypesInO");
 		}
 	}

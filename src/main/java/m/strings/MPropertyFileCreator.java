@@ -25,7 +25,7 @@ public class MPropertyFileCreator {
   public static void create(File _file, String _lang) throws M_FILE_IS_NULL,
       M_FILE_CODE_IS_NULL, SQLException, FileNotFoundException,
       M_CONNECTION_IS_NULL, IOException {
-    if (MLog.getLevel() >= 2)
+    if (MLog.getLevel() >= MLog.start_level)
       MLog.d_start("MPropertyFileCreator", "create");
     Statement st = null;
     ResultSet rs = null;
@@ -90,7 +90,7 @@ public class MPropertyFileCreator {
           MLog.d_error("MStringsTableModelDB", "load", e);
         }
 
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_stop("MPropertyFileCreator", "create");
     }
   }

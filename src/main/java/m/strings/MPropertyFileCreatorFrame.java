@@ -20,7 +20,7 @@ public class MPropertyFileCreatorFrame extends MJFrame {
   private int height = 200;
 
   public MPropertyFileCreatorFrame() {
-    if (MLog.getLevel() >= 2)
+    if (MLog.getLevel() >= MLog.start_level)
       MLog.d_start("MPropertyFileCreatorFrame", "MPropertyFileCreatorFrame");
     try {
       MPropertyFileCreatorPanel p = new MPropertyFileCreatorPanel();
@@ -28,7 +28,7 @@ public class MPropertyFileCreatorFrame extends MJFrame {
       setTitle(MStringsX.getString("MPropertyFileCreatorFrame.Tytle"));
       getContentPane().add(p);
     } finally {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_stop("MPropertyFileCreatorFrame", "MPropertyFileCreatorFrame");
     }
   }
@@ -39,7 +39,7 @@ public class MPropertyFileCreatorFrame extends MJFrame {
       MDBConnectionX.createOracleConnection();
       MFabX.createSession();
       MFabX.createLog();
-      MLog.setLevel(0);
+      MLog.setLevel(MLog.err_level);
       MFabX.createStrings();
       MFabX.createLang();
       MPropertyFileCreatorFrame pcf = new MPropertyFileCreatorFrame();

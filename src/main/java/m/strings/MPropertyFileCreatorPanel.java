@@ -48,7 +48,7 @@ public class MPropertyFileCreatorPanel extends JPanel {
   private Action createPropertyFileAction = null;
 
   private void createControls() {
-    if (MLog.getLevel() >= 2)
+    if (MLog.getLevel() >= MLog.start_level)
       MLog.d_start("MPropertyFileCreatorPanel", "createControls");
     try {
       /* Property language combo box */
@@ -90,33 +90,33 @@ public class MPropertyFileCreatorPanel extends JPanel {
       MLog.d_error("MPropertyFileCreatorPanel", "createControls", e);
       MMessageX.showError(e);
     } finally {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_stop("MPropertyFileCreatorPanel", "createControls");
     }
   }
 
   private void createActions() {
-    if (MLog.getLevel() >= 2)
+    if (MLog.getLevel() >= MLog.start_level)
       MLog.d_start("MPropertyFileCreatorPanel", "createActions");
     try {
       fileChooseAction = new FileChooseAction();
       createPropertyFileAction = new CreatePropertyFileAction();
     } finally {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_stop("MPropertyFileCreatorPanel", "createActions");
     }
   }
 
   public MPropertyFileCreatorPanel() {
     super();
-    if (MLog.getLevel() >= 2)
+    if (MLog.getLevel() >= MLog.start_level)
       MLog.d_start("MPropertyFileCreatorPanel", "MPropertyFileCreatorPanel");
     try {
       createActions();
       setLayout(new GridBagLayout());
       createControls();
     } finally {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_stop("MPropertyFileCreatorPanel", "MPropertyFileCreatorPanel");
     }
   }
@@ -129,7 +129,7 @@ public class MPropertyFileCreatorPanel extends JPanel {
 
     public FileChooseAction() {
       super();
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_start("FileChooseAction", "FileChooseAction");
       try {
         putValue(AbstractAction.NAME, MStringsX.getString("threeDots"));
@@ -139,13 +139,13 @@ public class MPropertyFileCreatorPanel extends JPanel {
         putValue(AbstractAction.SHORT_DESCRIPTION, MStringsX
             .getString("MPropertyCreatorPanel.fileChooseAction.Dsc"));
       } finally {
-        if (MLog.getLevel() >= 2)
+        if (MLog.getLevel() >= MLog.start_level)
           MLog.d_stop("FileChooseAction", "FileChooseAction");
       }
     }
 
     public void actionPerformed(ActionEvent arg0) {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_start("FileChooseAction", "actionPerformed");
       try {
         JFileChooser fileChooser = new JFileChooser();
@@ -160,7 +160,7 @@ public class MPropertyFileCreatorPanel extends JPanel {
         }
         bFile.requestFocus();
       } finally {
-        if (MLog.getLevel() >= 2)
+        if (MLog.getLevel() >= MLog.start_level)
           MLog.d_stop("FileChooseAction", "actionPerformed");
       }
     }
@@ -174,7 +174,7 @@ public class MPropertyFileCreatorPanel extends JPanel {
 
     public CreatePropertyFileAction() {
       super();
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_start("CreatePropertyFileAction", "CreateFileAction");
       try {
         putValue(AbstractAction.NAME, MStringsX
@@ -185,14 +185,14 @@ public class MPropertyFileCreatorPanel extends JPanel {
         putValue(AbstractAction.SHORT_DESCRIPTION, MStringsX
             .getString("CreatePropertyFileAction.Dsc"));
       } finally {
-        if (MLog.getLevel() >= 2)
+        if (MLog.getLevel() >= MLog.start_level)
           MLog.d_stop("CreatePropertyFileAction", "CreateFileAction");
       }
 
     }
 
     public void actionPerformed(ActionEvent arg0) {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_start("CreatePropertyFileAction", "actionPerformed");
       try {
         if (cbLang.getSelectedItem() != null) {
@@ -256,7 +256,7 @@ public class MPropertyFileCreatorPanel extends JPanel {
         MLog.d_error("CreatePropertyFileAction", "actionPerformed", e);
         MMessageX.showError(e);
       } finally {
-        if (MLog.getLevel() >= 2)
+        if (MLog.getLevel() >= MLog.start_level)
           MLog.d_stop("CreatePropertyFileAction", "actionPerformed");
       }
     }

@@ -31,7 +31,7 @@ public class MString {
   public MString(String _nam, String _str, String _dsc, String _lang,
       Timestamp _f, Timestamp _t, MUser _user) {
     super();
-    if (MLog.getLevel() >= 2)
+    if (MLog.getLevel() >= MLog.start_level)
       MLog.d_start("MString", "MString");
     try {
       /* save info */
@@ -44,14 +44,14 @@ public class MString {
       user = _user;
       bChanged = false;
     } finally {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_stop("MString", "MString");
     }
   }
 
   public MString() {
     super();
-    if (MLog.getLevel() >= 2)
+    if (MLog.getLevel() >= MLog.start_level)
       MLog.d_start("MString", "MString");
     try {
       user = MSessionX.getUser();
@@ -60,7 +60,7 @@ public class MString {
       MLog.d_error("MString", "MString", e);
       MMessageX.showError(e);
     } finally {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_stop("MString", "MString");
     }
   }

@@ -23,7 +23,7 @@ public class MStringsFrame extends MJFrame {
 	private JPanel pDown = null;
 
 	public MStringsFrame() {
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MStringsFrame", "MStringsFrame");
 		try {
 			setSize(700, 500);
@@ -45,7 +45,7 @@ public class MStringsFrame extends MJFrame {
 			getContentPane().add(spMain);
 
 		} finally {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MStringsFrame", "MStringsFrame");
 		}
 	}
@@ -60,7 +60,7 @@ public class MStringsFrame extends MJFrame {
 			MDBConnectionX.createOracleConnection();
 			MFabX.createSession();
 			MFabX.createLog();
-			MLog.setLevel(0);
+			MLog.setLevel(MLog.err_level);
 			MFabX.createStrings();
 			MFabX.createLang();
 			MStringsTableModelX.createModelDB();
@@ -81,7 +81,7 @@ public class MStringsFrame extends MJFrame {
 			MLog.d_error("MStringsFrame", "main", e);
 			MMessageX.showError(e);
 		} finally {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MStringsFrame", "main");
 		}
 

@@ -14,7 +14,7 @@ import m.message.MMessageX;
 public class MStringsO extends MStrings {
 	@Override
 	public String getString(String stringName) {
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MStringsO", "getString");
 		try {
 			MLang lang = MLangX.getLang();
@@ -35,7 +35,7 @@ public class MStringsO extends MStrings {
 			MMessageX.showError(s);
 			return stringName + " (absent in resource file)";
 		} finally {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MStringsO", "getString");
 		}
 		return null;

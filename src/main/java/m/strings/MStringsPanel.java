@@ -47,7 +47,7 @@ public class MStringsPanel extends JPanel {
 	private JMenu menu = null;
 
 	public MStringsPanel(JMenuBar _menuBar) {
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MStringsPanel", "MStringsPanel");
 		try {
 			menuBar = _menuBar;
@@ -57,20 +57,20 @@ public class MStringsPanel extends JPanel {
 			createMenu();
 			placeElements();
 		} finally {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MStringsPanel", "MStringsPanel");
 		}
 	}
 
 	public void close() {
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MStringsPanel", "close");
 		try {
 			if(menuBar != null && menu != null) {
 				menuBar.remove(menu);
 			}
 		} finally {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MStringsPanel", "close");
 		}
 	}
@@ -91,7 +91,7 @@ public class MStringsPanel extends JPanel {
 	}
 
 	private void createLangBox() {
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MStringsPanel", "createLangBox");
 		try {
 			cbLang = new JComboBox();
@@ -110,7 +110,7 @@ public class MStringsPanel extends JPanel {
 			MLog.d_error("MStringsPanel", "createLangBox", e);
 			MMessageX.showError(e);
 		} finally {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MStringsPanel", "createLangBox");
 		}
 	}
@@ -133,7 +133,7 @@ public class MStringsPanel extends JPanel {
 	}
 
 	private void createMenu() {
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MStringsPanel", "createMenu");
 		try {
 			if(menuBar != null) {
@@ -146,7 +146,7 @@ public class MStringsPanel extends JPanel {
 				menuBar.add(this.menu);
 			}
 		} finally {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MStringsPanel", "createMenu");
 		}
 	}
@@ -159,20 +159,20 @@ public class MStringsPanel extends JPanel {
 	}
 
 	private void createActions() {
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MStringsPanel", "createActions");
 		try {
 			aAddString = new AddAction();
 			aLoad = new LoadAction();
 			showPropetyCreatorAction = new ShowPropertyCreatorAction();
 		} finally {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MStringsPanel", "createActions");
 		}
 	}
 
 	private void addString() {
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MStringsPanel", "addString");
 		try {
 			String sLang = null;
@@ -188,13 +188,13 @@ public class MStringsPanel extends JPanel {
 			table.editCellAt(i, 0);
 			table.requestFocus();
 		} finally {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MStringsPanel", "addString");
 		}
 	}
 
 	private void load() {
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MStringsPanel", "load");
 		try {
 			if(cbLang.getSelectedIndex() == 0)
@@ -204,7 +204,7 @@ public class MStringsPanel extends JPanel {
 				model.load(ld.getCode());
 			}
 		} finally {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MStringsPanel", "load");
 		}
 	}
@@ -221,12 +221,12 @@ public class MStringsPanel extends JPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_start("AddAction", "actionPerformed");
 			try {
 				addString();
 			} finally {
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 					MLog.d_stop("AddAction", "actionPerformed");
 			}
 		}
@@ -244,12 +244,12 @@ public class MStringsPanel extends JPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_start("LoadAction", "actionPerformed");
 			try {
 				load();
 			} finally {
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 					MLog.d_stop("LoadAction", "actionPerformed");
 			}
 		}
@@ -259,7 +259,7 @@ public class MStringsPanel extends JPanel {
 		private static final long serialVersionUID = 5684420216614626064L;
 
 		public ShowPropertyCreatorAction() {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_start("ShowPropertyCreatorAction",
 						"ShowPropertyCreatorAction");
 			try {
@@ -273,7 +273,7 @@ public class MStringsPanel extends JPanel {
 						MStringsX
 								.getString("ShowPropertyCreatorAction.Dsc"));
 			} finally {
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 					MLog.d_stop("ShowPropertyCreatorAction",
 							"ShowPropertyCreatorAction");
 			}
@@ -281,13 +281,13 @@ public class MStringsPanel extends JPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_start("ShowPropertyCreatorAction", "actionPerformed");
 			try {
 				MPropertyFileCreatorFrame pcf = new MPropertyFileCreatorFrame();
 				pcf.setVisible(true);
 			} finally {
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 					MLog.d_stop("ShowPropertyCreatorAction",
 							"actionPerformed");
 			}

@@ -11,12 +11,12 @@ public abstract class MStringsTableModel extends AbstractTableModel {
 	MString[] data = null;
 
 	public MStringsTableModel() {
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MStringsTableModel", "MStringsTableModel");
 		try {
 			data = new MString[0];
 		} finally {
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MStringsTableModel", "MStringsTableModel");
 		}
 	}

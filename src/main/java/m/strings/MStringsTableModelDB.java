@@ -29,7 +29,7 @@ public class MStringsTableModelDB extends MStringsTableModel
 	@Override
 	public void load()
 	{
-   	  if (MLog.getLevel() >= 2) MLog.d_start("MStringsTableModelDB", "load");
+   	  if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MStringsTableModelDB", "load");
 
    	  Statement st = null;
    	  ResultSet rs = null;
@@ -116,7 +116,7 @@ public class MStringsTableModelDB extends MStringsTableModel
                 MLog.d_error("MStringsTableModelDB", "load", e);
             }
    	     }
-         if (MLog.getLevel() >= 2) MLog.d_stop("MStringsTableModelDB", "load");
+         if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MStringsTableModelDB", "load");
       }
    }
 
@@ -127,7 +127,7 @@ public class MStringsTableModelDB extends MStringsTableModel
 	@Override
    public void load(String lang)
    {
-      if (MLog.getLevel() >= 2) MLog.d_start("MStringsTableModelDB", "load");
+      if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MStringsTableModelDB", "load");
 
       Statement st = null;
       ResultSet rs = null;
@@ -217,7 +217,7 @@ public class MStringsTableModelDB extends MStringsTableModel
                 MLog.d_error("MStringsTableModelDB", "load", e);
             }
          }
-         if (MLog.getLevel() >= 2) MLog.d_stop("MStringsTableModelDB", "load");
+         if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MStringsTableModelDB", "load");
       }
    }
 
@@ -236,7 +236,7 @@ public class MStringsTableModelDB extends MStringsTableModel
 	@Override
 	public void save(MString str)
 	{
-         if (MLog.getLevel() >= 2) MLog.d_start("MStringsTableModelDB", "save");
+         if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MStringsTableModelDB", "save");
 
          try
          {
@@ -279,7 +279,7 @@ public class MStringsTableModelDB extends MStringsTableModel
          }
          finally
          {
-            if (MLog.getLevel() >= 2) MLog.d_stop("MStringsTableModelDB", "save");
+            if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MStringsTableModelDB", "save");
          }
       }
 
@@ -290,7 +290,7 @@ public class MStringsTableModelDB extends MStringsTableModel
 	private void insertString(MString str)
             throws M_DB_ERROR, SQLException
    {
-         if (MLog.getLevel() >= 2) MLog.d_start("MStringsTableModelDB", "insertString");
+         if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MStringsTableModelDB", "insertString");
 
          CallableStatement cs = null;
          try
@@ -360,7 +360,7 @@ public class MStringsTableModelDB extends MStringsTableModel
                      MLog.d_error("MStringsTableModelDB", "insertString", e);
                  }
              }
-            if (MLog.getLevel() >= 2) MLog.d_stop("MStringsTableModelDB", "insertString");
+            if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MStringsTableModelDB", "insertString");
          }
      }
 
@@ -372,7 +372,7 @@ public class MStringsTableModelDB extends MStringsTableModel
 	private void updateString(MString str)
             throws M_DB_ERROR, SQLException
    {
-         if (MLog.getLevel() >= 2) MLog.d_start("MStringsTableModelDB", "updateString");
+         if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MStringsTableModelDB", "updateString");
 
          CallableStatement cs = null;
          try
@@ -445,7 +445,7 @@ public class MStringsTableModelDB extends MStringsTableModel
                      MLog.d_error("MStringsTableModelDB", "insertString", e);
                  }
              }
-            if (MLog.getLevel() >= 2) MLog.d_stop("MStringsTableModelDB", "updateString");
+            if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MStringsTableModelDB", "updateString");
          }
      }
 

@@ -18,7 +18,7 @@ public class MStringsTableModelX
      */
     public static MStringsTableModel getModel()
     {
-      if (MLog.getLevel() >= 2) MLog.d_start("MStringsTableModelX", "getModel");
+      if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MStringsTableModelX", "getModel");
 
       try
       {
@@ -26,7 +26,7 @@ public class MStringsTableModelX
       }
       finally
       {
-         if (MLog.getLevel() >= 2) MLog.d_stop("MStringsTableModelX", "getModel");
+         if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MStringsTableModelX", "getModel");
       }
    }
 
@@ -35,7 +35,7 @@ public class MStringsTableModelX
      */
     public static void createModelDB()
     {
-      if (MLog.getLevel() >= 2) MLog.d_start("MStringsTableModelX", "createModelDB");
+      if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MStringsTableModelX", "createModelDB");
 
       try
       {
@@ -43,7 +43,7 @@ public class MStringsTableModelX
       }
       finally
       {
-         if (MLog.getLevel() >= 2) MLog.d_stop("MStringsTableModelX", "createModelDB");
+         if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MStringsTableModelX", "createModelDB");
       }
     }
 }

@@ -39,7 +39,7 @@ public class MStringsX
      */
     public static String getString(String name)
     {
-      if (MLog.getLevel() >= 2) MLog.d_start("MStringsX", "getString");
+      if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MStringsX", "getString");
 
       try
       {
@@ -60,7 +60,7 @@ public class MStringsX
       }
       finally
       {
-         if (MLog.getLevel() >= 2) MLog.d_stop("MStringsX", "getString");
+         if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MStringsX", "getString");
       }
    }
 

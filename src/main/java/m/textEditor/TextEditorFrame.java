@@ -18,7 +18,7 @@ public class TextEditorFrame extends JFrame {
 	 * Конструктор окна
 	 */
 	public TextEditorFrame() {
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("TextEditorFrame", "TextEditorFrame");
 		try {
 			JMenuBar mb = new JMenuBar();
@@ -26,7 +26,7 @@ public class TextEditorFrame extends JFrame {
 			TextEditorPanel tep = new TextEditorPanel(this,mb);
 			getContentPane().add(tep);
 		} finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("TextEditorFrame", "TextEditorFrame");
 		}
 	}

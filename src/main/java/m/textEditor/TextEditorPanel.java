@@ -120,7 +120,7 @@ public class TextEditorPanel extends JPanel {
     private boolean isMaximized = false;
 
     public TextEditorPanel(JFrame frame, JMenuBar menu) {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "TextEditorPanel");
         }
         try {
@@ -132,14 +132,14 @@ public class TextEditorPanel extends JPanel {
             }
             create();
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "TextEditorPanel");
             }
         }
     }
 
     private void create() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "create");
         }
         try {
@@ -163,14 +163,14 @@ public class TextEditorPanel extends JPanel {
             scrollPane.setPreferredSize(new Dimension(200, 200));
             this.add(scrollPane, BorderLayout.CENTER);
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "create");
             }
         }
     }
 
     private void createToolBar() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "createToolPanel");
         }
         try {
@@ -209,14 +209,14 @@ public class TextEditorPanel extends JPanel {
             toolBar.add(redoAction);
             this.add(toolBar, BorderLayout.NORTH);
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "createToolPanel");
             }
         }
     }
 
     private void createMenu() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "createMenu");
         }
         try {
@@ -261,27 +261,27 @@ public class TextEditorPanel extends JPanel {
                 menu.add(mFont);
             }
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "createMenu");
             }
         }
     }
 
     private void createStyles() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "createStyles");
         }
         try {
             pStyles = new JPanel();
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "createStyles");
             }
         }
     }
 
     private void createActions() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "createActions");
         }
         try {
@@ -300,14 +300,14 @@ public class TextEditorPanel extends JPanel {
             maximizedPressed = new MaximizedPressed();
             fontActionListener = new FontsActionListener();
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "createActions");
             }
         }
     }
 
     private void createFontBox() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "createFontBox");
         }
         try {
@@ -319,14 +319,14 @@ public class TextEditorPanel extends JPanel {
             }
             cbFonts.addActionListener(fontActionListener);
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "createFontBox");
             }
         }
     }
 
     private void createFontSizeBox() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "createFontSizeBox");
         }
         try {
@@ -350,14 +350,14 @@ public class TextEditorPanel extends JPanel {
             cbFontSize.addItem("48");
             cbFontSize.addActionListener(new FontsSizeActionListener());
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "createFontSizeBox");
             }
         }
     }
 
     private void createDoc() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "createDoc");
         }
         try {
@@ -369,14 +369,14 @@ public class TextEditorPanel extends JPanel {
             doc = (HTMLDocument) kit.createDefaultDocument();
             textPane.setDocument(doc);
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "createDoc");
             }
         }
     }
 
     private void newDoc() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "newDoc");
         }
         try {
@@ -387,14 +387,14 @@ public class TextEditorPanel extends JPanel {
             doc.addUndoableEditListener(undoHandler);
             validate();
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "newDoc");
             }
         }
     }
 
     private void setAlign(int align) {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "setAlign");
         }
         try {
@@ -406,14 +406,14 @@ public class TextEditorPanel extends JPanel {
             doc.setParagraphAttributes(start, len, attrs, false);
             textPane.requestFocus();
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "setAlign");
             }
         }
     }
 
     private void setCharacterAttributes(SimpleAttributeSet attrs) {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "setCharacterAttributes");
         }
         try {
@@ -423,14 +423,14 @@ public class TextEditorPanel extends JPanel {
             doc.setCharacterAttributes(start, len, attrs, false);
             textPane.requestFocus();
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "setCharacterAttributes");
             }
         }
     }
 
     public String getHTMLText() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "getText");
         }
         String s = null;
@@ -450,7 +450,7 @@ public class TextEditorPanel extends JPanel {
             MMessageX.showError(e);
             return s;
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "getText");
             }
         }
@@ -462,7 +462,7 @@ public class TextEditorPanel extends JPanel {
      * Parametr nie musi mieć budowy <html><body> .. </body></html>
      */
     public void setHTMLText(String str) {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "setHTMLText");
         }
         try {
@@ -484,7 +484,7 @@ public class TextEditorPanel extends JPanel {
             MMessageX.showError(e);
             return;
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "setHTMLText");
             }
         }
@@ -495,7 +495,7 @@ public class TextEditorPanel extends JPanel {
      * @return Zwraca tekst HTML z sekcji body bez tagow body
      */
     public String getHTMLBody() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "getHTMLBody");
         }
         try {
@@ -505,7 +505,7 @@ public class TextEditorPanel extends JPanel {
             int end = sl.lastIndexOf("</body>");
             return s.substring(start, end);
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "getHTMLBody");
             }
         }
@@ -516,7 +516,7 @@ public class TextEditorPanel extends JPanel {
      * Ustawia body w HTML editor
      */
     public void setHTMLBody(String body) {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("OpenAction", "setHTMLBody");
         }
         try {
@@ -524,14 +524,14 @@ public class TextEditorPanel extends JPanel {
             String s = sb.toString();
             setHTMLText(s);
         } finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("OpenAction", "setHTMLBody");
             }
         }
     }
 
     private void maximizedPressed() {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("TextEditorPanel", "maximizedPressed");
         }
         try {
@@ -573,7 +573,7 @@ public class TextEditorPanel extends JPanel {
             }
         } finally {
             textPane.requestFocus();
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("TextEditorPanel", "maximizedPressed");
             }
         }
@@ -582,7 +582,7 @@ public class TextEditorPanel extends JPanel {
     private class OpenAction extends AbstractAction {
 
         public OpenAction() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("OpenAction", "OpenAction");
             }
             try {
@@ -593,7 +593,7 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("OpenFileAction.Dsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("OpenAction", "OpenAction");
                 }
             }
@@ -659,7 +659,7 @@ public class TextEditorPanel extends JPanel {
     private class SaveAction extends AbstractAction {
 
         SaveAction() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("SaveAction", "SaveAction");
             }
             try {
@@ -670,7 +670,7 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("saveFileDsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("SaveAction", "SaveAction");
                 }
             }
@@ -727,7 +727,7 @@ public class TextEditorPanel extends JPanel {
     private class NewAction extends AbstractAction {
 
         public NewAction() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("NewAction", "NewAction");
             }
             try {
@@ -738,20 +738,20 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("newFileDsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("NewAction", "NewAction");
                 }
             }
         }
 
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("NewAction", "actionPerformed");
             }
             try {
                 newDoc();
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("NewAction", "actionPerformed");
                 }
             }
@@ -796,7 +796,7 @@ public class TextEditorPanel extends JPanel {
     private class RedoAction extends AbstractAction {
 
         public RedoAction() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("RedoAction", "RedoAction");
             }
             try {
@@ -808,14 +808,14 @@ public class TextEditorPanel extends JPanel {
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("redo"));
                 setEnabled(false);
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("RedoAction", "RedoAction");
                 }
             }
         }
 
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("RedoAction", "actionPerformed");
             }
             try {
@@ -828,14 +828,14 @@ public class TextEditorPanel extends JPanel {
                 updateRedoState();
                 undoAction.updateUndoState();
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("RedoAction", "actionPerformed");
                 }
             }
         }
 
         protected void updateRedoState() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("RedoAction", "updateRedoState");
             }
             try {
@@ -847,7 +847,7 @@ public class TextEditorPanel extends JPanel {
                     putValue(Action.NAME, "Redo");
                 }
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("RedoAction", "updateRedoState");
                 }
             }
@@ -865,7 +865,7 @@ public class TextEditorPanel extends JPanel {
 
     private class FontsActionListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("FontsActionListener", "actionPerformed");
             }
             try {
@@ -880,7 +880,7 @@ public class TextEditorPanel extends JPanel {
                     textPane.requestFocus();
                 }
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("FontsActionListener", "actionPerformed");
                 }
             }
@@ -889,7 +889,7 @@ public class TextEditorPanel extends JPanel {
 
     private class FontsSizeActionListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("FontsSizeActionListener", "actionPerformed");
             }
             try {
@@ -901,7 +901,7 @@ public class TextEditorPanel extends JPanel {
                     setCharacterAttributes(attrs);
                 }
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("FontsSizeActionListener", "actionPerformed");
                 }
             }
@@ -912,7 +912,7 @@ public class TextEditorPanel extends JPanel {
         private static final long serialVersionUID = 8921209267455114668L;
 
         public AlignLeftAction() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("AlignLeftAction", "AlignLeftAction");
             }
             try {
@@ -923,14 +923,14 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("AlignLeftAction.Dsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("AlignLeftAction", "AlignLeftAction");
                 }
             }
         }
 
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("AlignLeftAction", "actionPerformed");
             }
             try {
@@ -940,7 +940,7 @@ public class TextEditorPanel extends JPanel {
                 bAlignLeft.setSelected(true);
                 bAlignCenter.setSelected(false);
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("AlignLeftAction", "actionPerformed");
                 }
             }
@@ -951,7 +951,7 @@ public class TextEditorPanel extends JPanel {
         private static final long serialVersionUID = 1164944776380742424L;
 
         public AlignRightAction() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("AlignRightAction", "AlignRightAction");
             }
             try {
@@ -962,14 +962,14 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("AlignRightAction.Dsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("AlignRightAction", "AlignRightAction");
                 }
             }
         }
 
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("AlignRightAction", "actionPerformed");
             }
             try {
@@ -979,7 +979,7 @@ public class TextEditorPanel extends JPanel {
                 bAlignLeft.setSelected(false);
                 bAlignCenter.setSelected(false);
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("AlignRightAction", "actionPerformed");
                 }
             }
@@ -990,7 +990,7 @@ public class TextEditorPanel extends JPanel {
         private static final long serialVersionUID = 2870814371414848059L;
 
         public AlignJustifyAction() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("AlignJustifyAction", "AlignJustifyAction");
             }
             try {
@@ -1001,14 +1001,14 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("AlignJustifyAction.Dsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("AlignJustifyAction", "AlignJustifyAction");
                 }
             }
         }
 
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("AlignJustifyAction", "actionPerformed");
             }
             try {
@@ -1018,7 +1018,7 @@ public class TextEditorPanel extends JPanel {
                 bAlignLeft.setSelected(false);
                 bAlignCenter.setSelected(false);
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("AlignJustifyAction", "actionPerformed");
                 }
             }
@@ -1029,7 +1029,7 @@ public class TextEditorPanel extends JPanel {
         private static final long serialVersionUID = 1039248490885195299L;
 
         public AlignCentertAction() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("AlignCentertAction", "AlignCentertAction");
             }
             try {
@@ -1040,14 +1040,14 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("AlignCentertAction.Dsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("AlignCentertAction", "AlignCentertAction");
                 }
             }
         }
 
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("AlignCentertAction", "actionPerformed");
             }
             try {
@@ -1057,7 +1057,7 @@ public class TextEditorPanel extends JPanel {
                 bAlignLeft.setSelected(false);
                 bAlignCenter.setSelected(true);
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("AlignCentertAction", "actionPerformed");
                 }
             }
@@ -1069,7 +1069,7 @@ public class TextEditorPanel extends JPanel {
         private static final long serialVersionUID = 84381981167906944L;
 
         public SetBoldAction() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("SetBoldAction", "SetBoldAction");
             }
             try {
@@ -1080,7 +1080,7 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("FontBold.Dsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("SetBoldAction", "SetBoldAction");
                 }
             }
@@ -1088,7 +1088,7 @@ public class TextEditorPanel extends JPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("SetBoldAction", "actionPerformed");
             }
             try {
@@ -1096,7 +1096,7 @@ public class TextEditorPanel extends JPanel {
                 bBold.setSelected(StyleConstants.isBold(textPane.getInputAttributes()));
                 textPane.requestFocus();
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("SetBoldAction", "actionPerformed");
                 }
             }
@@ -1105,7 +1105,7 @@ public class TextEditorPanel extends JPanel {
 
     private class MItalicAction extends StyledEditorKit.ItalicAction {
         public MItalicAction() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("MItalicAction", "MItalicAction");
             }
             try {
@@ -1116,7 +1116,7 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("FontItalic.Dsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("MItalicAction", "MItalicAction");
                 }
             }
@@ -1124,7 +1124,7 @@ public class TextEditorPanel extends JPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("MItalicAction", "actionPerformed");
             }
             try {
@@ -1132,7 +1132,7 @@ public class TextEditorPanel extends JPanel {
                 bItalic.setSelected(StyleConstants.isItalic(textPane.getInputAttributes()));
                 textPane.requestFocus();
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("MItalicAction", "actionPerformed");
                 }
             }
@@ -1142,7 +1142,7 @@ public class TextEditorPanel extends JPanel {
 
     private class MUnderLineAction extends StyledEditorKit.UnderlineAction {
         public MUnderLineAction() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("MUnderLineAction", "MUnderLineAction");
             }
             try {
@@ -1153,7 +1153,7 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("FontUnderLine.Dsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("MUnderLineAction", "MUnderLineAction");
                 }
             }
@@ -1161,7 +1161,7 @@ public class TextEditorPanel extends JPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("MUnderLineAction", "actionPerformed");
             }
             try {
@@ -1169,7 +1169,7 @@ public class TextEditorPanel extends JPanel {
                 bUnderLine.setSelected(StyleConstants.isUnderline(textPane.getInputAttributes()));
                 textPane.requestFocus();
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("MUnderLineAction", "actionPerformed");
                 }
             }
@@ -1179,20 +1179,20 @@ public class TextEditorPanel extends JPanel {
 
     private class MaximizedPressed extends AbstractAction {
         public MaximizedPressed() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("MaximizedPressed", "MaximizedPressed");
             }
             try {
                 setMaxDsc();
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("MaximizedPressed", "MaximizedPressed");
                 }
             }
         }
 
         public void setMaxDsc() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("MaximizedPressed", "setMaxDsc");
             }
             try {
@@ -1203,14 +1203,14 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("MaximizedButton.Dsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("MaximizedPressed", "setMaxDsc");
                 }
             }
         }
 
         public void setMinDsc() {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("MaximizedPressed", "setMinDsc");
             }
             try {
@@ -1221,20 +1221,20 @@ public class TextEditorPanel extends JPanel {
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("MinimizedButton.Dsc"));
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("MaximizedPressed", "setMinDsc");
                 }
             }
         }
 
         public void actionPerformed(ActionEvent e) {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_start("MaximizedPressed", "actionPerformed");
             }
             try {
                 maximizedPressed();
             } finally {
-                if (MLog.getLevel() >= 2) {
+                if (MLog.getLevel() >= MLog.start_level) {
                     MLog.d_stop("MaximizedPressed", "actionPerformed");
                 }
             }
