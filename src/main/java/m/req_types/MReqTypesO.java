@@ -43,8 +43,6 @@ public class MReqTypesO extends MReqTypes {
 	public MReqTypesO(MList list){
 		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","MReqTypesO");
 		try{
-			
-			MList l=MReqTypeListX.getReqTypeList().getList();
 			data=new MReqType[list.Count()];
 			
 			MReqType rt=(MReqType)list.First();
@@ -105,8 +103,7 @@ public class MReqTypesO extends MReqTypes {
 		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","parseDoc");
 		try{
 			Element rootElement=doc.getDocumentElement();
-			MReqType[] d=parseElement(rootElement);
-			return d;
+			return parseElement(rootElement);
 		}finally{
 			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","parseDoc");
 		}
@@ -403,8 +400,7 @@ public class MReqTypesO extends MReqTypes {
 	        Document doc = db.parse(_file);
 	        MReqTypesO rt=new MReqTypesO();
 	        //Возвращаем заполнители
-	        MReqType[] d=rt.parseDoc(doc);
-			return d;
+			return rt.parseDoc(doc);
 		}finally{
 			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","loadReqTypeList");
 		}

@@ -164,7 +164,7 @@ public class MReqTypesPanel extends JPanel
 			if(data != null)
 			{
 				System.out.println(data.getClass().getName());
-				if(data.getClass().getName().equals("m.req_types.MReqTypesDB"))
+				if(data instanceof MReqTypesDB)
 					data.load();
 				table = new JTable(data);
 				tablePane = new JScrollPane(table);

@@ -220,7 +220,7 @@ public class MPropertyFileCreatorPanel extends JPanel {
               }
               int iq = JOptionPane.showConfirmDialog(null, sq, st,
                   JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-              if (iq != 0) {
+              if (iq != JOptionPane.OK_OPTION) {
                 MMessageX.showWarning(MStringsX
                     .getString("MPropertyCreatorPanel.StringNotSaved"));
                 return;

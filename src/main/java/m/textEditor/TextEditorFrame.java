@@ -35,26 +35,23 @@ public class TextEditorFrame extends JFrame {
 	 * @param args
 	 */
 	public static void main(String[] args) {
-		if (true) {
-			// Создаем лог файл и уровень ведения лога
-			String baseName = "TextEditorFrame";
-			File fi = new File(baseName + ".log");
-			MLogO.createLog(fi);
-			int iLogLevel = 5;
-			MLog.setLevel(iLogLevel);
-			// Подключаем объект локализации
-			MLangX.createLangO("strings");
-			// Создаем объект строк на основании выбранной локализации
-			MStringsX.createStringsO();
-			// Устанавливаем локализацию (язык)
-			try {
-				MLangX.setLocale("ru", null, null);
-			} catch (M_EXCEPTION e) {
-				e.printStackTrace();
-			}
-			// Создаем статический класс сообщений
-			MMessageX.createMessageSO();
+		// Создаем лог файл и уровень ведения лога
+		String baseName = "TextEditorFrame";
+		File fi = new File(baseName + ".log");
+		MLogO.createLog(fi);
+		MLog.setLevel(MLog.inside_metod);
+		// Подключаем объект локализации
+		MLangX.createLangO("strings");
+		// Создаем объект строк на основании выбранной локализации
+		MStringsX.createStringsO();
+		// Устанавливаем локализацию (язык)
+		try {
+			MLangX.setLocale("ru", null, null);
+		} catch (M_EXCEPTION e) {
+			e.printStackTrace();
 		}
+		// Создаем статический класс сообщений
+		MMessageX.createMessageSO();
 		// Создаем и открываем форму
 		TextEditorFrame f = new TextEditorFrame();
 		f.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);

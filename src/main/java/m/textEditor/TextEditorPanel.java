@@ -520,9 +520,7 @@ public class TextEditorPanel extends JPanel {
             MLog.d_start("OpenAction", "setHTMLBody");
         }
         try {
-            StringBuilder sb = new StringBuilder().append("<HTML><HEAD></HEAD><BODY>").append(body).append("</BODY>").append("</HTML>");
-            String s = sb.toString();
-            setHTMLText(s);
+            setHTMLText("<HTML><HEAD></HEAD><BODY>" + body + "</BODY></HTML>");
         } finally {
             if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("OpenAction", "setHTMLBody");
@@ -1110,9 +1108,9 @@ public class TextEditorPanel extends JPanel {
             }
             try {
                 putValue(Action.NAME, MStringsX.getString("FontItalic.Name"));
-                ImageIcon iItaluc = new ImageIcon("FontItalic.gif");
-                if (iItaluc != null && iItaluc.getIconHeight() > 0) {
-                    putValue(Action.SMALL_ICON, iItaluc);
+                ImageIcon iItalic = new ImageIcon("FontItalic.gif");
+                if (iItalic != null && iItalic.getIconHeight() > 0) {
+                    putValue(Action.SMALL_ICON, iItalic);
                 }
                 putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("FontItalic.Dsc"));
             } finally {
