@@ -17,7 +17,7 @@ import m.users.MUser;
 import m.utils.MList;
 
 /**
- * MReqTypesDB - класс для работы со списком типов заказ-нарядов в БД. 
+ * MReqTypesDB - класс для работы со списком типов требований в БД. 
  */
 
 public class MReqTypesDB extends MReqTypes {

@@ -4,7 +4,7 @@ import m.log.MLog;
 import m.requires.MReqiuresFrame;
 
 /**
- * MReqTypesInO - класс для своих собственных списков типов в заказ-наряде. 
+ * MReqTypesInO - класс для своего собственного списка типов в проекте требований (XML-файл). 
  */
 
 public class MReqTypesInO extends MReqTypes {

@@ -73,7 +73,7 @@ public class MReqTypesO extends MReqTypes {
 				dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				DocumentBuilder db = dbf.newDocumentBuilder();
 		        Document doc = db.parse(file);
-		        //Возвращаем заполнители
+		        //Разбираем типы из документа
 		        data=parseDoc(doc);
 		        //Посылаем сообщение что список обновились и пускай перерисовываются все кто подписан на это событие.
 				fireTableDataChanged();
@@ -98,7 +98,7 @@ public class MReqTypesO extends MReqTypes {
 		}
 	}
 	
-	//Разошлем на части
+	//Разбор документа
 	private MReqType[] parseDoc(Document doc){
 		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","parseDoc");
 		try{
@@ -112,15 +112,15 @@ public class MReqTypesO extends MReqTypes {
 	public MReqType[] parseElement(Element element){
 		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","parseElement");
 		try{
-			//Здесь ждем все типы задач на деревья по очереди
+			//Все типы требований по очереди
 			NodeList types=element.getChildNodes();
-			//Массив типа задач где все и хранится
+			//Массив типов требований
 			MReqType[] d=new MReqType[types.getLength()];
 			for(int i=0;i<types.getLength();i++){
-				//Один тип задачи уведомлений
+				//Один тип требования
 				Element reqType=(Element)types.item(i);
                 MLog.d_inside_method("MReqTypesO","parseElement","reqType.text="+reqType.getTextContent());
-				//А теперь работаем с каждым типом запросов.
+				//Разбираем тип требования
 				MReqType rt=parseType(reqType);
 				d[i]=rt;
 			}
@@ -133,7 +133,7 @@ public class MReqTypesO extends MReqTypes {
 	private MReqType parseType(Element el){
 		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","parseType");
 		try{
-			//Создадим пустой тип задачи
+			//Создадим пустой тип требования
 			MReqType rt=new MReqType();
 			//Возьмем настройки
 			NodeList nl=el.getChildNodes();
@@ -176,12 +176,12 @@ public class MReqTypesO extends MReqTypes {
 				
 				for (int i=0;i<data.length;i++){
 					MReqType rt=data[i];
-					//Если задача новая то что номер установить по максимуму
+					//Новому типу - номер после максимального
 					if (rt.getN()<0) rt.setN(getNextN());
 					//Создадим тэг в котором хранятся все данные о типе
 					Element eReqType=doc.createElement("ReqType");
-					//Согласим тэг с rt
-					//Номер задачи
+					//Заполним тэг данными rt
+					//Номер типа
 					Element eN=doc.createElement("N");
 					Text tnN=doc.createTextNode(rt.getN()+"");
 					eN.appendChild(tnN);
@@ -217,7 +217,7 @@ public class MReqTypesO extends MReqTypes {
 					eLeafIconFile.appendChild(tnLeafIconFile);
 					eReqType.appendChild(eLeafIconFile);
 					
-					//Добавим в список заявок
+					//Добавим в список типов
 					eReqTypeList.appendChild(eReqType);
 				}
 				//  Use a Transformer for output
@@ -271,7 +271,7 @@ public class MReqTypesO extends MReqTypes {
 		if (MLog.getLevel()>=MLog.start_level) MLog.d_start("MReqTypesO","save");
 		try{
 			
-			//Создадим тэг с типами запросов
+			//Создадим тэг со списком типов
 			Element eReqTypeList=doc.createElement("ReqTypeList");
 			if (parentElement==null){
 				//Корень
@@ -284,12 +284,12 @@ public class MReqTypesO extends MReqTypes {
 			//Собственно перебираем все элементы
 			for (int i=0;i<data.length;i++){
 				MReqType rt=data[i];
-				//Если задача новая то что номер установить по максимуму
+				//Новому типу - номер после максимального
 				if (rt.getN()<0) rt.setN(getNextN());
 				//Создадим тэг в котором хранятся все данные о типе
 				Element eReqType=doc.createElement("ReqType");
-				//Согласим тэг с rt
-				//Номер задачи
+				//Заполним тэг данными rt
+				//Номер типа
 				Element eN=doc.createElement("N");
 				Text tnN=doc.createTextNode(rt.getN()+"");
 				eN.appendChild(tnN);
@@ -325,7 +325,7 @@ public class MReqTypesO extends MReqTypes {
 				eLeafIconFile.appendChild(tnLeafIconFile);
 				eReqType.appendChild(eLeafIconFile);
 				
-				//Добавим в список заявок
+				//Добавим в список типов
 				eReqTypeList.appendChild(eReqType);
 			}
 		}finally{
@@ -399,7 +399,7 @@ public class MReqTypesO extends MReqTypes {
 			DocumentBuilder db = dbf.newDocumentBuilder();
 	        Document doc = db.parse(_file);
 	        MReqTypesO rt=new MReqTypesO();
-	        //Возвращаем заполнители
+	        //Разбираем типы из документа
 			return rt.parseDoc(doc);
 		}finally{
 			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqTypesO","loadReqTypeList");

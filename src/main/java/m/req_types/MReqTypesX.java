@@ -43,7 +43,7 @@ public class MReqTypesX
 	}
 
 	/**
-	 * Construct Online types list  
+	 * Construct types list of an XML file  
 	 */
 	public static void createReqTypesO()
 	{
@@ -62,7 +62,7 @@ public class MReqTypesX
 	}
 	
 	/*
-	 * Create In Online Types List
+	 * Create types list of the XML project
 	 */
 	public static void createReqTypesInO(MReqiuresFrame mainFrame)
 	{
