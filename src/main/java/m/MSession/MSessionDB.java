@@ -134,7 +134,7 @@ public class MSessionDB extends MSession {
   @Override
   public void closeSession ()
   {
-    if (MLog.getLevel () >= 2)
+    if (MLog.getLevel () >= MLog.start_level)
     {
       MLog.d_start ("MSessionDB", "closeSession");
     }
@@ -207,7 +207,7 @@ public class MSessionDB extends MSession {
       }
     } finally
     {
-      if (MLog.getLevel () >= 2)
+      if (MLog.getLevel () >= MLog.start_level)
       {
         MLog.d_stop ("MSessionDB", "closeSession");
       }

@@ -23,7 +23,7 @@ public class MSessionX
 
     public static void createSessionO()
     {
-        if (MLog.getLevel () >= 2)
+        if (MLog.getLevel () >= MLog.start_level)
         {
             MLog.d_start ("MSessionX", "createSessionO");
         }
@@ -32,7 +32,7 @@ public class MSessionX
             session = new MSessionO();
         } finally
         {
-            if (MLog.getLevel () >= 2)
+            if (MLog.getLevel () >= MLog.start_level)
             {
                 MLog.d_stop ("MSessionX", "createSessionO");
             }
@@ -44,7 +44,7 @@ public class MSessionX
      */
     public static void closeSession()
     {
-        if (MLog.getLevel () >= 2)
+        if (MLog.getLevel () >= MLog.start_level)
         {
             MLog.d_start ("MSessionX", "closeSession");
         }
@@ -56,7 +56,7 @@ public class MSessionX
             }
         } finally
         {
-            if (MLog.getLevel () >= 2)
+            if (MLog.getLevel () >= MLog.start_level)
             {
                 MLog.d_stop ("MSessionX", "closeSession");
             }

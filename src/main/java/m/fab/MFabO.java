@@ -30,21 +30,21 @@ public class MFabO extends MFab
   @Override
   public void createLang ()
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFabO", "createLang");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFabO", "createLang");
     try
       {
       MLangX.createLangO ("strings");
       }
     finally 
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFabO", "createLang");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFabO", "createLang");
       }
     }
   
   @Override
   public void createLog ()
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFabO", "createLog");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFabO", "createLog");
     try
       {
       File f = new File (baseName + ".log");
@@ -52,48 +52,48 @@ public class MFabO extends MFab
       }
     finally 
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFabO", "createLog");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFabO", "createLog");
       }
     }
   
   @Override
   public void createReqTypeList ()
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFabO", "createReqTypeList");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFabO", "createReqTypeList");
     try
       {
       MReqTypeListX.createListO ();
       }
     finally 
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFabO", "createReqTypeList");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFabO", "createReqTypeList");
       }
     }
   
   public void createReqTypeList (File file)
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFabO", "createReqTypeList");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFabO", "createReqTypeList");
     try
       {
       MReqTypeListX.createListO (file);
       }
     finally 
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFabO", "createReqTypeList");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFabO", "createReqTypeList");
       }
     }
   
   @Override
   public void createRequireFactory ()
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFabO", "createRequireFactory");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFabO", "createRequireFactory");
     try
       {
       RequireFactoryX.createFactoryO ();
       }
     finally 
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFabO", "createRequireFactory");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFabO", "createRequireFactory");
       }
     }
   
@@ -105,14 +105,14 @@ public class MFabO extends MFab
   @Override
   public void createRequiresData ()
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFabO", "createRequiresData");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFabO", "createRequiresData");
     try
       {
       MRequiresDataX.createRequiresDataO ();
       }
     finally 
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFabO", "createRequiresData");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFabO", "createRequiresData");
       }
     }
   
@@ -125,14 +125,14 @@ public class MFabO extends MFab
   @Override
   public void createSession () throws M_CREATE_SESSION_ERROR
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFabO", "createSession");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFabO", "createSession");
     try
       {
       MSessionX.createSessionO ();
       }
     finally 
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFabO", "createSession");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFabO", "createSession");
       }
     }
   

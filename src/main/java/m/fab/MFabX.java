@@ -24,14 +24,14 @@ public class MFabX
   
   public static void createFabO (String baseName)
     {
-    if (MLog.getLevel () >= 2) MLog.d_start ("MFabX", "createFabO");
+    if (MLog.getLevel () >= MLog.start_level) MLog.d_start ("MFabX", "createFabO");
     try
       {
       fab = new MFabO (baseName);
       }
     finally
       {
-      if (MLog.getLevel () >= 2) MLog.d_stop ("MFabX", "createFabO");
+      if (MLog.getLevel () >= MLog.start_level) MLog.d_stop ("MFabX", "createFabO");
       }
     }
   

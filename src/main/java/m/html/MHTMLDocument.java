@@ -30,11 +30,11 @@ public class MHTMLDocument {
 	 * Конструктор по умолчанию
 	 */
 	public MHTMLDocument(){
-		if (MLog.getLevel()>=2)MLog.d_start("MHTMLDocument","MHTMLDocument");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MHTMLDocument","MHTMLDocument");
 		try{
 			lHead = new MList();
 		}finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MHTMLDocument","MHTMLDocument");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MHTMLDocument","MHTMLDocument");
 		}
 	}
 	/**
@@ -42,11 +42,11 @@ public class MHTMLDocument {
 	 * @param sh часть секции ***HEAD***
 	 */
 	public void addHead(String sh){
-		if (MLog.getLevel()>=2)MLog.d_start("MHTMLDocument","addHead");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MHTMLDocument","addHead");
 		try{
 			lHead.Add(sh);
 		}finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MHTMLDocument","addHead");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MHTMLDocument","addHead");
 		}
 	}
 	/**
@@ -54,11 +54,11 @@ public class MHTMLDocument {
 	 * @param s тело документа
 	 */
 	public void setBody(String s){
-		if (MLog.getLevel()>=2)MLog.d_start("MHTMLDocument","setBody");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MHTMLDocument","setBody");
 		try{
 			sBody = s;
 		}finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MHTMLDocument","setBody");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MHTMLDocument","setBody");
 		}
 	}
 	/**
@@ -66,7 +66,7 @@ public class MHTMLDocument {
 	 * @return документ в виде строки  
 	 */
 	public String getString(){
-		if (MLog.getLevel()>=2)MLog.d_start("MHTMLDocument","getString");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MHTMLDocument","getString");
 		try{
 			String s;
 			s="<HTML>"+cl;
@@ -83,7 +83,7 @@ public class MHTMLDocument {
 			s=s+"</HTML>";
 			return s;
 		}finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MHTMLDocument","getString");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MHTMLDocument","getString");
 		}
 	}
 	/**
@@ -91,9 +91,9 @@ public class MHTMLDocument {
 	 * @param lineFeed флаг поддержки
 	 */
 	public void setLineFeed(boolean lineFeed) {
-		if (MLog.getLevel()>=2) {
+		if (MLog.getLevel()>=MLog.start_level) {
 			MLog.d_start("MHTMLDocument","setLineFeed");
-			if (MLog.getLevel()>=3) 
+			if (MLog.getLevel()>=MLog.param_level) 
 				MLog.d_param("MHTMLDocument","setLineFeed","lineFeed",MUtil.bool2string(lineFeed));
 		}
 		try{
@@ -103,7 +103,7 @@ public class MHTMLDocument {
 				cl = "";
 			}
 		}finally {
-			if (MLog.getLevel()>=2) 
+			if (MLog.getLevel()>=MLog.start_level) 
 				MLog.d_stop("MHTMLDocument","setLineFeed");
 		}
 	}
@@ -113,7 +113,7 @@ public class MHTMLDocument {
 	 * @throws M_FILE_IS_NULL файл не задан
 	 */
 	public void save(File f) throws M_FILE_IS_NULL{
-		if (MLog.getLevel()>=2) 
+		if (MLog.getLevel()>=MLog.start_level) 
 			MLog.d_start("MHTMLDocument","save");
 		try{
 			if (f==null) {
@@ -127,7 +127,7 @@ public class MHTMLDocument {
 			MLog.d_error("MHTMLDocument","save",ex);
 			MMessageX.showError(ex);
 		}finally {
-			if (MLog.getLevel()>=2) 
+			if (MLog.getLevel()>=MLog.start_level) 
 				MLog.d_stop("MHTMLDocument","save");
 		}
 	}
@@ -199,7 +199,7 @@ public class MHTMLDocument {
 		addHead("<META http-equiv=Content-Type content=\""+s+"\">");
 	}
 	public static String extractBody(String html){
-		if (MLog.getLevel()>=2)
+		if (MLog.getLevel()>=MLog.start_level)
 			MLog.d_start("MHTMLDocument", "extractBody");
 		try{
 			String content=html==null ? "" : html.toLowerCase();
@@ -207,16 +207,16 @@ public class MHTMLDocument {
 			int end=content.lastIndexOf("</body>");
 			// нет текста - пустое описание
 			if (start<6 || end<start) return "";
-			if (MLog.getLevel()>=5) {
+			if (MLog.getLevel()>=MLog.inside_metod) {
 				MLog.d_inside_method("MHTMLDocument", "extractBody", "start="+start);
 				MLog.d_inside_method("MHTMLDocument", "extractBody", "end="+end);
 			}
 			String s=html.substring(start,end);
-			if (MLog.getLevel()>=3)
+			if (MLog.getLevel()>=MLog.return_level)
 				MLog.d_return("MHTMLDocument", "extractBody", s);
 			return s;
 		}finally {
-			if (MLog.getLevel()>=2)
+			if (MLog.getLevel()>=MLog.start_level)
 				MLog.d_stop("MHTMLDocument", "extractBody");
 		}
 	}	

@@ -16,7 +16,7 @@ import m.utils.MCloseButton;
 
 public class About extends JDialog {
 	public About() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("About", "About");
 		}
 		try {
@@ -48,7 +48,7 @@ public class About extends JDialog {
 			con.add(bClose, GBC.createGBC(0, 3).setWidth(2)
 					.setWeight(100.f, 0.f).setFill(GridBagConstraints.HORIZONTAL));
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("About", "About");
 			}
 		}

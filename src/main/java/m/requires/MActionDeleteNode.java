@@ -15,7 +15,7 @@ public class MActionDeleteNode extends MAction {
 
 	public MActionDeleteNode(MTreeNode node, MTreeNode parent, int pos,
 			MReqiuresFrame requiresFrame, JTree tree) {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MActionDeleteNode", "MActionDeleteNode");
 		}
 		try {
@@ -25,7 +25,7 @@ public class MActionDeleteNode extends MAction {
 			this.requiresFrame = requiresFrame;
 			this.tree = tree;
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MActionDeleteNode", "MActionDeleteNode");
 			}
 		}
@@ -33,7 +33,7 @@ public class MActionDeleteNode extends MAction {
 
 	@Override
 	public void redo() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MActionDeleteNode", "redo");
 		}
 		try {
@@ -44,7 +44,7 @@ public class MActionDeleteNode extends MAction {
 				}
 			}
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MActionDeleteNode", "redo");
 			}
 		}
@@ -52,7 +52,7 @@ public class MActionDeleteNode extends MAction {
 
 	@Override
 	public void undo() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MActionDeleteNode", "undo");
 		}
 		try {
@@ -64,7 +64,7 @@ public class MActionDeleteNode extends MAction {
 				}
 			}
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MActionDeleteNode", "undo");
 			}
 		}

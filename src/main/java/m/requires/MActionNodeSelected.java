@@ -15,7 +15,7 @@ public class MActionNodeSelected extends MAction {
 	public MActionNodeSelected(MReqiuresFrame requiresFrame,
 			MTreeNode oldSelectedNode, MTreeNode newSelectedNode,
 			JTree tree) {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MActionNodeSelected", "MActionNodeSelected");
 		}
 		try {
@@ -24,7 +24,7 @@ public class MActionNodeSelected extends MAction {
 			this.newSelectedNode = newSelectedNode;
 			this.tree = tree;
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MActionNodeSelected", "MActionNodeSelected");
 			}
 		}
@@ -32,7 +32,7 @@ public class MActionNodeSelected extends MAction {
 
 	@Override
 	public void redo() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MActionNodeSelected", "redo");
 		}
 		try {
@@ -41,7 +41,7 @@ public class MActionNodeSelected extends MAction {
 				tree.repaint();
 			}
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MActionNodeSelected", "redo");
 			}
 		}
@@ -49,7 +49,7 @@ public class MActionNodeSelected extends MAction {
 
 	@Override
 	public void undo() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MActionNodeSelected", "undo");
 		}
 		try {
@@ -58,7 +58,7 @@ public class MActionNodeSelected extends MAction {
 				tree.repaint();
 			}
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MActionNodeSelected", "undo");
 			}
 		}

@@ -127,7 +127,7 @@ public abstract class MFilePanel extends JPanel {
 	}
 
 	protected void fileAdd() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MReqiuresFrame", "fileAdd");
 		}
 		try {
@@ -152,7 +152,7 @@ public abstract class MFilePanel extends JPanel {
 				}
 			}
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MReqiuresFrame", "fileAdd");
 			}
 		}
@@ -255,7 +255,7 @@ public abstract class MFilePanel extends JPanel {
 	}
 
 	protected void fileDelete() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MReqiuresFrame", "fileDelete");
 		}
 		try {
@@ -270,7 +270,7 @@ public abstract class MFilePanel extends JPanel {
 				MMessageX.showWarning(MStringsX.getString("wrn.SelectFile"));
 			}
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MReqiuresFrame", "fileDelete");
 			}
 		}
@@ -310,7 +310,7 @@ public abstract class MFilePanel extends JPanel {
 	}
 
 	protected void fileUnDelete() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MReqiuresFrame", "fileUnDelete");
 		}
 		try {
@@ -325,7 +325,7 @@ public abstract class MFilePanel extends JPanel {
 				MMessageX.showWarning("Выбирите файл");
 			}
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MReqiuresFrame", "fileUnDelete");
 			}
 		}

@@ -37,7 +37,7 @@ public class MFilePanelDB extends MFilePanel {
 
 	@Override
 	protected void fileAdd() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MReqiuresFrame", "fileAdd");
 		}
 		try {
@@ -58,7 +58,7 @@ public class MFilePanelDB extends MFilePanel {
 		} catch (M_SESSION_IS_NULL e) {
 			MMessageX.showError(e);
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MReqiuresFrame", "fileAdd");
 			}
 		}
@@ -66,7 +66,7 @@ public class MFilePanelDB extends MFilePanel {
 
 	@Override
 	protected void fileSave() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MReqiuresFrame", "fileSave");
 		}
 		try {
@@ -81,7 +81,7 @@ public class MFilePanelDB extends MFilePanel {
 				MMessageX.showWarning("Выбирите файл");
 			}
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MReqiuresFrame", "fileSave");
 			}
 		}
@@ -89,7 +89,7 @@ public class MFilePanelDB extends MFilePanel {
 
 	@Override
 	protected void fileLoadForUpdate() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MFilePanelDB", "fileLoadForUpdate");
 		}
 		try {
@@ -99,7 +99,7 @@ public class MFilePanelDB extends MFilePanel {
 				fileTableModel.dataChanged();
 			}
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MFilePanelDB", "fileLoadForUpdate");
 			}
 		}
@@ -107,7 +107,7 @@ public class MFilePanelDB extends MFilePanel {
 
 	@Override
 	protected void fileLoadForView() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MFilePanelDB", "fileLoadForView");
 		}
 		try {
@@ -120,7 +120,7 @@ public class MFilePanelDB extends MFilePanel {
 			MLog.d_error("MFilePanelDB", "fileLoadForView", e);
 			MMessageX.showError(e);
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MFilePanelDB", "fileLoadForView");
 			}
 		}
@@ -172,7 +172,7 @@ public class MFilePanelDB extends MFilePanel {
 
 	@Override
 	protected void createButtons() {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MFilePanelDB", "createButtons");
 		}
 		try {
@@ -195,7 +195,7 @@ public class MFilePanelDB extends MFilePanel {
 			add(bFileSave, GBC.createGBC(5, 3).setFill(GridBagConstraints.HORIZONTAL)
 					.setWeight(100, 0));
 		} finally {
-			if (MLog.getLevel() >= 2) {
+			if (MLog.getLevel() >= MLog.start_level) {
 				MLog.d_stop("MFilePanelDB", "createButtons");
 			}
 

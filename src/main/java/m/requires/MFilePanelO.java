@@ -32,20 +32,20 @@ public class MFilePanelO extends MFilePanel {
 
 	@Override
 	protected void createActions() {
-		if (MLog.getLevel() >= 2) MLog.d_start("MFilePanelO", "createActions"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MFilePanelO", "createActions"); //$NON-NLS-1$ //$NON-NLS-2$
 		try {
 			fileAddAction = new FileAddAction();
 			fileDeleteAction = new FileDeleteAction();
 			fileUnDeleteAction = new FileUnDeleteAction();
 			fileOpenAction = new FileOpenAction();
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("MFilePanelO", "createActions"); //$NON-NLS-1$ //$NON-NLS-2$
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MFilePanelO", "createActions"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
 	@Override
 	protected void createButtons() {
-		if (MLog.getLevel() >= 2) MLog.d_start("MFilePanelO", "createButtons"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MFilePanelO", "createButtons"); //$NON-NLS-1$ //$NON-NLS-2$
 		try {
 			bFileAdd = new JButton(fileAddAction);
 			add(bFileAdd, GBC.createGBC(0, 3).setFill(GridBagConstraints.HORIZONTAL).setWeight(100, 0));
@@ -56,7 +56,7 @@ public class MFilePanelO extends MFilePanel {
 			JButton bFileOpen = new JButton(fileOpenAction);
 			add(bFileOpen, GBC.createGBC(2, 3).setFill(GridBagConstraints.HORIZONTAL).setWeight(100, 0));
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("MFilePanelO", "createButtons"); //$NON-NLS-1$ //$NON-NLS-2$
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MFilePanelO", "createButtons"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -73,7 +73,7 @@ public class MFilePanelO extends MFilePanel {
 	}
 
 	private void fileOpen() {
-		if (MLog.getLevel() >= 2) MLog.d_start("MFilePanelO", "fileOpen"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MFilePanelO", "fileOpen"); //$NON-NLS-1$ //$NON-NLS-2$
 		try {
 			int r = tFiles.getSelectedRow();
 			if (r >= 0) {
@@ -99,28 +99,28 @@ public class MFilePanelO extends MFilePanel {
 			MLog.d_error("MFilePanelO", "fileOpen", e); //$NON-NLS-1$ //$NON-NLS-2$
 			MMessageX.showError(e);
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("MFilePanelO", "fileOpen"); //$NON-NLS-1$ //$NON-NLS-2$
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MFilePanelO", "fileOpen"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
 	private class FileOpenAction extends AbstractAction {
 
 		public FileOpenAction() {
-			if (MLog.getLevel() >= 2) MLog.d_start("FileOpenAction", "FileOpenAction"); //$NON-NLS-1$ //$NON-NLS-2$
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_start("FileOpenAction", "FileOpenAction"); //$NON-NLS-1$ //$NON-NLS-2$
 			try {
 				putValue(Action.NAME, MStringsX.getString("OpenFileAction.Name")); //$NON-NLS-1$
 				putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("OpenFileAction.Dsc")); //$NON-NLS-1$
 			} finally {
-				if (MLog.getLevel() >= 2) MLog.d_stop("FileOpenAction", "FileOpenAction"); //$NON-NLS-1$ //$NON-NLS-2$
+				if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("FileOpenAction", "FileOpenAction"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 
 		public void actionPerformed(ActionEvent event) {
-			if (MLog.getLevel() >= 2) MLog.d_start("FileOpenAction", "actionPerformed"); //$NON-NLS-1$ //$NON-NLS-2$
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_start("FileOpenAction", "actionPerformed"); //$NON-NLS-1$ //$NON-NLS-2$
 			try {
 				fileOpen();
 			} finally {
-				if (MLog.getLevel() >= 2) MLog.d_stop("FileOpenAction", "actionPerformed"); //$NON-NLS-1$ //$NON-NLS-2$
+				if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("FileOpenAction", "actionPerformed"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 	}

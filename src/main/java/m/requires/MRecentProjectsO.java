@@ -19,7 +19,7 @@ import org.w3c.dom.Text;
 public class MRecentProjectsO extends MRecentProjects {
 
 	public String getListStr() {
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MRecentProjectsO", "getListStr");
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -35,13 +35,13 @@ public class MRecentProjectsO extends MRecentProjects {
 			MMessageX.showError(e);
 			return null;
 		} finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MRecentProjectsO", "getListStr");
 		}
 	}
 
 	public Element getListXML(Document doc) {
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MRecentProjectsO", "getListXML");
 		try {
 			Element eList = doc.createElement("ReqProjectList"); //$NON-NLS-1$
@@ -55,13 +55,13 @@ public class MRecentProjectsO extends MRecentProjects {
 			}
 			return eList;
 		} finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MRecentProjectsO", "getListXML");
 		}
 	}
 
 	private Element getProjectXML(Document doc, MReqProject project) {
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MRecentProjectsO", "getProjectXML");
 		try {
 			Element ep = doc.createElement("ReqProject"); //$NON-NLS-1$
@@ -85,13 +85,13 @@ public class MRecentProjectsO extends MRecentProjects {
 			}
 			return ep;
 		} finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MRecentProjectsO", "getProjectXML");
 		}
 	}
 
 	public void setListStr(String listStr) {
-		if (MLog.getLevel() >= 2) {
+		if (MLog.getLevel() >= MLog.start_level) {
 			MLog.d_start("MRecentProjectsO", "setListStr");
 			MLog.d_param("MRecentProjectsO", "setListStr", "listStr", listStr);
 		}
@@ -102,13 +102,13 @@ public class MRecentProjectsO extends MRecentProjects {
 				parseDoc(md.getDocument());
 			}
 		} finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MRecentProjectsO", "setListStr");
 		}
 	}
 
 	private void parseDoc(Document doc) {
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MRecentProjectsO", "parseDoc");
 		try {
 			Element rootElement = doc.getDocumentElement();
@@ -120,13 +120,13 @@ public class MRecentProjectsO extends MRecentProjects {
 				data[i] = rp;
 			}
 		} finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MRecentProjectsO", "parseDoc");
 		}
 	}
 
 	private MReqProject parseElement(Element element) {
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MRecentProjectsO", "parseElement");
 		try {
 			String name = null, path = null;
@@ -156,7 +156,7 @@ public class MRecentProjectsO extends MRecentProjects {
 			MReqProject rp = new MReqProject(name, path, time);
 			return rp;
 		} finally {
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MRecentProjectsO", "parseElement");
 		}
 	}

@@ -30,7 +30,7 @@ public class MReqProperties {
 	private String sResentProjects = null;
 
 	public String getResentPojects() {
-		if (MLog.getLevel() >= 2) MLog.d_start("MReqProperties", "getResentPojects"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqProperties", "getResentPojects"); //$NON-NLS-1$ //$NON-NLS-2$
 		if (prop == null) {
 			MLog.d_error("MReqProperties", "getResentPojects", "prop == null"); //$NON-NLS-1$ //$NON-NLS-2$
 		} else {
@@ -41,11 +41,11 @@ public class MReqProperties {
 				sResentProjects = prop.getProperty("ResentProjects"); //$NON-NLS-1$
 			}
 			
-			if (MLog.getLevel() >= 3) MLog.d_return("MReqProperties", "getResentPojects", sResentProjects); //$NON-NLS-1$ //$NON-NLS-2$
+			if (MLog.getLevel() >= MLog.return_level) MLog.d_return("MReqProperties", "getResentPojects", sResentProjects); //$NON-NLS-1$ //$NON-NLS-2$
 			
 			return sResentProjects;
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("MReqProperties", "getResentPojects"); //$NON-NLS-1$ //$NON-NLS-2$
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqProperties", "getResentPojects"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 

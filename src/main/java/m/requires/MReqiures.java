@@ -27,7 +27,7 @@ public class MReqiures {
 			MFabX.createSession();
 			
 			MFabX.createLog();
-			MLog.setLevel(0);
+			MLog.setLevel(MLog.err_level);
 			
 			MFabX.createStrings();
 			MMessageX.createMessageSO();

@@ -288,7 +288,7 @@ public class MReqiuresFrame extends MJFrame {
 	}
 	
 	private void createActions() {
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame","createActions");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame","createActions");
 		try {
 			addReqAction = new AddChildReqAction();
 			addSibligReqAction = new AddSiblingReqAction();
@@ -319,13 +319,13 @@ public class MReqiuresFrame extends MJFrame {
 			aboutAction = new AboutAction();
 		}
 		finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame","createActions");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame","createActions");
 		}
 
 	}
 	
 	private void createMenu() {
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame","createMenu");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame","createMenu");
 		try {
 			JMenuBar mb = new JMenuBar();
 			
@@ -391,7 +391,7 @@ public class MReqiuresFrame extends MJFrame {
 			setJMenuBar(mb);
 		}
 		finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame","createMenu");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame","createMenu");
 		}
 
 	}
@@ -477,7 +477,7 @@ public class MReqiuresFrame extends MJFrame {
 	}
 
 	private void setSelection() {
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame","setSelection");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame","setSelection");
 		try {
 			TreePath path = tree.getSelectionPath();
 			if (path==null) return;
@@ -488,7 +488,7 @@ public class MReqiuresFrame extends MJFrame {
 			NodeSelected(tn);
 		}
 		finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame","setSelection");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame","setSelection");
 		}
 
 	}
@@ -616,7 +616,7 @@ public class MReqiuresFrame extends MJFrame {
 	}
 	
 	private void createRequireTable() {
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame","createRequireTable");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame","createRequireTable");
 		try {
 			reqTableModel = new MRequiresTableModel(model);
 			TableRowSorter trsRequire = new TableRowSorter<MRequiresTableModel>(reqTableModel);
@@ -628,7 +628,7 @@ public class MReqiuresFrame extends MJFrame {
 			spReqTable = new JScrollPane(tRequires);
 		}
 		finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame","createRequireTable");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame","createRequireTable");
 		}
 
 	}
@@ -708,7 +708,7 @@ public class MReqiuresFrame extends MJFrame {
 	}
 	
 	public void insertNode(MTreeNode parent, MTreeNode node, int pos) {
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame","insertNode");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame","insertNode");
 		try {
 			if (node==null) return;
 			if (pos <0) return;
@@ -718,7 +718,7 @@ public class MReqiuresFrame extends MJFrame {
 			tfReqName.requestFocus();
 		}
 		finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame","insertNode");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame","insertNode");
 		}
 
 	}
@@ -1083,7 +1083,7 @@ public class MReqiuresFrame extends MJFrame {
 	private void setRequireProperties(Require rq) {
 		// запись свойств узла из формы в объект
 
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame","setRequireProperties");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame","setRequireProperties");
 		try {
 			if (!(tfReqName.getText().equals(rq.getName())))  {
 				rq.setName(tfReqName.getText());
@@ -1116,7 +1116,7 @@ public class MReqiuresFrame extends MJFrame {
 			}
 		}
 		finally {
-			if (MLog.getLevel()>=2) MLog.d_stop("MReqiuresFrame","setRequireProperties");
+			if (MLog.getLevel()>=MLog.start_level) MLog.d_stop("MReqiuresFrame","setRequireProperties");
 		}
 		
 	}
@@ -1162,7 +1162,7 @@ public class MReqiuresFrame extends MJFrame {
 	}
 	
 	private void fillPriorityComboBox() {
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame","fillPriorityComboBox");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame","fillPriorityComboBox");
 		try {
 			cbPriority.removeAllItems();
 			if    ((MReqPriorityDataX.getData()==null) ||
@@ -1176,12 +1176,12 @@ public class MReqiuresFrame extends MJFrame {
 		}
 		
 		finally{
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame","fillPriorityComboBox");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame","fillPriorityComboBox");
 		}
 	}
 	
 	private void fillStatusComboBox() {
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame","fillStatusComboBox");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame","fillStatusComboBox");
 		try {
 			cbStatus.removeAllItems();
 			MReqStatusList list = MReqStatusListX.getList();
@@ -1197,7 +1197,7 @@ public class MReqiuresFrame extends MJFrame {
 			}
 		}
 		finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame","fillStatusComboBox");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame","fillStatusComboBox");
 		}
 	}
 	
@@ -1249,7 +1249,7 @@ public class MReqiuresFrame extends MJFrame {
 
 	private void saveModelAs(){
 		// сохраняет изменения в открытом проекте через saveAs
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame","saveModelAs");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame","saveModelAs");
 		try {
 		
 			MMessageX.showMessage(MStringsX.getString("MRequireFrame.SaveExecuted"));
@@ -1265,7 +1265,7 @@ public class MReqiuresFrame extends MJFrame {
 		
 		}
 		finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame","saveModelAs");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame","saveModelAs");
 		}
 	
 
@@ -1315,7 +1315,7 @@ public class MReqiuresFrame extends MJFrame {
 	
 	private void ShowReqTypes() {
 		// вывод на экран справочника типов требований
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame", "ShowReqTypes");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame", "ShowReqTypes");
 		try {
 			MReqTypeDialogInO rtf = new MReqTypeDialogInO(this);
 			setNodeProperties(model.getCurNode());
@@ -1323,13 +1323,13 @@ public class MReqiuresFrame extends MJFrame {
 			showNodeProperties(model.getCurNode());
 		}
 		finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame", "ShowReqTypes");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame", "ShowReqTypes");
 		}
 	}
 	
 	private void EditStatusList() {
 		// Вызов редактора списка статусов
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame", "EditStatusList");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame", "EditStatusList");
 		try {
 			MReqStatusListI statusList = new MReqStatusListI();
 		
@@ -1348,13 +1348,13 @@ public class MReqiuresFrame extends MJFrame {
 			showNodeProperties(model.getCurNode());
 		}
 		finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame", "EditStatusList");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame", "EditStatusList");
 		}
 	}
 	
 	private void editPriorityList() {
 		// Вызов редактора списка приоритетов
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame", "editPriorityList");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame", "editPriorityList");
 		try {
 			MReqPriorityDataI pd = new MReqPriorityDataI();
 			pd.load();
@@ -1368,7 +1368,7 @@ public class MReqiuresFrame extends MJFrame {
 			showNodeProperties(model.getCurNode());
 		}
 		finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame", "editPriorityList");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame", "editPriorityList");
 		}
 
 	}
@@ -1379,7 +1379,7 @@ public class MReqiuresFrame extends MJFrame {
 	}
 	
 	public void loadProject() throws M_REQUIRES_DATA_LOADER_IS_EMPTY, M_TREE_EMPTY {
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame", "loadProject");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame", "loadProject");
 		try {
 			MTreeModel m1 = MRequiresDataX.load();
 			if (m1 != null) {
@@ -1409,14 +1409,14 @@ public class MReqiuresFrame extends MJFrame {
 		
 		finally {
 
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame", "loadProject");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame", "loadProject");
 		}
 		
 		
 	}
 	
 	public void loadProject(File file) throws M_REQUIRES_DATA_LOADER_IS_EMPTY, M_TREE_EMPTY{
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame", "loadProject");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame", "loadProject");
 		try {
 			MTreeModel m1 = ((MRequiresDataO)MRequiresDataX.getRequiresData()).load(file);
 			if (m1 != null) {
@@ -1446,7 +1446,7 @@ public class MReqiuresFrame extends MJFrame {
 		
 		finally {
 
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame", "loadProject");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame", "loadProject");
 		}
 		
 		
@@ -1490,7 +1490,7 @@ public class MReqiuresFrame extends MJFrame {
 	}
 	
 	private void createHTML() {
-		if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame", "createHTML");
+		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame", "createHTML");
 		try {
 			File f = null;
 			setNodeProperties(model.getCurNode());
@@ -1499,7 +1499,7 @@ public class MReqiuresFrame extends MJFrame {
 			
 		}
 		finally {
-			if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame", "createHTML");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame", "createHTML");
 		}
 	}
 	
@@ -1661,7 +1661,7 @@ public class MReqiuresFrame extends MJFrame {
 		
 		@Override
 		public void stateChanged(ChangeEvent arg0) {
-			if (MLog.getLevel()>=2)MLog.d_start("tabbedPaneHandler","stateChanged");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("tabbedPaneHandler","stateChanged");
 			try {
 				if (tpTreeTable.getSelectedComponent()==spReqTable) {
 					reqTableModel.updateModel(model);
@@ -1682,7 +1682,7 @@ public class MReqiuresFrame extends MJFrame {
 				}
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("tabbedPaneHandler","stateChanged");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("tabbedPaneHandler","stateChanged");
 			}
 		}
 		
@@ -1693,7 +1693,7 @@ public class MReqiuresFrame extends MJFrame {
 		
 		@Override
 		public void valueChanged(ListSelectionEvent event) {
-			if (MLog.getLevel()>=2)MLog.d_start("tableRequireListSelectedHandler","valueChanged");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("tableRequireListSelectedHandler","valueChanged");
 			try {
 				setNodeProperties(model.getCurNode());
 				int row = tRequires.getSelectedRow();
@@ -1704,7 +1704,7 @@ public class MReqiuresFrame extends MJFrame {
 				}
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("tableRequireListSelectedHandler","valueChanged");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("tableRequireListSelectedHandler","valueChanged");
 			}
 		}
 		
@@ -2282,7 +2282,7 @@ public class MReqiuresFrame extends MJFrame {
 	private class  ShowReqTypesAction extends AbstractAction {
 		// вызов окна справочника типов требований
 		public ShowReqTypesAction () {
-			if (MLog.getLevel()>=2)MLog.d_start("ShowReqTypesAction", "ShowReqTypesAction");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("ShowReqTypesAction", "ShowReqTypesAction");
 			try {
 				putValue(NAME, MStringsX.getString("ShowReqTypesAction.name"));
 				ImageIcon ii = new ImageIcon("ShowReqTypesAction.gif");
@@ -2290,17 +2290,17 @@ public class MReqiuresFrame extends MJFrame {
 				putValue(SHORT_DESCRIPTION,MStringsX.getString("ShowReqTypesAction.dsc"));
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("ShowReqTypesAction", "ShowReqTypesAction");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("ShowReqTypesAction", "ShowReqTypesAction");
 			}
 		}
 		
 		public void actionPerformed (ActionEvent event) {
-			if (MLog.getLevel()>=2)MLog.d_start("ShowReqTypesAction", "actionPerformed");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("ShowReqTypesAction", "actionPerformed");
 			try {
 				ShowReqTypes();
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("ShowReqTypesAction", "actionPerformed");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("ShowReqTypesAction", "actionPerformed");
 			}
 		}
 	}
@@ -2309,7 +2309,7 @@ public class MReqiuresFrame extends MJFrame {
 		// вызов окна редактора списка допустимых статусов
 		
 		public EditStatusListAction () {
-			if (MLog.getLevel()>=2)MLog.d_start("EditStatusListAction", "EditStatusListAction");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("EditStatusListAction", "EditStatusListAction");
 			try {
 				putValue(NAME, MStringsX.getString("EditStatusListAction.name"));
 				ImageIcon ii = new ImageIcon("EditStatusListAction.gif");
@@ -2317,17 +2317,17 @@ public class MReqiuresFrame extends MJFrame {
 				putValue(SHORT_DESCRIPTION, MStringsX.getString("EditStatusListAction.dsc"));
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("EditStatusListAction", "EditStatusListAction");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("EditStatusListAction", "EditStatusListAction");
 			}
 		}
 		
 		public void actionPerformed (ActionEvent event) {
-			if (MLog.getLevel()>=2)MLog.d_start("EditStatusListAction", "actionPerformed");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("EditStatusListAction", "actionPerformed");
 			try {
 				EditStatusList();
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("EditStatusListAction", "actionPerformed");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("EditStatusListAction", "actionPerformed");
 			}
 		}
 		
@@ -2337,7 +2337,7 @@ public class MReqiuresFrame extends MJFrame {
 		// вызов диалогового окна редактирования списка возможных приоритетов
 		
 		public EditPriorityListAction () {
-			if (MLog.getLevel()>=2)MLog.d_start("EditPriorityListAction", "EditPriorityListAction");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("EditPriorityListAction", "EditPriorityListAction");
 			try {
 				putValue(NAME, MStringsX.getString("EditPriorityListAction.name"));
 				ImageIcon ii = new ImageIcon("EditPriorityListAction.gif");
@@ -2345,17 +2345,17 @@ public class MReqiuresFrame extends MJFrame {
 				putValue(SHORT_DESCRIPTION, MStringsX.getString("EditPriorityListAction.dsc"));
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("EditPriorityListAction", "EditPriorityListAction");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("EditPriorityListAction", "EditPriorityListAction");
 			}
 		}
 		
 		public void actionPerformed (ActionEvent event) {
-			if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame", "actionPerformed");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame", "actionPerformed");
 			try {
 				editPriorityList();
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame", "actionPerformed");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame", "actionPerformed");
 			}
 		}
 		
@@ -2389,7 +2389,7 @@ public class MReqiuresFrame extends MJFrame {
 
 		@Override
 		public void actionPerformed(ActionEvent event) {
-			if (MLog.getLevel()>=2)MLog.d_start("StatusListener", "actionPerformed");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("StatusListener", "actionPerformed");
 			try {
 				if (cbStatus.isFocusOwner()) {
 					java.util.Date du = new java.util.Date();
@@ -2399,7 +2399,7 @@ public class MReqiuresFrame extends MJFrame {
 				}
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("StatusListener", "actionPerformed");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("StatusListener", "actionPerformed");
 			}
 			}
 		}
@@ -2407,7 +2407,7 @@ public class MReqiuresFrame extends MJFrame {
 		// Вызов HTML - инструкции пользователя
 		
 		public UserGuideShowAction() {
-			if (MLog.getLevel()>=2)MLog.d_start("UserGuideShowAction", "UserGuideShowAction");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("UserGuideShowAction", "UserGuideShowAction");
 			try {
 				putValue(NAME, MStringsX.getString("UserGuideShowAction.name"));
 				ImageIcon ii = new ImageIcon("UserGuideShowAction.gif");
@@ -2415,14 +2415,14 @@ public class MReqiuresFrame extends MJFrame {
 				putValue(SHORT_DESCRIPTION, MStringsX.getString("UserGuideShowAction.dsc"));
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("UserGuideShowAction", "UserGuideShowAction");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("UserGuideShowAction", "UserGuideShowAction");
 			}
 
 		}
 
 		@Override
 		public void actionPerformed(ActionEvent arg0) {
-			if (MLog.getLevel()>=2)MLog.d_start("UserGuideShowAction", "actionPerformed");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("UserGuideShowAction", "actionPerformed");
 			try {
 				File f = new File("UserGuide.html");
 				if (f.exists()) {
@@ -2438,7 +2438,7 @@ public class MReqiuresFrame extends MJFrame {
 				MMessageX.showError(e);
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("UserGuideShowAction", "actionPerformed");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("UserGuideShowAction", "actionPerformed");
 			}
 		}
 		
@@ -2448,7 +2448,7 @@ public class MReqiuresFrame extends MJFrame {
 		// Действие Вызов окна "О программе"
 		
 		public  AboutAction() {
-			if (MLog.getLevel()>=2)MLog.d_start("MReqiuresFrame","AboutAction");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame","AboutAction");
 			try {
 				putValue(NAME, MStringsX.getString("AboutAction.name"));
 				ImageIcon ii = new ImageIcon("AboutAction.gif");
@@ -2456,19 +2456,19 @@ public class MReqiuresFrame extends MJFrame {
 				putValue(SHORT_DESCRIPTION, MStringsX.getString("AboutAction.dsc"));
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("MReqiuresFrame","AboutAction");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("MReqiuresFrame","AboutAction");
 			}
 		}
 
 		@Override
 		public void actionPerformed(ActionEvent arg0) {
-			if (MLog.getLevel()>=2)MLog.d_start("AboutAction", "actionPerformed");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("AboutAction", "actionPerformed");
 			try {
 				About a = new About();
 				a.setVisible(true);
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("AboutAction", "actionPerformed");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("AboutAction", "actionPerformed");
 			}
 		}
 		
@@ -2488,12 +2488,12 @@ public class MReqiuresFrame extends MJFrame {
 
 		@Override
 		public void actionPerformed(ActionEvent arg0) {
-			if (MLog.getLevel()>=2)MLog.d_start("UndoAction", "actionPerformed");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("UndoAction", "actionPerformed");
 			try {
 				MActionListX.undo();
 			}
 			finally{
-				if (MLog.getLevel()>=2)MLog.d_stop("UndoAction", "actionPerformed");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("UndoAction", "actionPerformed");
 			}
 		}
 		
@@ -2513,12 +2513,12 @@ public class MReqiuresFrame extends MJFrame {
 
 		@Override
 		public void actionPerformed(ActionEvent arg0) {
-			if (MLog.getLevel()>=2)MLog.d_start("RedoAction", "actionPerformed");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("RedoAction", "actionPerformed");
 			try {
 				MActionListX.redo();
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("RedoAction", "actionPerformed");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("RedoAction", "actionPerformed");
 			}
 			
 		}
@@ -2558,24 +2558,24 @@ public class MReqiuresFrame extends MJFrame {
 		// вызов окна построения HTML-отчета
 		
 		public CreateHTMLAction() {
-			if (MLog.getLevel()>=2)MLog.d_start("CreateHTMLAction", "CreateHTMLAction");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("CreateHTMLAction", "CreateHTMLAction");
 			try {
 				putValue(NAME, MStringsX.getString("createHTMLAction.Name"));
 				putValue(SHORT_DESCRIPTION,MStringsX.getString("createHTMLAction.Dsc"));
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("CreateHTMLAction", "CreateHTMLAction");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("CreateHTMLAction", "CreateHTMLAction");
 			}
 			
 		}
 		
 		public void actionPerformed (ActionEvent event) {
-			if (MLog.getLevel()>=2)MLog.d_start("CreateHTMLAction", "actionPerformed");
+			if (MLog.getLevel()>=MLog.start_level)MLog.d_start("CreateHTMLAction", "actionPerformed");
 			try {
 				createHTML();
 			}
 			finally {
-				if (MLog.getLevel()>=2)MLog.d_stop("CreateHTMLAction", "actionPerformed");
+				if (MLog.getLevel()>=MLog.start_level)MLog.d_stop("CreateHTMLAction", "actionPerformed");
 			}
 		}
 

@@ -103,7 +103,7 @@ public class MRequireLinkTableModel extends AbstractTableModel {
 	}
 	
 	public void deleteRow(int row){
-		if (MLog.getLevel() >= 2) MLog.d_start("MRequireLinkTableModel", "deleteRow"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("MRequireLinkTableModel", "deleteRow"); //$NON-NLS-1$ //$NON-NLS-2$
 		try{
 			MRequireLink[] dataX = new MRequireLink[data.length-1];
 			for (int i=0; i<data.length; i++){
@@ -113,7 +113,7 @@ public class MRequireLinkTableModel extends AbstractTableModel {
 			data = dataX;
 			fireTableRowsDeleted(row, row);
 		}finally{
-			if (MLog.getLevel() >= 2) MLog.d_stop("MRequireLinkTableModel", "deleteRow"); //$NON-NLS-1$ //$NON-NLS-2$
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("MRequireLinkTableModel", "deleteRow"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 

@@ -34,7 +34,7 @@ public class MRequireTreeCellRenderer extends DefaultTreeCellRenderer
                         int row,
                         boolean hasFocus) 
   { 
-    if(MLog.getLevel()>=2){MLog.d_start("MRequireTreeCellRenderer", "getTreeCellRendererComponent");}
+    if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequireTreeCellRenderer", "getTreeCellRendererComponent");}
     try{
       MTreeNode mtn = (MTreeNode)value;
       Require rq = (Require)mtn.getObject();
@@ -43,7 +43,7 @@ public class MRequireTreeCellRenderer extends DefaultTreeCellRenderer
       MComplexLineIcon icOpen = new MComplexLineIcon();
       MComplexLineIcon icClose = new MComplexLineIcon();
       
-      if(MLog.getLevel()>=5)
+      if(MLog.getLevel()>=MLog.inside_metod)
       {  
          MLog.d_inside_method("MRequireTreeCellRenderer", "getTreeCellRendererComponent", "rq.getName()=" + rq.getName()); 
          MLog.d_inside_method("MRequireTreeCellRenderer", "getTreeCellRendererComponent", "rq.getName()=" + rq.getName()); 
@@ -86,7 +86,7 @@ public class MRequireTreeCellRenderer extends DefaultTreeCellRenderer
                           tree, value, bIsSelected, expanded, leaf, row, bIsSelected);
       return this;
     }finally{
-      if(MLog.getLevel()>=2){MLog.d_stop("MRequireTreeCellRenderer", "getTreeCellRendererComponent");}
+      if(MLog.getLevel()>=MLog.start_level){MLog.d_stop("MRequireTreeCellRenderer", "getTreeCellRendererComponent");}
     }                      
   }
 }

@@ -125,7 +125,7 @@ public class MRequiresDataDB extends MRequiresData{
 	 * Загрузка файлов требования
 	 */
 	private void loadFiles(Require req) throws SQLException, M_CONNECTION_IS_NULL{
-		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","loadFiles");}
+		if(MLog.getLevel()>=MLog.start_level){ MLog.d_start("MRequiresDataDB","loadFiles");}
 		PreparedStatement st=null;
 		ResultSet rs=null;
 		try{
@@ -147,7 +147,7 @@ public class MRequiresDataDB extends MRequiresData{
 		finally{
 			if(rs!=null){rs.close();}
 			if(st!=null){st.close();}
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","loadFiles");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","loadFiles");}
 		}
 	}
 	  
@@ -488,7 +488,7 @@ public class MRequiresDataDB extends MRequiresData{
 	}
   
 	private void createLink(Require req, MRequireLink link) throws M_CONNECTION_IS_NULL, SQLException, M_DB_ERROR{
-		if(MLog.getLevel()>=2){MLog.d_start("MRequiresDataDB","createLink");}
+		if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresDataDB","createLink");}
 		CallableStatement cs=null;
 		try{
 			String s=
@@ -536,12 +536,12 @@ public class MRequiresDataDB extends MRequiresData{
 				try{cs.close();} 
 				catch(SQLException e){ MLog.d_error("MRequiresDataDB","createLink",e);}
 			}
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","createLink");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","createLink");}
 		}
 	}
   
 	private void closeLink(MRequireLink link) throws M_CONNECTION_IS_NULL, SQLException, M_DB_ERROR{
-		if(MLog.getLevel()>=2){MLog.d_start("MRequiresDataDB","closeLink");}
+		if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresDataDB","closeLink");}
 		CallableStatement cs=null;
 		try{
 			String s=
@@ -580,7 +580,7 @@ public class MRequiresDataDB extends MRequiresData{
 				try{cs.close();} 
 				catch(SQLException e){ MLog.d_error("MRequiresDataDB","createLink",e);}
 			}
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","closeLink");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","closeLink");}
 		}
 	}
 
@@ -588,7 +588,7 @@ public class MRequiresDataDB extends MRequiresData{
 	 * Сохранение ссылок требования
 	 */
 	private void saveLinks(Require req){
-		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","saveLinks");}
+		if(MLog.getLevel()>=MLog.start_level){ MLog.d_start("MRequiresDataDB","saveLinks");}
 		try{
 			MList links=req.getLinks();
 			if(links.Count()>0){
@@ -625,12 +625,12 @@ public class MRequiresDataDB extends MRequiresData{
 			}
 		}
 		finally{
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","saveLinks");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","saveLinks");}
 		}
 	}
   
 	private void saveLinks(MTree tree){
-		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","saveLinks");}
+		if(MLog.getLevel()>=MLog.start_level){ MLog.d_start("MRequiresDataDB","saveLinks");}
       	try{
         	MTreeIterator ti=new MTreeIteratorSimple(tree);
         	MTreeNode tn=ti.getRoot();
@@ -644,12 +644,12 @@ public class MRequiresDataDB extends MRequiresData{
 			MLog.d_error("MRequiresDataDB","saveLinks",e);
 		}
 		finally{
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","saveLinks");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","saveLinks");}
 		}
 	}
   
 	private void loadLinks(Require req, MTree tree) throws M_CONNECTION_IS_NULL, SQLException, M_REQUIRE_LINK_EXISTS{
-		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","loadLinks");}
+		if(MLog.getLevel()>=MLog.start_level){ MLog.d_start("MRequiresDataDB","loadLinks");}
 		PreparedStatement st=null;
 		ResultSet rs=null;
 		try{
@@ -685,7 +685,7 @@ public class MRequiresDataDB extends MRequiresData{
 			catch(SQLException e){
 				MLog.d_error("MRequiresDataDB","loadLinks",e);
 			}
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","loadLinks");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","loadLinks");}
 		}
 	}
   
@@ -693,7 +693,7 @@ public class MRequiresDataDB extends MRequiresData{
 	 * Загрузка ссылок требований дерева
 	 */
 	private void loadLinks(MTree tree){
-		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","loadLinks");}
+		if(MLog.getLevel()>=MLog.start_level){ MLog.d_start("MRequiresDataDB","loadLinks");}
 		try{
 			MTreeIterator ti=new MTreeIteratorSimple(tree);
 			MTreeNode tn=ti.getRoot();
@@ -713,12 +713,12 @@ public class MRequiresDataDB extends MRequiresData{
 			MLog.d_error("MRequiresDataDB","saveLinks",e);
 		}
 		finally{
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","loadLinks");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","loadLinks");}
 		}
 	}
     
 	private void saveFiles(Require req){
-		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","saveFiles");}
+		if(MLog.getLevel()>=MLog.start_level){ MLog.d_start("MRequiresDataDB","saveFiles");}
 		try{
 			MList l=req.getFiles();
 			MFile f=(MFile)l.First();
@@ -743,7 +743,7 @@ public class MRequiresDataDB extends MRequiresData{
 			}
 		}
 		finally{
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","saveFiles");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","saveFiles");}
 		}
 	}
 
@@ -760,7 +760,7 @@ public class MRequiresDataDB extends MRequiresData{
 	}
 
 	private void insertFile(MFile file, Require req){
-		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","insertFile");}
+		if(MLog.getLevel()>=MLog.start_level){ MLog.d_start("MRequiresDataDB","insertFile");}
 		CallableStatement cs=null;
 		PreparedStatement stm=null;
 		FileInputStream instream=null;
@@ -872,12 +872,12 @@ public class MRequiresDataDB extends MRequiresData{
 				if(outstream!=null){outstream.close();}
 			}
 			catch(IOException e){ MLog.d_error("MRequiresDataDB","insertFile",e);}
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","insertFile");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","insertFile");}
 		}
 	}
    
 	private void updateFile(MFile file){
-		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","updateFile");}
+		if(MLog.getLevel()>=MLog.start_level){ MLog.d_start("MRequiresDataDB","updateFile");}
 		CallableStatement cs=null;
 		FileInputStream fis=null;
 		try{
@@ -956,12 +956,12 @@ public class MRequiresDataDB extends MRequiresData{
 				catch(IOException e){ MLog.d_error("MRequiresDataDB","updateFile",e);}
 			}
 
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","updateFile");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","updateFile");}
 		}
 	}
   
 	private void updateFileAttributes(MFile file){
-		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","updateFileAttributes");}
+		if(MLog.getLevel()>=MLog.start_level){ MLog.d_start("MRequiresDataDB","updateFileAttributes");}
 		CallableStatement cs=null;
 		try{
 			if(file!=null){
@@ -1021,12 +1021,12 @@ public class MRequiresDataDB extends MRequiresData{
 				try{cs.close();}
 				catch(SQLException e){ MLog.d_error("MRequiresDataDB","insertFile",e);}
 			}
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","updateFileAttributes");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","updateFileAttributes");}
 		}
 	}
 
 	private void closeFile(MFile file){
-		if(MLog.getLevel()>=2){ MLog.d_start("MRequiresDataDB","closeFile");}
+		if(MLog.getLevel()>=MLog.start_level){ MLog.d_start("MRequiresDataDB","closeFile");}
 		CallableStatement cs=null;
 		try{
 			String s=
@@ -1080,7 +1080,7 @@ public class MRequiresDataDB extends MRequiresData{
 				catch(SQLException e){ MLog.d_error("MRequiresDataDB","closeFile",e);}
 			}
 
-			if(MLog.getLevel()>=2){ MLog.d_stop("MRequiresDataDB","closeFile");}
+			if(MLog.getLevel()>=MLog.start_level){ MLog.d_stop("MRequiresDataDB","closeFile");}
 		}
 	}
 

@@ -56,7 +56,7 @@ public class MRequiresDataO extends MRequiresData{
 	}
 	
 	public MTreeModel load() {
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "load");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "load");
 		try {
 			
 			
@@ -69,12 +69,12 @@ public class MRequiresDataO extends MRequiresData{
 			
 			return load(rod.getSelectedFile());
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "load");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "load");
 		}	
 	}
 	
 	public MTreeModel load( File _file) {
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "load");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "load");
 		try {
 			
 			MMessageX.showMessage( MStringsX.getString("msg.MReqTypeO.load.dataLoaded"));
@@ -127,13 +127,13 @@ public class MRequiresDataO extends MRequiresData{
 			MMessageX.showError( MStringsX.getString("err.MrequiresDataO.LoadError"));
 			MMessageX.showError(e);
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "load");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "load");
 		}	
 		return null;	
 	}
 	
 	private MTreeNode parse( Document doc) {
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "parse");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "parse");
 		try{
 			MTreeNode root = null;
 			
@@ -178,14 +178,14 @@ public class MRequiresDataO extends MRequiresData{
 			MMessageX.showError( MStringsX.getString("err.MrequiresDataO.LoadError"));
 			MMessageX.showError(e);
 		}finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "parse");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "parse");
 		}	
 		return null;
 	}
 	
 	
 	private void parseReqTypes( Element element){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "parseReqTypes");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "parseReqTypes");
 		try{
 			
 			MReqTypesO rto = new MReqTypesO();
@@ -194,12 +194,12 @@ public class MRequiresDataO extends MRequiresData{
 		
 			MReqTypeListX.createListO( d);
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "parseReqTypes");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "parseReqTypes");
 		}	
 	}
 	
 	private void parseReqStatus( Element element){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "parseReqStatus");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "parseReqStatus");
 		try{
 			MReqStatusListO rs = new MReqStatusListO(null);
 			
@@ -209,12 +209,12 @@ public class MRequiresDataO extends MRequiresData{
 			
 			MReqStatusListX.setList( rs);
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "parseReqStatus");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "parseReqStatus");
 		}	
 	}
 	
 	private void parseReqPriority( Element element){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "parseReqPriority");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "parseReqPriority");
 		try{
 			MReqPriorityDataO pd = new MReqPriorityDataO();
 			
@@ -224,12 +224,12 @@ public class MRequiresDataO extends MRequiresData{
 			
 			MReqPriorityDataX.setData( pd);
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "parseReqPriority");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "parseReqPriority");
 		}	
 	}
 	
 	private MTreeNode parseReq( Element element, MTreeNode parent) throws M_REQUIRE_PARSE_ERROR{
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "parseReq");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "parseReq");
 		try{
 			Require req = new Require();
 			MTreeNode tn = new MTreeNode( req);
@@ -317,12 +317,12 @@ public class MRequiresDataO extends MRequiresData{
 				throw new M_REQUIRE_PARSE_ERROR( MStringsX.getString("err.MrequiresDataO.LoadError.NIsNull"));
 			}		
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "parseReq");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "parseReq");
 		}	
 	}
 	
 	private MReqStatus parseStatus( Element element){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "parseStatus");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "parseStatus");
 		try{
 			MReqStatus status = null;
 			
@@ -363,12 +363,12 @@ public class MRequiresDataO extends MRequiresData{
 			
 			return status;
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "parseStatus");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "parseStatus");
 		}	
 	}
 	
 	private void parseFiles( Require require, Element element){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "parseFiles");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "parseFiles");
 		try{
 			NodeList nl = element.getChildNodes();
 			
@@ -382,12 +382,12 @@ public class MRequiresDataO extends MRequiresData{
 				
 			}
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "parseFiles");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "parseFiles");
 		}	
 	}
 	
 	private void parseFile( Require require, Element element){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "parseFiles");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "parseFiles");
 		try{
 		
 			NodeList nl = element.getChildNodes();
@@ -423,12 +423,12 @@ public class MRequiresDataO extends MRequiresData{
 			
 			 require.addFile(file);
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "parseFiles");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "parseFiles");
 		}	
 	}
 	
 	private void parseChildren( MTreeNode node, Element element){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "parseChildren");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "parseChildren");
 		try{
 			NodeList nl = element.getChildNodes();
 			
@@ -450,12 +450,12 @@ public class MRequiresDataO extends MRequiresData{
 				
 			}
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "parseChildren");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "parseChildren");
 		}	
 	}
 	
 	private void parseLinks( Require require, Element element){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "parseLinks");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "parseLinks");
 		try{
 			NodeList nl = element.getChildNodes();
 			
@@ -474,17 +474,17 @@ public class MRequiresDataO extends MRequiresData{
 				links.Add(l);
 			}
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "parseLinks");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "parseLinks");
 		}	
 	}
 	
 	private void createLinks( MTree tree){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "createLinks");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "createLinks");
 		try{
 			for ( link l = (link)links.First(); l != null; l = (link)links.Next())
 				l.createLink(tree);
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "createLinks");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "createLinks");
 		}	
 	}
 	
@@ -493,17 +493,17 @@ public class MRequiresDataO extends MRequiresData{
 		private int iTo = -99;
 		
 		public link( Require from, int to){
-			if (MLog.getLevel()>= 2) MLog.d_start( "link", "link");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "link", "link");
 			try{
 				this.rFrom = from;
 				this.iTo = to;
 			} finally{
-				if (MLog.getLevel()>= 2) MLog.d_stop( "link", "link");
+				if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "link", "link");
 			}	
 		}
 		
 		public void createLink( MTree tree){
-			if (MLog.getLevel()>= 2) MLog.d_start( "link", "createLink");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "link", "createLink");
 			try{
 				if ( iTo >= 0 ){
 					Require r = MRequiresData.findRequire( this.iTo, tree);
@@ -522,14 +522,14 @@ public class MRequiresDataO extends MRequiresData{
 				MLog.d_error( "link", "createLink", e);
 				MMessageX.showError(e);
 			}finally{
-				if (MLog.getLevel()>= 2) MLog.d_stop( "link", "createLink");
+				if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "link", "createLink");
 			}
 		}
 	}
 	
 	
 	public void saveAs( MTree value){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "saveAs");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "saveAs");
 		try{
 			JFileChooser fc = new JFileChooser();
 			
@@ -547,12 +547,12 @@ public class MRequiresDataO extends MRequiresData{
 				this.save(value, file);
 			}
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "saveAs");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "saveAs");
 		}	
 	}
 	
 	public void save( MTree value){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "save");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "save");
 		try{
 			if ( file != null){
 				this.save(value, file);
@@ -560,12 +560,12 @@ public class MRequiresDataO extends MRequiresData{
 			else
 				this.saveAs(value);
 		} finally {
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "save");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "save");
 		}	
 	}
 	
 	private void save( MTree tree, File file){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "save");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "save");
 		try{
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 	        DocumentBuilder builder = factory.newDocumentBuilder();
@@ -665,12 +665,12 @@ public class MRequiresDataO extends MRequiresData{
 			MMessageX.showError( MStringsX.getString("err.MReqDataO.SaveError"));
 			MMessageX.showError( e);
 		}finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "save");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "save");
 		}	
 	}
 	
 	private void addElement( Document doc, Element parent, MTreeNode node){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "addElement");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "addElement");
 		try{
 		Element eReq = doc.createElement( "Req");
 		
@@ -722,12 +722,12 @@ public class MRequiresDataO extends MRequiresData{
 		
 		req.setChanged(false);
 		}finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "addElement");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "addElement");
 		}	
 	}
 	
 	private void addLinks( Document doc, Element element, Require req){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "addLinks");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "addLinks");
 		try{
 			Element eLinks = doc.createElement("Links");
 			MList l = req.getLinks();
@@ -738,12 +738,12 @@ public class MRequiresDataO extends MRequiresData{
 			}
 			element.appendChild( eLinks);
 		} finally{
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "addLinks");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "addLinks");
 		}	
 	}
 	
 	private void addLink( Document doc, Element element, MRequireLink link){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "addLink");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "addLink");
 		try{
 			if( link.getReqTo() != null){
 				Element eLink = doc.createElement("Link");
@@ -751,12 +751,12 @@ public class MRequiresDataO extends MRequiresData{
 				element.appendChild( eLink);
 			}
 		} finally {
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "addLink");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "addLink");
 		}	
 	}
 	
 	private void addStatus( Document doc, Element element, MReqStatus status){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "addStatus");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "addStatus");
 		try{
 			String code = null;
 			String date = null;
@@ -781,12 +781,12 @@ public class MRequiresDataO extends MRequiresData{
 			
 			element.appendChild(eStatus);
 		} finally {
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "addStatus");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "addStatus");
 		}	
 	}
 	
 	private void addFiles( Document doc, Element element, Require req){
-		if (MLog.getLevel()>= 2) MLog.d_start( "MRequiresDataO", "addFiles");
+		if (MLog.getLevel()>= MLog.start_level) MLog.d_start( "MRequiresDataO", "addFiles");
 		try{
 			Element eFiles = doc.createElement("Files");
 			
@@ -817,7 +817,7 @@ public class MRequiresDataO extends MRequiresData{
 			
 			element.appendChild(eFiles);
 		} finally {
-			if (MLog.getLevel()>= 2) MLog.d_stop( "MRequiresDataO", "addFiles");
+			if (MLog.getLevel()>= MLog.start_level) MLog.d_stop( "MRequiresDataO", "addFiles");
 		}	
 	}
 	

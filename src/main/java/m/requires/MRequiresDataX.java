@@ -22,11 +22,11 @@ public class MRequiresDataX
     
   static public void createRequiresDataO()
   {
-    if(MLog.getLevel()>=2){MLog.d_start("MRequiresDataX", "createRequiresDataO");}
+    if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresDataX", "createRequiresDataO");}
     try{
       data = new MRequiresDataO();
     }finally{
-      if(MLog.getLevel()>=2){MLog.d_stop("MRequiresDataX", "createRequiresDataO");}
+      if(MLog.getLevel()>=MLog.start_level){MLog.d_stop("MRequiresDataX", "createRequiresDataO");}
     }
   }
 
@@ -54,11 +54,11 @@ public class MRequiresDataX
   
   static public MRequiresData getRequiresData()
   {
-    if(MLog.getLevel()>=2){MLog.d_start("MRequiresDataX", "getRequiresData");}
+    if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresDataX", "getRequiresData");}
     try{
       return data;
     }finally{
-      if(MLog.getLevel()>=2){MLog.d_stop("MRequiresDataX", "getRequiresData");}
+      if(MLog.getLevel()>=MLog.start_level){MLog.d_stop("MRequiresDataX", "getRequiresData");}
     }
   }
 

@@ -25,7 +25,7 @@ public class MRequiresHTML extends MHTMLDocument
                        String fileName,
                        String target)
   {
-   if(MLog.getLevel()>=2){MLog.d_start("MRequiresHTML","MRequiresHTML");}
+   if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresHTML","MRequiresHTML");}
     try{
       this.tree = data;
       this.includeContent = includeContent;
@@ -38,13 +38,13 @@ public class MRequiresHTML extends MHTMLDocument
       addHead("<link href=\"requires.css\" type=\"text/css\" rel=\"stylesheet\">");
       parseTree();
     }finally{
-      if(MLog.getLevel()>=2){MLog.d_stop("MRequiresHTML","MRequiresHTML");}
+      if(MLog.getLevel()>=MLog.start_level){MLog.d_stop("MRequiresHTML","MRequiresHTML");}
     }
   }
   
   private void parseTree()
   {
-   if(MLog.getLevel()>=2){MLog.d_start("MRequiresHTML","parseTree");}
+   if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresHTML","parseTree");}
     try{
       MTreeNode tn = tree.get_Root();
       Require r = (Require)tn.getObject();
@@ -75,14 +75,14 @@ public class MRequiresHTML extends MHTMLDocument
       MMessageX.showError(MStringsX.getString("err.MHTMLDocument.parseTree."));
       MMessageX.showError(e);
     }finally{
-      if(MLog.getLevel()>=2){MLog.d_stop("MRequiresHTML","parseTree");}
+      if(MLog.getLevel()>=MLog.start_level){MLog.d_stop("MRequiresHTML","parseTree");}
     }
 
   }
 
   private String addElement(MTreeNode node)
   {
-   if(MLog.getLevel()>=2){MLog.d_start("MRequiresHTML","addElement");}
+   if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresHTML","addElement");}
     try{
       Require req = (Require)node.getObject();
       String s="<div class=\"req\">";
@@ -178,13 +178,13 @@ public class MRequiresHTML extends MHTMLDocument
       
       return s;
     }finally{
-      if(MLog.getLevel()>=2){MLog.d_stop("MRequiresHTML","addElement");}
+      if(MLog.getLevel()>=MLog.start_level){MLog.d_stop("MRequiresHTML","addElement");}
     }  
   }
   
   private String getFilesHTML(MList list)
   {
-    if(MLog.getLevel()>=2){MLog.d_start("MRequiresHTML","getFilesHTML");}
+    if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresHTML","getFilesHTML");}
     try{
       String s ="";
       if(list.Count()>0)
@@ -196,12 +196,12 @@ public class MRequiresHTML extends MHTMLDocument
       }
       return s;  
     }finally{
-      if(MLog.getLevel()>=2){MLog.d_stop("MRequiresHTML","getFilesHTML");}
+      if(MLog.getLevel()>=MLog.start_level){MLog.d_stop("MRequiresHTML","getFilesHTML");}
     }
   }
   private String getFileHTML(MFile file)
   {
-    if(MLog.getLevel()>=2){MLog.d_start("MRequiresHTML","getFileHTML");}
+    if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresHTML","getFileHTML");}
     try{
       String s ="";
       if(file!=null)
@@ -210,13 +210,13 @@ public class MRequiresHTML extends MHTMLDocument
       }
       return s;
     }finally{
-      if(MLog.getLevel()>=2){MLog.d_stop("MRequiresHTML","getFileHTML");}
+      if(MLog.getLevel()>=MLog.start_level){MLog.d_stop("MRequiresHTML","getFileHTML");}
     
     }
   }
   private String getLinksHTML(MList list)
   {
-    if(MLog.getLevel()>=2){MLog.d_start("MRequiresHTML","getLinks");}
+    if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresHTML","getLinks");}
     try{
       String s ="";
       if(list!=null&&list.Count()>0)
@@ -231,14 +231,14 @@ public class MRequiresHTML extends MHTMLDocument
       }
       return s;
     }finally{
-      if(MLog.getLevel()>=2){MLog.d_stop("MRequiresHTML","getLinks");}
+      if(MLog.getLevel()>=MLog.start_level){MLog.d_stop("MRequiresHTML","getLinks");}
     
     }  
     
   }
   private String getFromLinksHTML(MList list)
   {
-    if(MLog.getLevel()>=2){MLog.d_start("MRequiresHTML","getLinks");}
+    if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresHTML","getLinks");}
     try{
       String s ="";
       if(list!=null&&list.Count()>0)
@@ -253,18 +253,18 @@ public class MRequiresHTML extends MHTMLDocument
       }
       return s;
     }finally{
-      if(MLog.getLevel()>=2){MLog.d_stop("MRequiresHTML","getLinks");}
+      if(MLog.getLevel()>=MLog.start_level){MLog.d_stop("MRequiresHTML","getLinks");}
     }
   }
   
   public String getContent()
   {
-    if(MLog.getLevel()>=2){MLog.d_start("MRequiresHTML","getContent");}
+    if(MLog.getLevel()>=MLog.start_level){MLog.d_start("MRequiresHTML","getContent");}
     try{
   
       return sContentTable + "</UL></div>";
     }finally{
-      if(MLog.getLevel()>=2){MLog.d_stop("MRequiresHTML","getContent");}
+      if(MLog.getLevel()>=MLog.start_level){MLog.d_stop("MRequiresHTML","getContent");}
     }
   }
   

@@ -68,7 +68,7 @@ public class MRequiresHTMLDialog extends JDialog
 	public MRequiresHTMLDialog(MTree t,File f,Frame pFrame)
 	{
 		super(pFrame,true);
-		if(MLog.getLevel()>=2) MLog.d_start("MRequiresHTMLDialog","MRequiresHTMLDialog");
+		if(MLog.getLevel()>=MLog.start_level) MLog.d_start("MRequiresHTMLDialog","MRequiresHTMLDialog");
 		try{
 			data=t;
 			file=f;
@@ -90,13 +90,13 @@ public class MRequiresHTMLDialog extends JDialog
 			setBounds(x,y,w,h);
 	        init();
 		}finally{
-			if(MLog.getLevel()>=2) MLog.d_stop("MRequiresHTMLDialog","MRequiresHTMLDialog");	
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("MRequiresHTMLDialog","MRequiresHTMLDialog");	
 		}
 	}
 	
 	private void init()
 	{
-		if(MLog.getLevel()>=2) MLog.d_start("MRequiresHTMLDialog","init");
+		if(MLog.getLevel()>=MLog.start_level) MLog.d_start("MRequiresHTMLDialog","init");
 		try{
 			setTitle(MStringsX.getString("MRequiresHTMLDialog.FileChooserDialog.Tytle"));
 			Container con=getContentPane();
@@ -145,13 +145,13 @@ public class MRequiresHTMLDialog extends JDialog
 			con.add(bCancel,GBC.createGBC(1,2).setWeight(100,0).setFill(GridBagConstraints.HORIZONTAL));
 			
 		}finally{
-			if(MLog.getLevel()>=2) MLog.d_stop("MRequiresHTMLDialog","init");	
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("MRequiresHTMLDialog","init");	
 		}
 	}
 	
 	private void createHTML()
 	{
-		if(MLog.getLevel()>=2) MLog.d_start("MRequiresHTMLDialog","createHTML");
+		if(MLog.getLevel()>=MLog.start_level) MLog.d_start("MRequiresHTMLDialog","createHTML");
 		try{
 			file=ffHTML.getFile();
 			if(file!=null){
@@ -275,7 +275,7 @@ public class MRequiresHTMLDialog extends JDialog
 			MMessageX.showError(MStringsX.getString("err.MRequiresHTMLDialog.createHTML.FrameFileWriteError"));
 			MMessageX.showError(e);
 		}finally{
-			if(MLog.getLevel()>=2) MLog.d_stop("MRequiresHTMLDialog","createHTML");	
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("MRequiresHTMLDialog","createHTML");	
 		}
 	}
 	
@@ -285,29 +285,29 @@ public class MRequiresHTMLDialog extends JDialog
 
 		public okAction()
 		{
-			if(MLog.getLevel()>=2) MLog.d_start("okAction","okAction");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_start("okAction","okAction");
 			try{
 				putValue(Action.NAME,MStringsX.getString("create"));
 				putValue(Action.SHORT_DESCRIPTION,MStringsX.getString("createHTMLAction.Dsc"));
 			}finally{
-				if(MLog.getLevel()>=2) MLog.d_stop("okAction","okAction");	
+				if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("okAction","okAction");	
 			}
 		}
 		
 		public void actionPerformed(ActionEvent ev)
 		{
-			if(MLog.getLevel()>=2) MLog.d_start("okAction","actionPerformed");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_start("okAction","actionPerformed");
 			try{
 				createHTML();
 			}finally{
-				if(MLog.getLevel()>=2) MLog.d_stop("okAction","actionPerformed");	
+				if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("okAction","actionPerformed");	
 			}
 		}
 	}
 	
 	private MHTMLDocument createContent(String text)
 	{
-		if(MLog.getLevel()>=2) MLog.d_start("MRequiresHTMLDialog","createContent");
+		if(MLog.getLevel()>=MLog.start_level) MLog.d_start("MRequiresHTMLDialog","createContent");
 		try{
 			MHTMLDocument doc=new MHTMLDocument();
 			
@@ -319,7 +319,7 @@ public class MRequiresHTMLDialog extends JDialog
 			return doc;
 			
 		}finally{
-			if(MLog.getLevel()>=2) MLog.d_stop("MRequiresHTMLDialog","createContent");	
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("MRequiresHTMLDialog","createContent");	
 		}
 	}
 		

@@ -40,7 +40,7 @@ public class MRequiresLinkPanel extends JTabbedPane
 	public MRequiresLinkPanel(MReqiuresFrame pFrame)
 	{
 		super();
-		if(MLog.getLevel()>=2) MLog.d_start("MRequiresLinkPanel","MRequiresLinkPanel");
+		if(MLog.getLevel()>=MLog.start_level) MLog.d_start("MRequiresLinkPanel","MRequiresLinkPanel");
 		try{
 			frame=pFrame;
 			
@@ -52,13 +52,13 @@ public class MRequiresLinkPanel extends JTabbedPane
 			addTab(MStringsX.getString("MRequiresLinkPanel.ToPanel.Caption"),pTo);
 			addTab(MStringsX.getString("MRequiresLinkPanel.FromPanel.Caption"),pFrom);
 		}finally{
-			if(MLog.getLevel()>=2) MLog.d_stop("MRequiresLinkPanel","MRequiresLinkPanel");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("MRequiresLinkPanel","MRequiresLinkPanel");
 		}
 	}
 	
 	private void createActions()
 	{
-		if(MLog.getLevel()>=2) MLog.d_start("MRequiresLinkPanel","createActions");
+		if(MLog.getLevel()>=MLog.start_level) MLog.d_start("MRequiresLinkPanel","createActions");
 		try{
 			// удаление ссылки From
 			aDeleteFrom=new DeleteFromAction();
@@ -67,13 +67,13 @@ public class MRequiresLinkPanel extends JTabbedPane
 			aGoFrom=new GoFromAction();
 			aGoTo=new GoToAction();
 		}finally{
-			if(MLog.getLevel()>=2) MLog.d_stop("MRequiresLinkPanel","createActions");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("MRequiresLinkPanel","createActions");
 		}
 	}
 	
 	private JPanel createPanelFrom()
 	{
-		if(MLog.getLevel()>=2) MLog.d_start("MRequiresLinkPanel","createPanelFrom");
+		if(MLog.getLevel()>=MLog.start_level) MLog.d_start("MRequiresLinkPanel","createPanelFrom");
 		try{
 			JPanel pLinks=new JPanel();
 			pLinks.setLayout(new GridBagLayout());
@@ -98,13 +98,13 @@ public class MRequiresLinkPanel extends JTabbedPane
 			return pLinks;
 			
 		}finally{
-			if(MLog.getLevel()>=2) MLog.d_stop("MRequiresLinkPanel","createPanelFrom");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("MRequiresLinkPanel","createPanelFrom");
 		}
 	}
 	
 	private JPanel createPanelTo()
 	{
-		if(MLog.getLevel()>=2) MLog.d_start("MRequiresLinkPanel","createPanelTo");
+		if(MLog.getLevel()>=MLog.start_level) MLog.d_start("MRequiresLinkPanel","createPanelTo");
 		try{
 			JPanel pLinks=new JPanel();
 			pLinks.setLayout(new GridBagLayout());
@@ -129,13 +129,13 @@ public class MRequiresLinkPanel extends JTabbedPane
 			return pLinks;
 			
 		}finally{
-			if(MLog.getLevel()>=2) MLog.d_stop("MRequiresLinkPanel","createPanelTo");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("MRequiresLinkPanel","createPanelTo");
 		}
 	}
 	
 	public void setRequire(Require req)
 	{
-		if(MLog.getLevel()>=2) MLog.d_start("MRequiresLinkPanel","setRequire");
+		if(MLog.getLevel()>=MLog.start_level) MLog.d_start("MRequiresLinkPanel","setRequire");
 		try{
 			require=req;
 			
@@ -147,7 +147,7 @@ public class MRequiresLinkPanel extends JTabbedPane
 			tTo.setModel(m);
 			tTo.repaint();
 		}finally{
-			if(MLog.getLevel()>=2) MLog.d_stop("MRequiresLinkPanel","setRequire");	
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("MRequiresLinkPanel","setRequire");	
 		}
 	}
 	
@@ -156,18 +156,18 @@ public class MRequiresLinkPanel extends JTabbedPane
 	{
 		public DeleteFromAction()
 		{
-			if(MLog.getLevel()>=2) MLog.d_start("DeleteFromAction","DeleteFromAction");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_start("DeleteFromAction","DeleteFromAction");
 			try{
 				putValue(Action.NAME, MStringsX.getString("DeleteLinkAction.name"));
 				putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("DeleteLinkAction.dsc"));
 			}finally{
-				if(MLog.getLevel()>=2) MLog.d_stop("DeleteFromAction","DeleteFromAction");	
+				if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("DeleteFromAction","DeleteFromAction");	
 			}
 		}
 		
 		public void actionPerformed(ActionEvent ev)
 		{
-			if(MLog.getLevel()>=2) MLog.d_start("DeleteFromAction","actionPerformed");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_start("DeleteFromAction","actionPerformed");
 			try{
 				int sr=tFrom.getSelectedRow();
 				if(sr>-1){
@@ -192,7 +192,7 @@ public class MRequiresLinkPanel extends JTabbedPane
 				}
 			
 			}finally{
-				if(MLog.getLevel()>=2) MLog.d_stop("DeleteFromAction","actionPerformed");	
+				if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("DeleteFromAction","actionPerformed");	
 			}
 		}
 	}
@@ -201,18 +201,18 @@ public class MRequiresLinkPanel extends JTabbedPane
 	{
 		public DeleteToAction()
 		{
-			if(MLog.getLevel()>=2) MLog.d_start("DeleteToAction","DeleteToAction");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_start("DeleteToAction","DeleteToAction");
 			try{
 				putValue(Action.NAME, MStringsX.getString("DeleteLinkAction.name"));
 				putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("DeleteLinkAction.dsc"));
 			}finally{
-				if(MLog.getLevel()>=2) MLog.d_stop("DeleteToAction","DeleteToAction");	
+				if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("DeleteToAction","DeleteToAction");	
 			}
 		}
 		
 		public void actionPerformed(ActionEvent ev)
 		{
-			if(MLog.getLevel()>=2) MLog.d_start("DeleteToAction","actionPerformed");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_start("DeleteToAction","actionPerformed");
 			try{
 				int sr=tTo.getSelectedRow();
 				if(sr>-1){
@@ -237,7 +237,7 @@ public class MRequiresLinkPanel extends JTabbedPane
 				}
 			
 			}finally{
-				if(MLog.getLevel()>=2) MLog.d_stop("DeleteToAction","actionPerformed");	
+				if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("DeleteToAction","actionPerformed");	
 			}
 		}
 	}
@@ -247,18 +247,18 @@ public class MRequiresLinkPanel extends JTabbedPane
 	{
 		public GoFromAction()
 		{
-			if(MLog.getLevel()>=2) MLog.d_start("GoFromAction","GoFromAction");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_start("GoFromAction","GoFromAction");
 			try{
 				putValue(Action.NAME, MStringsX.getString("GoReqAction.name"));
 				putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("GoReqAction.dsc"));
 			}finally{
-				if(MLog.getLevel()>=2) MLog.d_stop("GoFromAction","GoFromAction");	
+				if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("GoFromAction","GoFromAction");	
 			}
 		}
 		
 		public void actionPerformed(ActionEvent ev)
 		{
-			if(MLog.getLevel()>=2) MLog.d_start("GoFromAction","actionPerformed");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_start("GoFromAction","actionPerformed");
 			try{
 				int sr=tFrom.getSelectedRow();
 				if(sr>-1){
@@ -278,7 +278,7 @@ public class MRequiresLinkPanel extends JTabbedPane
 				}
 			
 			}finally{
-				if(MLog.getLevel()>=2) MLog.d_stop("GoFromAction","actionPerformed");	
+				if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("GoFromAction","actionPerformed");	
 			}
 		}
 	}
@@ -287,18 +287,18 @@ public class MRequiresLinkPanel extends JTabbedPane
 	{
 		public GoToAction()
 		{
-			if(MLog.getLevel()>=2) MLog.d_start("GoToAction","enclosing_method");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_start("GoToAction","enclosing_method");
 			try{
 				putValue(Action.NAME, MStringsX.getString("GoReqAction.name"));
 				putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("GoReqAction.dsc"));
 			}finally{
-				if(MLog.getLevel()>=2) MLog.d_stop("GoToAction","enclosing_method");	
+				if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("GoToAction","enclosing_method");	
 			}
 		}
 		
 		public void actionPerformed(ActionEvent ev)
 		{
-			if(MLog.getLevel()>=2) MLog.d_start("GoToAction","actionPerformed");
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_start("GoToAction","actionPerformed");
 			try{
 				int sr=tTo.getSelectedRow();
 				if(sr>-1){
@@ -318,7 +318,7 @@ public class MRequiresLinkPanel extends JTabbedPane
 				}
 			
 			}finally{
-				if(MLog.getLevel()>=2) MLog.d_stop("GoToAction","actionPerformed");	
+				if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("GoToAction","actionPerformed");	
 			}
 		}
 	}

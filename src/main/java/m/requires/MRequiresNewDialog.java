@@ -41,24 +41,24 @@ public class MRequiresNewDialog extends MRequiresStartDialog
 	@Override
 	protected void createActions()
 	{
-		if(MLog.getLevel()>=2) MLog.d_start("MRequiresStartDialog","createActions");
+		if(MLog.getLevel()>=MLog.start_level) MLog.d_start("MRequiresStartDialog","createActions");
 		try{
 			aNewProject=new NewProjectAction();
 			aClose=new CloseAction();
 		}finally{
-			if(MLog.getLevel()>=2) MLog.d_stop("MRequiresStartDialog","createActions");	
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("MRequiresStartDialog","createActions");	
 		}
 	}
 	
 	@Override
 	protected void createPanels()
 	{
-		if(MLog.getLevel()>=2) MLog.d_start("MRequiresStartDialog","createPanels");
+		if(MLog.getLevel()>=MLog.start_level) MLog.d_start("MRequiresStartDialog","createPanels");
 		try{
 			createNewPanel();
 			getContentPane().add(pNew,GBC.createGBC(0,0).setFill(GridBagConstraints.BOTH).setWeight(100, 100));			
 		}finally{
-			if(MLog.getLevel()>=2) MLog.d_stop("MRequiresStartDialog","createPanels");	
+			if(MLog.getLevel()>=MLog.start_level) MLog.d_stop("MRequiresStartDialog","createPanels");	
 		}
 	}
 	

@@ -40,7 +40,7 @@ public  class MRequiresO
 			String baseName = "MRequiresO";
 			File  fi = new File(baseName + ".log");
 			MLogO.createLog(fi);
-			MLog.setLevel(0);
+			MLog.setLevel(MLog.err_level);
 			MLangX.createLangO("strings");
 			MStringsX.createStringsO();
 			try

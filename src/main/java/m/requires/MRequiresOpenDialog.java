@@ -18,7 +18,7 @@ public class MRequiresOpenDialog extends MRequiresStartDialog
 	@Override
 	protected void createPanels()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 		{
 			MLog.d_start("MRequiresOpenDialog", "createPanels");
 		}
@@ -31,7 +31,7 @@ public class MRequiresOpenDialog extends MRequiresStartDialog
 			tp.add(MStringsX.getString("MRequiresStartDialog.LoadProjectTab.Caption"), pLoad);
 		} finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_stop("MRequiresOpenDialog", "createPanels");
 			}
@@ -39,7 +39,7 @@ public class MRequiresOpenDialog extends MRequiresStartDialog
 	}
 public void setFile(File file)
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 		{
 			MLog.d_start("MRequiresOpenDialog", "setFile");
 		}
@@ -57,7 +57,7 @@ public void setFile(File file)
 			}
 		} finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_stop("MRequiresOpenDialog", "setFile");
 			}

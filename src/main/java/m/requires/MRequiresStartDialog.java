@@ -62,7 +62,7 @@ public class MRequiresStartDialog  extends JDialog
 	public MRequiresStartDialog()
 	{
 		super();
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 		{
 			MLog.d_start("MRequiresStartDialog", "MRequiresStartDialog");
 		}
@@ -71,7 +71,7 @@ public class MRequiresStartDialog  extends JDialog
 			init();
 		} finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_stop("MRequiresStartDialog", "MRequiresStartDialog");
 			}
@@ -80,7 +80,7 @@ public class MRequiresStartDialog  extends JDialog
 	
 	private void init()
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_start("MRequiresStartDialog", "init");
 			}
@@ -102,7 +102,7 @@ public class MRequiresStartDialog  extends JDialog
 	
 			} finally
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 				{
 					MLog.d_stop("MRequiresStartDialog", "init");
 				}
@@ -123,7 +123,7 @@ public class MRequiresStartDialog  extends JDialog
 	}
 	protected void createPanels()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 		{
 			MLog.d_start("MRequiresStartDialog", "createPanels");
 		}
@@ -138,7 +138,7 @@ public class MRequiresStartDialog  extends JDialog
 			tp.add(MStringsX.getString("MRequiresStartDialog.NewProjectTab.Caption"), pNew);
 		} finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_stop("MRequiresStartDialog", "createPanels");
 			}
@@ -148,7 +148,7 @@ public class MRequiresStartDialog  extends JDialog
 
 	protected void createRecentPanel()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 		{
 			MLog.d_start("MRequiresStartDialog", "createRecentPanel");
 		}
@@ -190,7 +190,7 @@ public class MRequiresStartDialog  extends JDialog
 							.setFill(GridBagConstraints.HORIZONTAL).setWeight(100, 0));
 		} finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_stop("MRequiresStartDialog", "createRecentPanel");
 			}
@@ -200,7 +200,7 @@ public class MRequiresStartDialog  extends JDialog
 
 	protected void createOpenPanel()
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_start("MRequiresStartDialog", "createOpenPanel");
 			}
@@ -227,7 +227,7 @@ public class MRequiresStartDialog  extends JDialog
 				pLoad.add(pb	, GBC.createGBC(0,	1	).setFill(GridBagConstraints.HORIZONTAL).setWeight(100, 0));
 			} finally
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 				{
 					MLog.d_stop("MRequiresStartDialog", "createOpenPanel");
 				}
@@ -237,7 +237,7 @@ public class MRequiresStartDialog  extends JDialog
 
 	protected void createNewPanel()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 		{
 			MLog.d_start("MRequiresStartDialog", "createNewPanel");
 		}
@@ -311,7 +311,7 @@ public class MRequiresStartDialog  extends JDialog
 							setWidth(4).setAnchor(GridBagConstraints.SOUTHWEST));
 		} finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_stop("MRequiresStartDialog", "createNewPanel");
 			}
@@ -322,7 +322,7 @@ public class MRequiresStartDialog  extends JDialog
 
 	protected void createActions()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 		{
 			MLog.d_start("MRequiresStartDialog", "createActions");
 		}
@@ -334,7 +334,7 @@ public class MRequiresStartDialog  extends JDialog
 			aClose			= new CloseAction();
 		} finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_stop("MRequiresStartDialog", "createActions");
 			}
@@ -343,7 +343,7 @@ public class MRequiresStartDialog  extends JDialog
 
 	private void createControls()
 	{
-		if(MLog.getLevel() >= 2)
+		if(MLog.getLevel() >= MLog.start_level)
 		{
 			MLog.d_start("MRequiresStartDialog", "createControls");
 		}
@@ -360,7 +360,7 @@ public class MRequiresStartDialog  extends JDialog
 			getContentPane().add(bClose			, GBC.createGBC(0,2));
 		} finally
 		{
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_stop("MRequiresStartDialog", "createControls");
 			}
@@ -384,7 +384,7 @@ public class MRequiresStartDialog  extends JDialog
 		public NewProjectAction()
 		{
 			super();
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_start("NewProjectAction", "NewProjectAction");
 			}
@@ -394,7 +394,7 @@ public class MRequiresStartDialog  extends JDialog
 				putValue (SHORT_DESCRIPTION,	MStringsX.getString("MRequiresStartDialog.NewProjectDsc") );
 			} finally
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 				{
 					MLog.d_stop("NewProjectAction", "NewProjectAction");
 				}
@@ -403,7 +403,7 @@ public class MRequiresStartDialog  extends JDialog
 
 		public void actionPerformed( ActionEvent arg0 ) 
 	      { 
-	  		if(MLog.getLevel() >= 2)
+	  		if(MLog.getLevel() >= MLog.start_level)
 	      		{
 	    			MLog.d_start("NewProjectAction", "actionPerformed");
 	      		}
@@ -417,7 +417,7 @@ public class MRequiresStartDialog  extends JDialog
 	    	        dialog.setVisible(false);
 	      		} finally
 	      		{
-	       			if(MLog.getLevel() >= 2)
+	       			if(MLog.getLevel() >= MLog.start_level)
 	        		{
 	      				MLog.d_stop("NewProjectAction", "actionPerformed");
 	        		}
@@ -430,7 +430,7 @@ public class MRequiresStartDialog  extends JDialog
 		public LoadProjectAction()
 			{
 				super();
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 				{
 					MLog.d_start("LoadProjectAction", "LoadProjectAction");
 				}
@@ -440,7 +440,7 @@ public class MRequiresStartDialog  extends JDialog
 					putValue (SHORT_DESCRIPTION,	MStringsX.getString("MRequiresStartDialog.LoadProjectDsc") );
 				} finally
 				{
-					if(MLog.getLevel() >= 2)
+					if(MLog.getLevel() >= MLog.start_level)
 					{
 						MLog.d_stop("LoadProjectAction", "LoadProjectAction");
 					}
@@ -449,7 +449,7 @@ public class MRequiresStartDialog  extends JDialog
 		
 			public void actionPerformed( ActionEvent arg0 ) 
 	      { 
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_start("LoadProjectAction", "actionPerformed");
 			}
@@ -461,7 +461,7 @@ public class MRequiresStartDialog  extends JDialog
 		        dialog.setVisible(false);
 			} finally
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 				{
 					MLog.d_stop("LoadProjectAction", "actionPerformed");
 				}
@@ -473,7 +473,7 @@ private class RecentProjectAction extends AbstractAction
 		public RecentProjectAction()
 			{
 				super();
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 				{
 					MLog.d_start("RecentProjectAction", "RecentProjectAction");
 				}
@@ -483,7 +483,7 @@ private class RecentProjectAction extends AbstractAction
 					putValue (SHORT_DESCRIPTION,	MStringsX.getString("MRequiresStartDialog.RecentProjectAction.Dsc") );
 				} finally
 				{
-					if(MLog.getLevel() >= 2)
+					if(MLog.getLevel() >= MLog.start_level)
 					{
 						MLog.d_stop("RecentProjectAction", "RecentProjectAction");
 					}
@@ -492,7 +492,7 @@ private class RecentProjectAction extends AbstractAction
 		
 			public void actionPerformed( ActionEvent arg0 ) 
 	      { 
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_start("RecentProjectAction", "actionPerformed");
 			}
@@ -510,7 +510,7 @@ private class RecentProjectAction extends AbstractAction
 				}
 			} finally
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 				{
 					MLog.d_stop("RecentProjectAction", "actionPerformed");
 				}
@@ -523,7 +523,7 @@ private class RecentProjectAction extends AbstractAction
 		public CloseAction()
 		{
 			super();
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_start("CloseAction", "CloseAction");
 			}
@@ -533,7 +533,7 @@ private class RecentProjectAction extends AbstractAction
 				putValue (SHORT_DESCRIPTION,	MStringsX.getString("MRequiresStartDialog.CloseActionDsc") );
 			} finally
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 				{
 					MLog.d_stop("CloseAction", "CloseAction");
 				}
@@ -542,7 +542,7 @@ private class RecentProjectAction extends AbstractAction
 		
 		public void actionPerformed( ActionEvent arg0 ) 
 	      { 
-			if(MLog.getLevel() >= 2)
+			if(MLog.getLevel() >= MLog.start_level)
 			{
 				MLog.d_start("CloseAction", "actionPerformed");
 			}
@@ -552,7 +552,7 @@ private class RecentProjectAction extends AbstractAction
 		        dialog.setVisible(false);
 			} finally
 			{
-				if(MLog.getLevel() >= 2)
+				if(MLog.getLevel() >= MLog.start_level)
 				{
 					MLog.d_stop("CloseAction", "actionPerformed");
 				}

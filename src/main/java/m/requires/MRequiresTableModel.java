@@ -14,16 +14,16 @@ public class MRequiresTableModel extends AbstractTableModel {
     private Require[] data = null;
     
     public MRequiresTableModel(MTreeModel model) {
-        if(MLog.getLevel() >= 2)MLog.d_start("MRequiresTableModel", "MRequiresTableModel");
+        if(MLog.getLevel() >= MLog.start_level)MLog.d_start("MRequiresTableModel", "MRequiresTableModel");
         try{
             updateModel(model);
         }finally{
-            if(MLog.getLevel() >= 2)MLog.d_stop("MRequiresTableModel", "MRequiresTableModel");
+            if(MLog.getLevel() >= MLog.start_level)MLog.d_stop("MRequiresTableModel", "MRequiresTableModel");
         }
     }
     
     public void updateModel(MTreeModel model) {
-        if(MLog.getLevel() >= 2)MLog.d_start("MRequiresTableModel", "updateModel");
+        if(MLog.getLevel() >= MLog.start_level)MLog.d_start("MRequiresTableModel", "updateModel");
         try{
             int rowCount = model.getNodesCount();
             data = new Require[rowCount];
@@ -42,7 +42,7 @@ public class MRequiresTableModel extends AbstractTableModel {
             this.fireTableDataChanged();
             MLog.d_error("MRequiresTableModel","updateModel",e);
         }finally{
-            if(MLog.getLevel() >= 2)MLog.d_stop("MRequiresTableModel", "updateModel");
+            if(MLog.getLevel() >= MLog.start_level)MLog.d_stop("MRequiresTableModel", "updateModel");
         }
 
     }
@@ -103,11 +103,11 @@ public class MRequiresTableModel extends AbstractTableModel {
     }
     
     public Require getRequire(int row) {
-        if(MLog.getLevel() >= 2)MLog.d_start("MRequiresTableModel", "getRequire");
+        if(MLog.getLevel() >= MLog.start_level)MLog.d_start("MRequiresTableModel", "getRequire");
         try{
             return data[row];
         }finally{
-            if(MLog.getLevel() >= 2)MLog.d_stop("MRequiresTableModel", "getRequire");
+            if(MLog.getLevel() >= MLog.start_level)MLog.d_stop("MRequiresTableModel", "getRequire");
         }
     }
 }

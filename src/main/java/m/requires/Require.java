@@ -207,17 +207,17 @@ public class Require implements MTreeNodeItem {
 	}
 	
 	public void setStatus(MReqStatus status) {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "setStatus");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "setStatus");
 
 		try {
 			this.status = status;
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "setStatus");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "setStatus");
 		}
 	}
 
 	public void setStatus(int code) {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "setStatus");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "setStatus");
 
 		try {
 			if (code >= 0) {
@@ -232,7 +232,7 @@ public class Require implements MTreeNodeItem {
 				}
 			}
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "setStatus");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "setStatus");
 		}
 	}
 
@@ -287,7 +287,7 @@ public class Require implements MTreeNodeItem {
 	 * @param priorityCode - код приоритета.
 	 */
 	public void setPriority(int priorityCode) {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "setPriority");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "setPriority");
 		
 		try {
 			MReqPriorityData pd = MReqPriorityDataX.getData();
@@ -295,7 +295,7 @@ public class Require implements MTreeNodeItem {
 				priority = pd.getPriorityByCode(priorityCode);
 			}
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "setPriority");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "setPriority");
 		}
 	}
 
@@ -442,7 +442,7 @@ public class Require implements MTreeNodeItem {
 	}
 	
 	private MRequireLink getLink(Require req) {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "getLink");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "getLink");
 		
 		try {
 			for (MRequireLink rl = (MRequireLink)links.First(); rl != null; rl = (MRequireLink)links.Next()) {
@@ -453,7 +453,7 @@ public class Require implements MTreeNodeItem {
 			}
 			return null;
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "getLink");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "getLink");
 		}
 	}
 	
@@ -461,14 +461,14 @@ public class Require implements MTreeNodeItem {
 
 	// Удалить информацию о связях.
 	public void deleteLink(Require req) {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "deleteLink");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "deleteLink");
 		
 		try {
 			MRequireLink rl = getLink(req);
 			if (rl != null)
 				deleteLink(rl);
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "deleteLink");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "deleteLink");
 		}
 	}
 	
@@ -515,7 +515,7 @@ public class Require implements MTreeNodeItem {
 
 	// Добавить обратную связь
 	public void addLinkTo(MRequireLink link) throws M_REQUIRE_LINK_EXISTS {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "addLinkTo");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "addLinkTo");
 		
 		try {
 			Require req = link.getReqTo();
@@ -526,46 +526,46 @@ public class Require implements MTreeNodeItem {
 				
 			linksTo.Add(link);
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "addLinkTo");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "addLinkTo");
 		}
 	}
 
 	public void addLinkTo(Require require) throws M_REQUIRE_LINK_EXISTS {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "addLinkTo");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "addLinkTo");
 		
 		try {
 			MRequireLink link = new MRequireLink();
 			link.setReqTo(require);
 			addLinkTo(link);
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "addLinkTo");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "addLinkTo");
 		}
 	}
 	
 	public void deleteLinkTo(MRequireLink link) {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "deleteLinkTo");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "deleteLinkTo");
 		
 		try {
 			linksTo.Remove(link);
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "deleteLinkTo");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "deleteLinkTo");
 		}
 	}
 
 	public void deleteLinkTo(Require require) {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "deleteLinkTo");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "deleteLinkTo");
 		
 		try {
 			MRequireLink rl = getLinkTo(require);
 			if (rl != null)
 				deleteLinkTo(rl);
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "deleteLinkTo");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "deleteLinkTo");
 		}
 	}
 	
 	private MRequireLink getLinkTo(Require require) {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "getLinkTo");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "getLinkTo");
 		
 		try {
 			for (MRequireLink rl = (MRequireLink)linksTo.First(); rl != null; rl = (MRequireLink)linksTo.Next()) {
@@ -576,47 +576,47 @@ public class Require implements MTreeNodeItem {
 			}
 			return null;
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "getLinkTo");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "getLinkTo");
 		}
 	}
 
 	public MList getLinksTo() {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "getLinksTo");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "getLinksTo");
 		
 		try {
 			return linksTo;
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "getLinksTo");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "getLinksTo");
 		}
 	}
 
 	public void addFile(MFile file) {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "addFile");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "addFile");
 		
 		try {
 			files.Add(file);
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "addFile");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "addFile");
 		}
 	}
 	
 	public void deleteFile(MFile file) {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "deleteFile");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "deleteFile");
 		
 		try {
 			files.Remove(file);
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "deleteFile");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "deleteFile");
 		}
 	}
 	
 	public MList getFiles() {
-		if (MLog.getLevel() >= 2) MLog.d_start("Require", "getFiles");
+		if (MLog.getLevel() >= MLog.start_level) MLog.d_start("Require", "getFiles");
 		
 		try {
 			return files;
 		} finally {
-			if (MLog.getLevel() >= 2) MLog.d_stop("Require", "getFiles");
+			if (MLog.getLevel() >= MLog.start_level) MLog.d_stop("Require", "getFiles");
 		}
 	}
 }

@@ -22,7 +22,7 @@ public abstract class  MReqPriorityData extends AbstractTableModel {
     }
 
     public void addPriority(MReqPriority priority) {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityData", "addPriority");
 	}
 	try {
@@ -35,14 +35,14 @@ public abstract class  MReqPriorityData extends AbstractTableModel {
 	    data = rts;
 	    fireTableRowsInserted(idl, idl);
 	} finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityData", "addPriority");
 	    }
 	}
     }
     
     public void add() {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityData", "add");
 	}
 	try {
@@ -55,14 +55,14 @@ public abstract class  MReqPriorityData extends AbstractTableModel {
 	    data = rts;
 	    fireTableRowsInserted(idl, idl);
 	} finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityData", "add");
 	    }
 	}
     }
     
     public void remove(int row) {
-        if (MLog.getLevel() >= 2) {
+        if (MLog.getLevel() >= MLog.start_level) {
             MLog.d_start("MReqStatusData", "remove");
         }
         try {
@@ -82,7 +82,7 @@ public abstract class  MReqPriorityData extends AbstractTableModel {
             fireTableRowsDeleted(row, row);
         }
         finally {
-            if (MLog.getLevel() >= 2) {
+            if (MLog.getLevel() >= MLog.start_level) {
                 MLog.d_stop("MReqStatusData", "remove");
             }
         
@@ -191,7 +191,7 @@ public abstract class  MReqPriorityData extends AbstractTableModel {
     }
     
     public MReqPriority getPriorityByCode(int code) {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityData", "getPriorityByCode");
 	}
 	try {
@@ -203,7 +203,7 @@ public abstract class  MReqPriorityData extends AbstractTableModel {
 	    return null;
 	}
 	finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityData", "getPriorityByCode");
 	    }
 	}

@@ -39,7 +39,7 @@ public class MReqPriorityDataO extends MReqPriorityData {
     }
 
     void load() {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityDataO", "load");
 	}
 	try {
@@ -49,14 +49,14 @@ public class MReqPriorityDataO extends MReqPriorityData {
 	    loadNoAsc();
 	}
 	finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityDataO", "load");
 	    }
 	}
     }
 
     public void loadNoAsc() {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityDataO", "loadNoAsc");
 	}
 	try {
@@ -92,14 +92,14 @@ public class MReqPriorityDataO extends MReqPriorityData {
 	    return;
 	}
 	finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityDataO", "loadNoAsc");
 	    }
 	}
     }
 
     public MReqPriority[] parseDoc(Document doc) {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityDataO", "parse");
 	}
 	try {
@@ -107,14 +107,14 @@ public class MReqPriorityDataO extends MReqPriorityData {
 	    return parseElement(rootElement);
 	}
 	finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityDataO", "parse");
 	    }
 	}
     }
 
     public MReqPriority[] parseElement(Element element) {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityDataO", "parseElement");
 	}
 	try {
@@ -128,14 +128,14 @@ public class MReqPriorityDataO extends MReqPriorityData {
 	    return rpm;
 	}
 	finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityDataO", "parseElement");
 	    }
 	}
     }
 
     public MReqPriority parsePriority(Element el) {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityDataO", "MReqPriority");
 	}
 	try {
@@ -163,7 +163,7 @@ public class MReqPriorityDataO extends MReqPriorityData {
 	    return rp;
 	}
 	finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityDataO", "MReqPriority");
 	    }
 	}
@@ -171,7 +171,7 @@ public class MReqPriorityDataO extends MReqPriorityData {
     
 
     void save(){
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityDataO", "save");
 	}
 	try {
@@ -181,14 +181,14 @@ public class MReqPriorityDataO extends MReqPriorityData {
 	    saveNoAsc();
 	}
 	finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityDataO", "save");
 	    }
 	}
     }
 
     public void saveNoAsc() {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityDataO", "saveNoAsc");
 	}
 	try {
@@ -243,14 +243,14 @@ public class MReqPriorityDataO extends MReqPriorityData {
 	    return;
 	}
 	finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityDataO", "saveNoAsc");
 	    }
 	}
     }
 
     public Element createPriorityListElement(Document doc) {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityDataO", "createPriorityListElement");
 	}
 	try {
@@ -264,14 +264,14 @@ public class MReqPriorityDataO extends MReqPriorityData {
 	    return ReqPriorityListElement;
 	}
 	finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityDataO", "createPriorityListElement");
 	    }
 	}
     }
 
     public Element createPriorityElement(Document doc, MReqPriority priority) {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityDataO", "createPriorityElement");
 	}
 	try {
@@ -299,7 +299,7 @@ public class MReqPriorityDataO extends MReqPriorityData {
 	    return eReqPriority;
 	}
 	finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityDataO", "createPriorityElement");
 	    }
 	}
@@ -307,7 +307,7 @@ public class MReqPriorityDataO extends MReqPriorityData {
 
 
     private boolean ascFile(String buttonCaption){
-        if (m.log.MLog.getLevel() >= 2) {
+        if (m.log.MLog.getLevel() >= MLog.start_level) {
             m.log.MLog.d_start("MReqPriorityDataO", "ascFile");
         }
         try {
@@ -333,7 +333,7 @@ public class MReqPriorityDataO extends MReqPriorityData {
             }
         }
         finally {
-            if (m.log.MLog.getLevel() >= 2) {
+            if (m.log.MLog.getLevel() >= MLog.start_level) {
                 m.log.MLog.d_stop("MReqPriorityDataO", "ascFile");
             }
         }
@@ -341,14 +341,14 @@ public class MReqPriorityDataO extends MReqPriorityData {
     }
 
     public void setFile(File file) {
-	if (MLog.getLevel() >= 2) {
+	if (MLog.getLevel() >= MLog.start_level) {
 	    MLog.d_start("MReqPriorityDataO", "setFile");
 	}
 	try {
 	    this.file = file;
 	}
 	finally {
-	    if (MLog.getLevel() >= 2) {
+	    if (MLog.getLevel() >= MLog.start_level) {
 		MLog.d_stop("MReqPriorityDataO", "setFile");
 	    }
 	}

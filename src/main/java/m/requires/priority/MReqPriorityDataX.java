@@ -23,7 +23,7 @@ import m.log.MLog;
 			(File file
 			)
 			{
-			if (MLog.getLevel()>=2)
+			if (MLog.getLevel()>=MLog.start_level)
 				MLog.d_start("MReqPriorityDataX","createDataO");
 			
 			try
@@ -34,7 +34,7 @@ import m.log.MLog;
 				}
 			finally
 				{
-				if (MLog.getLevel()>=2)
+				if (MLog.getLevel()>=MLog.start_level)
 					MLog.d_stop("MReqPriorityDataX","createDataO");
 				}
 			}

@@ -65,7 +65,7 @@ import m.strings.MStringsX;
 			try
 				{
 				MFabX.createLog();
-				MLog.setLevel(0);
+				MLog.setLevel(MLog.err_level);
 				MFabX.createStrings();
 				MFabX.createLang();
 				MMessageX.createMessageSO();

@@ -110,7 +110,7 @@ import m.utils.GBC;
 			(int modelRow
 			)
 			{
-			if (MLog.getLevel()>=2)
+			if (MLog.getLevel()>=MLog.start_level)
 				MLog.d_start("MReqStatusListPanel","ascIcon");
 			
 			try
@@ -152,7 +152,7 @@ import m.utils.GBC;
 				}
 			finally
 				{
-				if (MLog.getLevel()>=2)
+				if (MLog.getLevel()>=MLog.start_level)
 					MLog.d_stop("MReqStatusListPanel","ascIcon");
 				}
 			}
@@ -236,7 +236,7 @@ import m.utils.GBC;
 				(ActionEvent event
 				)
 				{
-				if (MLog.getLevel()>=2)
+				if (MLog.getLevel()>=MLog.start_level)
 					MLog.d_start("LoadAction","actionPerformed");
 				
 				try
@@ -245,7 +245,7 @@ import m.utils.GBC;
 					}
 				finally
 					{
-					if (MLog.getLevel()>=2)
+					if (MLog.getLevel()>=MLog.start_level)
 						MLog.d_stop("LoadAction","actionPerformed");
 					}
 				}

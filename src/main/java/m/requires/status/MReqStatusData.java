@@ -34,7 +34,7 @@ public class MReqStatusData extends AbstractTableModel
      */
 	public MReqStatusData(MReqStatusList list)
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusData", "MReqStatusData");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusData", "MReqStatusData");
 		try
 		{
 			this.list = list;
@@ -45,7 +45,7 @@ public class MReqStatusData extends AbstractTableModel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusData", "MReqStatusData");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusData", "MReqStatusData");
 		}
 	}
 	
@@ -54,7 +54,7 @@ public class MReqStatusData extends AbstractTableModel
      */
 	public void save()
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusData", "save");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusData", "save");
 		try
 		{
 			list.setData(data);
@@ -62,7 +62,7 @@ public class MReqStatusData extends AbstractTableModel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusData", "save");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusData", "save");
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class MReqStatusData extends AbstractTableModel
      */
 	public void load()
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusData", "load");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusData", "load");
 		try
 		{
 			list.load();
@@ -81,7 +81,7 @@ public class MReqStatusData extends AbstractTableModel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusData", "load");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusData", "load");
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class MReqStatusData extends AbstractTableModel
 	 */
 	public void setValueAt(Object value, int row, int column)
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusData", "setValueAt");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusData", "setValueAt");
 		try
 		{
 			MReqStatus status = data[row];
@@ -150,7 +150,7 @@ public class MReqStatusData extends AbstractTableModel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusData", "setValueAt");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusData", "setValueAt");
 		}
 	}
 	
@@ -185,7 +185,7 @@ public class MReqStatusData extends AbstractTableModel
      */
 	public void add()
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusData", "add");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusData", "add");
 		try
 		{
 			int idl = data.length;
@@ -200,7 +200,7 @@ public class MReqStatusData extends AbstractTableModel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusData", "add");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusData", "add");
 		}
 	}
 	
@@ -211,7 +211,7 @@ public class MReqStatusData extends AbstractTableModel
      */
 	public void remove(int row)
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusData", "remove");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusData", "remove");
 		try
 		{
 			removed.Add(data[row]);
@@ -228,7 +228,7 @@ public class MReqStatusData extends AbstractTableModel
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusData", "remove");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusData", "remove");
 		}
 	}
 	

@@ -23,7 +23,7 @@ public class MReqStatusFrame extends JFrame
 {
 	public MReqStatusFrame(MReqStatusData data, m.requires.status.MReqStatusListPanel.regime reg)
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusFrame", "MReqStatusFrame");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusFrame", "MReqStatusFrame");
 		try
 		{
 			setSize(500, 300);
@@ -39,7 +39,7 @@ public class MReqStatusFrame extends JFrame
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusFrame", "MReqStatusFrame");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusFrame", "MReqStatusFrame");
 		}
 	}
 
@@ -51,7 +51,7 @@ public class MReqStatusFrame extends JFrame
 		try
 		{
 			MFabX.createLog();
-			MLog.setLevel(0);
+			MLog.setLevel(MLog.err_level);
 			MFabX.createStrings();
 			MFabX.createLang();
 			MMessageX.createMessageSO();

@@ -35,14 +35,14 @@ public abstract class MReqStatusList
      */
 	private void createList()
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusList", "createList");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusList", "createList");
 		try
 		{
 			list = new MList();
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusList", "createList");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusList", "createList");
 		}
 	}
 	
@@ -53,7 +53,7 @@ public abstract class MReqStatusList
      */
 	public void addStatus(MReqStatus status)
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusList", "addStatus");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusList", "addStatus");
 		try
 		{
 			if(list == null) createList();
@@ -61,7 +61,7 @@ public abstract class MReqStatusList
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusList", "addStatus");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusList", "addStatus");
 		}
 	}
 	
@@ -73,7 +73,7 @@ public abstract class MReqStatusList
      */
 	public MReqStatus getStatus(int code)
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusList", "getStatus");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusList", "getStatus");
 		try
 		{
 			MReqStatus status = (MReqStatus) list.First();
@@ -86,7 +86,7 @@ public abstract class MReqStatusList
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusList", "getStatus");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusList", "getStatus");
 		}
 	}
 	
@@ -95,7 +95,7 @@ public abstract class MReqStatusList
      */
 	public MReqStatus [] getData()
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusList", "getData");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusList", "getData");
 		try
 		{
 			MReqStatus [] data = new MReqStatus[list.Count()];
@@ -111,7 +111,7 @@ public abstract class MReqStatusList
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusList", "getData");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusList", "getData");
 		}
 	}
 	
@@ -120,7 +120,7 @@ public abstract class MReqStatusList
      */
 	public void setData(MReqStatus [] data)
 	{
-		if(MLog.getLevel() >= 2) MLog.d_start("MReqStatusList", "setData");
+		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusList", "setData");
 		try
 		{
 			createList();
@@ -131,7 +131,7 @@ public abstract class MReqStatusList
 		}
 		finally
 		{
-			if(MLog.getLevel() >= 2) MLog.d_stop("MReqStatusList", "setData");
+			if(MLog.getLevel() >= MLog.start_level) MLog.d_stop("MReqStatusList", "setData");
 		}
 	}
 	

@@ -43,7 +43,7 @@ public class MReqStatusListO extends MReqStatusList
 	
 	public void load()
 	{
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqStatusListO","load");
 		try 
 		{
@@ -52,13 +52,13 @@ public class MReqStatusListO extends MReqStatusList
 		}
 		finally
 		{
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqStatusListO","load");
 		}
 	}
 	public void loadNoAsc()
 	{
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqStatusListO","loadNoAsc");
 		try
 		{
@@ -95,7 +95,7 @@ public class MReqStatusListO extends MReqStatusList
 		}
 		finally
 		{
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqStatusListO","loadNoAsc");
 		}
 	}
@@ -104,7 +104,7 @@ public class MReqStatusListO extends MReqStatusList
 	
 	public MList parseDoc(Document doc)
 	{
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqStatusListO","parse");
 		try 
 		{
@@ -114,14 +114,14 @@ public class MReqStatusListO extends MReqStatusList
 		}
 		finally
 		{
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqStatusListO","parse");
 		}
 	}
 	
 	public MList parseElement(Element element)
 	{
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqStatusListO","parseElement");
 		try 
 		{
@@ -137,14 +137,14 @@ public class MReqStatusListO extends MReqStatusList
 		}
 		finally
 		{
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqStatusListO","parseElement");
 		}
 	}
 	
 	public MReqStatus parseStatus(Element el)
 	{
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqStatusListO","parseStatus");
 		try 
 		{
@@ -184,14 +184,14 @@ public class MReqStatusListO extends MReqStatusList
 		}
 		finally
 		{
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqStatusListO","parseStatus");
 		}
 	}
 	
 	public void save(MList removedStatuses)
 	{
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqStatusListO","save");
 		try 
 		{
@@ -201,14 +201,14 @@ public class MReqStatusListO extends MReqStatusList
 		}
 		finally
 		{
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqStatusListO","save");
 		}
 	}
 	
 	public void saveNoAsc()
 	{
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqStatusListO","saveNoAsc");
 		try 
 		{
@@ -268,7 +268,7 @@ public class MReqStatusListO extends MReqStatusList
 		}
 		finally
 		{
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqStatusListO","saveNoAsc");
 		}
 		
@@ -276,7 +276,7 @@ public class MReqStatusListO extends MReqStatusList
 	
 	public Element createStatusListElement(Document doc)
 	{
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqStatusListO","createStatusListElement");
 		try 
 		{
@@ -292,14 +292,14 @@ public class MReqStatusListO extends MReqStatusList
 		}
 		finally
 		{
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqStatusListO","createStatusListElement");
 		}
 	}
 	
 	public Element createStatusElement(Document doc, MReqStatus status)
 	{
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqStatusListO","createStatusElement");
 		try 
 		{
@@ -333,7 +333,7 @@ public class MReqStatusListO extends MReqStatusList
 		}
 		finally
 		{
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqStatusListO","createStatusElement");
 		}
 	}
@@ -342,7 +342,7 @@ public class MReqStatusListO extends MReqStatusList
 	
 	private boolean ascFile(String buttonCaption)
 	{
-		if (MLog.getLevel() >= 2)
+		if (MLog.getLevel() >= MLog.start_level)
 			MLog.d_start("MReqStatusListO","ascFile");
 		try 
 		{
@@ -363,7 +363,7 @@ public class MReqStatusListO extends MReqStatusList
 		}
 		finally
 		{
-			if (MLog.getLevel() >= 2)
+			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MReqStatusListO","ascFile");
 		}
 		return true;

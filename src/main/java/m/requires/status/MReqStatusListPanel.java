@@ -86,7 +86,7 @@ public class MReqStatusListPanel extends JPanel {
   }
 
   private void ascIcon(int modelRow) {
-    if (MLog.getLevel() >= 2)
+    if (MLog.getLevel() >= MLog.start_level)
       MLog.d_start("MReqStatusListPanel", "ascIcon");
     try {
       MReqStatus status = data.getStatus(modelRow);
@@ -117,7 +117,7 @@ public class MReqStatusListPanel extends JPanel {
         }
       }
     } finally {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_stop("MReqStatusListPanel", "ascIcon");
     }
   }
@@ -191,12 +191,12 @@ public class MReqStatusListPanel extends JPanel {
     }
 
     public void actionPerformed(ActionEvent event) {
-      if (MLog.getLevel() >= 2)
+      if (MLog.getLevel() >= MLog.start_level)
         MLog.d_start("LoadAction", "actionPerformed");
       try {
         data.load();
       } finally {
-        if (MLog.getLevel() >= 2)
+        if (MLog.getLevel() >= MLog.start_level)
           MLog.d_stop("LoadAction", "actionPerformed");
       }
     }
