@@ -43,8 +43,7 @@ public class About extends JDialog {
 					.createGBC(0, 2));
 			con.add(new JLabel(MStringsX.getString("AuthorName")),
 					GBC.createGBC(1, 2));
-			JDialog dlg = this;
-			MCloseButton bClose = new MCloseButton(dlg);
+			MCloseButton bClose = new MCloseButton(this);
 			con.add(bClose, GBC.createGBC(0, 3).setWidth(2)
 					.setWeight(100.f, 0.f).setFill(GridBagConstraints.HORIZONTAL));
 		} finally {

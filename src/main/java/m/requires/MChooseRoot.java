@@ -32,8 +32,8 @@ public class MChooseRoot extends JDialog {
 		private static final long serialVersionUID = 5534714031815856763L;
 
 		public OkAction() {
-			putValue("Name", "Ok");
-			putValue("ShortDescription",
+			putValue(NAME, "Ok");
+			putValue(SHORT_DESCRIPTION,
 					"Выбрать проект и закрыть окно");
 		}
 
@@ -52,8 +52,8 @@ public class MChooseRoot extends JDialog {
 		private static final long serialVersionUID = 5534714031815856763L;
 
 		public CancelAction() {
-			putValue("Name", "Cancel");
-			putValue("ShortDescription",
+			putValue(NAME, "Cancel");
+			putValue(SHORT_DESCRIPTION,
 					"Закрыть окно без выбора проекта");
 		}
 

@@ -102,13 +102,13 @@ public abstract class MFilePanel extends JPanel {
 		public FileAddAction() {
 			MLog.d_start("FileAddAction", "FileAddAction");
 			try {
-				putValue("Name", MStringsX
+				putValue(Action.NAME, MStringsX
 						.getString("FileAddAction.Name"));
 				ImageIcon ii = new ImageIcon("FileAdd.gif");
 				if (ii != null && ii.getIconHeight() > 0) {
-					putValue("SmallIcon", ii);
+					putValue(Action.SMALL_ICON, ii);
 				}
-				putValue("ShortDescription", MStringsX
+				putValue(Action.SHORT_DESCRIPTION, MStringsX
 						.getString("FileAddAction.Dsc"));
 			} finally {
 				MLog
@@ -164,13 +164,13 @@ public abstract class MFilePanel extends JPanel {
 			MLog.d_start("FileLoadForUpdateAction",
 					"FileLoadForUpdateAction");
 			try {
-				putValue("Name", MStringsX
+				putValue(Action.NAME, MStringsX
 						.getString("FileLoadForUpdateAction.Name"));
 				ImageIcon ii = new ImageIcon("FileLoadForUpdate.gif");
 				if (ii != null && ii.getIconHeight() > 0) {
-					putValue("SmallIcon", ii);
+					putValue(Action.SMALL_ICON, ii);
 				}
-				putValue("ShortDescription", MStringsX
+				putValue(Action.SHORT_DESCRIPTION, MStringsX
 						.getString("FileLoadForUpdateAction.Dsc"));
 			} finally {
 				MLog
@@ -197,13 +197,13 @@ public abstract class MFilePanel extends JPanel {
 			MLog.d_start("FileLoadForViewAction",
 					"FileLoadForViewAction");
 			try {
-				putValue("Name", MStringsX
+				putValue(Action.NAME, MStringsX
 						.getString("FileLoadForViewAction.Name"));
 				ImageIcon ii = new ImageIcon("FileLoadForView.gif");
 				if (ii != null && ii.getIconHeight() > 0) {
-					putValue("SmallIcon", ii);
+					putValue(Action.SMALL_ICON, ii);
 				}
-				putValue("ShortDescription", MStringsX
+				putValue(Action.SHORT_DESCRIPTION, MStringsX
 						.getString("FileLoadForViewAction.Dsc"));
 			} finally {
 				MLog
@@ -230,13 +230,13 @@ public abstract class MFilePanel extends JPanel {
 		public FileDeleteAction() {
 			MLog.d_start("FileDeleteAction", "FileDeleteAction");
 			try {
-				putValue("Name", MStringsX
+				putValue(Action.NAME, MStringsX
 						.getString("FileDeleteAction.Name"));
 				ImageIcon ii = new ImageIcon("FileDelete.gif");
 				if (ii != null && ii.getIconHeight() > 0) {
-					putValue("SmallIcon", ii);
+					putValue(Action.SMALL_ICON, ii);
 				}
-				putValue("ShortDescription", MStringsX
+				putValue(Action.SHORT_DESCRIPTION, MStringsX
 						.getString("FileDeleteAction.Dsc"));
 			} finally {
 				MLog.d_stop("FileDeleteAction",
@@ -284,13 +284,13 @@ public abstract class MFilePanel extends JPanel {
 					.d_start("FileUnDeleteAction",
 							"FileUnDeleteAction");
 			try {
-				putValue("Name", MStringsX
+				putValue(Action.NAME, MStringsX
 						.getString("FileUnDeleteAction.Name"));
 				ImageIcon ii = new ImageIcon("FileUnDelete.gif");
 				if (ii != null && ii.getIconHeight() > 0) {
-					putValue("SmallIcon", ii);
+					putValue(Action.SMALL_ICON, ii);
 				}
-				putValue("ShortDescription", MStringsX
+				putValue(Action.SHORT_DESCRIPTION, MStringsX
 						.getString("FileUnDeleteAction.Dsc"));
 			} finally {
 				MLog
@@ -336,12 +336,12 @@ public abstract class MFilePanel extends JPanel {
 		public FileSaveAction() {
 			MLog.d_start("FileSaveAction", "FileSaveAction");
 			try {
-				putValue("Name", MStringsX.getString("FileSaveAction.Name"));
+				putValue(Action.NAME, MStringsX.getString("FileSaveAction.Name"));
 				ImageIcon ii = new ImageIcon("SaveFile.gif");
 				if (ii != null && ii.getIconHeight() > 0) {
-					putValue("SmallIcon", ii);
+					putValue(Action.SMALL_ICON, ii);
 				}
-				putValue("ShortDescription", MStringsX
+				putValue(Action.SHORT_DESCRIPTION, MStringsX
 						.getString("FileSaveAction.Dsc"));
 			} finally {
 				MLog.d_stop("FileSaveAction", "FileSaveAction");

@@ -153,8 +153,7 @@ public class MRecentProjectsO extends MRecentProjects {
 					}
 				}
 			}
-			MReqProject rp = new MReqProject(name, path, time);
-			return rp;
+			return new MReqProject(name, path, time);
 		} finally {
 			if (MLog.getLevel() >= MLog.start_level)
 				MLog.d_stop("MRecentProjectsO", "parseElement");

@@ -590,13 +590,13 @@ public class MReqiuresFrame extends MJFrame {
 			Require rRoot = RequireFactoryX.createEmptyRequire(null);
 			rRoot.setName(MStringsX.getString("MRequireFrame.InitialProjectName"));
 			
-			rRoot.setType((byte) 'E');
+			rRoot.setType(MReqType.getRootType());
 			
 			// priority can`t be empty
 			rRoot.setPriority(10);
 		
 			MTreeNode root = new MTreeNode(rRoot);
-			root.setPos((byte)0);
+			root.setPos(0);
 			model = new MTreeModel(root);
 			
 			model.setActiveNode(root);
@@ -672,7 +672,7 @@ public class MReqiuresFrame extends MJFrame {
 			MTreeNode tn = new MTreeNode(rq);
 		
 			try {
-				if (parent == model.get_Root()) rq.setType((byte)'!');
+				if (parent == model.get_Root()) rq.setType(33);
 			
 			
 			} catch (M_TREE_EMPTY e) {
@@ -1381,16 +1381,16 @@ public class MReqiuresFrame extends MJFrame {
 	public void loadProject() throws M_REQUIRES_DATA_LOADER_IS_EMPTY, M_TREE_EMPTY {
 		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame", "loadProject");
 		try {
-			MTreeModel m1 = MRequiresDataX.load();
-			if (m1 != null) {
+			MTreeModel loadedModel = MRequiresDataX.load();
+			if (loadedModel != null) {
 				
-				model = m1;
+				model = loadedModel;
 			
 				tree.setModel(model);
 				
 				reqTableModel.updateModel(model);
 				
-				if (MRequiresDataX.getRequiresData().getClass().isInstance(new MRequiresDataO()))
+				if (MRequiresDataX.getRequiresData() instanceof MRequiresDataO)
 					fillTypeComboBox();
 				fillStatusComboBox();
 				fillPriorityComboBox();
@@ -1418,16 +1418,16 @@ public class MReqiuresFrame extends MJFrame {
 	public void loadProject(File file) throws M_REQUIRES_DATA_LOADER_IS_EMPTY, M_TREE_EMPTY{
 		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame", "loadProject");
 		try {
-			MTreeModel m1 = ((MRequiresDataO)MRequiresDataX.getRequiresData()).load(file);
-			if (m1 != null) {
+			MTreeModel loadedModel = ((MRequiresDataO)MRequiresDataX.getRequiresData()).load(file);
+			if (loadedModel != null) {
 				
-				model = m1;
+				model = loadedModel;
 			
 				tree.setModel(model);
 				
 				reqTableModel.updateModel(model);
 				
-				if (MRequiresDataX.getRequiresData().getClass().isInstance(new MRequiresDataO()))
+				if (MRequiresDataX.getRequiresData() instanceof MRequiresDataO)
 					fillTypeComboBox();
 				fillStatusComboBox();
 				fillPriorityComboBox();
@@ -1492,9 +1492,8 @@ public class MReqiuresFrame extends MJFrame {
 	private void createHTML() {
 		if (MLog.getLevel()>=MLog.start_level)MLog.d_start("MReqiuresFrame", "createHTML");
 		try {
-			File f = null;
 			setNodeProperties(model.getCurNode());
-			MRequiresHTMLDialog dialog = new MRequiresHTMLDialog(model, f, this);
+			MRequiresHTMLDialog dialog = new MRequiresHTMLDialog(model, null, this);
 			dialog.setVisible(true);
 			
 		}
@@ -1551,13 +1550,13 @@ public class MReqiuresFrame extends MJFrame {
 			//запоминаем нажатую кнопку и узел, с которого начат перенос
 			MLog.d_start("TreeMouseHandler", "mousePressed");
 			try {
-				if ((event.getModifiersEx() & event.BUTTON1_DOWN_MASK) != 0) {
+				if ((event.getModifiersEx() & MouseEvent.BUTTON1_DOWN_MASK) != 0) {
 					//pressed Левая кнопка мыши
 					
 					mouseButton = MouseButton.mbLeft;
 					
 					
-				} else if ((event.getModifiersEx() & event.BUTTON3_DOWN_MASK) != 0) {
+				} else if ((event.getModifiersEx() & MouseEvent.BUTTON3_DOWN_MASK) != 0) {
 					//pressed Правая кнопка мыши
 					mouseButton = MouseButton.mbRight;
 					

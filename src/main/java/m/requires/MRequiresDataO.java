@@ -705,7 +705,7 @@ public class MRequiresDataO extends MRequiresData{
 		
 		for( int i = 0; i < node.getChildren().Count(); i++){
 			
-			MTreeNode tn =(MTreeNode)node.getChild(i);
+			MTreeNode tn =node.getChild(i);
 			
 			if( tn != null)
 				this.addElement( doc, eChildren, tn);

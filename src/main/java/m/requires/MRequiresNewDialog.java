@@ -13,7 +13,7 @@ public class MRequiresNewDialog extends MRequiresStartDialog
 {
 	public MRequiresNewDialog()
 	{
-		super(Boolean.valueOf(false));
+		super(false);
 		
 		setModal(true);
 		setTitle(MStringsX.getString("MRequires.NewProject"));

@@ -37,7 +37,6 @@ public  class MRequiresO
 
 		try
 		{
-			String baseName = "MRequiresO";
 			File  fi = new File(baseName + ".log");
 			MLogO.createLog(fi);
 			MLog.setLevel(MLog.err_level);

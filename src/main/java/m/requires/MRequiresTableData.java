@@ -17,7 +17,7 @@ public abstract class MRequiresTableData extends AbstractTableModel {
         MLog.d_start("MRequiresTableData","MRequiresTableData");
         try{
             RequireRow rr = new RequireRow();
-            Class cl = (Class)rr.getClass();
+            Class cl = rr.getClass();
             fields = new TableField[10];
             fields[0] = new TableField(cl.getField("name"),MStringsX.getString("MRequiresTableData.Col.Name"),"name");
             fields[1] = new TableField(cl.getField("dsc"),  MStringsX.getString("MRequiresTableData.Col.Dsc"),"dsc");

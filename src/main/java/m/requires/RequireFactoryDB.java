@@ -15,11 +15,8 @@ public class RequireFactoryDB extends RequireFactory {
 	
 	public Require createEmptyRequire() {
 		MLog.d_start("RequireFactoryDB", "createEmptyRequire");
-		Require r = null;
-		
 		try {
-			r = new Require();
-			return r;
+			return new Require();
 		} finally {
 			MLog.d_stop("RequireFactoryDB", "createEmptyRequire");
 		}
@@ -28,8 +25,7 @@ public class RequireFactoryDB extends RequireFactory {
 	public Require createEmptyRequire(Require parent) {
 		MLog.d_start("RequireFactoryDB", "createEmptyRequire");
 		try {
-			Require r = createEmptyRequire();
-			return r;
+			return createEmptyRequire();
 		} finally {
 			MLog.d_stop("RequireFactoryDB", "createEmptyRequire");
 		}

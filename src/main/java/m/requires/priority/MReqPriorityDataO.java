@@ -283,7 +283,7 @@ public class MReqPriorityDataO extends MReqPriorityData {
 	    eReqPriority.appendChild(eCode);
 
 	    Element eName = doc.createElement("Name");
-	    Text tnName = doc.createTextNode((String) priority.getName());
+	    Text tnName = doc.createTextNode(priority.getName());
 	    eName.appendChild(tnName);
 	    eReqPriority.appendChild(eName);
 
@@ -308,7 +308,7 @@ public class MReqPriorityDataO extends MReqPriorityData {
 
     private boolean ascFile(String buttonCaption){
         if (m.log.MLog.getLevel() >= MLog.start_level) {
-            m.log.MLog.d_start("MReqPriorityDataO", "ascFile");
+            MLog.d_start("MReqPriorityDataO", "ascFile");
         }
         try {
 	    File d = null;
@@ -334,7 +334,7 @@ public class MReqPriorityDataO extends MReqPriorityData {
         }
         finally {
             if (m.log.MLog.getLevel() >= MLog.start_level) {
-                m.log.MLog.d_stop("MReqPriorityDataO", "ascFile");
+                MLog.d_stop("MReqPriorityDataO", "ascFile");
             }
         }
         return true;

@@ -71,20 +71,20 @@ import m.utils.GBC;
 
 		private void createActions()
 			{
-			addAction = this.new AddAction();
+			addAction = new AddAction();
 			if (reg==regime.standalon)
 				{
-				deleteAction = this.new DeleteAction();
-				loadAction = this.new LoadAction();
+				deleteAction = new DeleteAction();
+				loadAction = new LoadAction();
 				}
-			saveAction = this.new SaveAction();
+			saveAction = new SaveAction();
 			}
 
 
 		private void createTable()
 			{
 			table = new JTable(data);
-			table.addMouseListener(this.new TableMouseListener());
+			table.addMouseListener(new TableMouseListener());
 			sp = new JScrollPane(table);
 			}
 
@@ -104,7 +104,7 @@ import m.utils.GBC;
 
 		/**
 		 * Выбор в диалоге .gif файла иконки для приоритета в строке modelRow.
-		 * В приоритете запоминается только имя выбранного файла.
+		 * В приоритете запоминается путь к файлу от рабочего каталога.
 		 */
 		private void ascIcon
 			(int modelRow

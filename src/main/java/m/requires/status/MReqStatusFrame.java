@@ -21,7 +21,7 @@ import m.strings.MStringsX;
  */
 public class MReqStatusFrame extends JFrame
 {
-	public MReqStatusFrame(MReqStatusData data, m.requires.status.MReqStatusListPanel.regime reg)
+	public MReqStatusFrame(MReqStatusData data, MReqStatusListPanel.regime reg)
 	{
 		if(MLog.getLevel() >= MLog.start_level) MLog.d_start("MReqStatusFrame", "MReqStatusFrame");
 		try

@@ -109,8 +109,7 @@ public class MReqStatusListO extends MReqStatusList
 		try 
 		{
 			Element rootElement	= doc.getDocumentElement();
-			MList l = parseElement(rootElement);
-			return l;
+			return parseElement(rootElement);
 		}
 		finally
 		{

@@ -16,12 +16,12 @@ public class MReqStatusListOTest
 	public static void main(String[] arg)
 	{
 		
-		testStatusСompare();
+		testStatusCompare();
 		testStatusSave();
 		
 	}
 	
-	private static void testStatusСompare()
+	private static void testStatusCompare()
 	{
 		System.out.println("Проверка сравнения статусов");
 		MReqStatus rs = new MReqStatus(12, "двенадцать", Date.valueOf("2007-12-21"), null, "AddChildReq.gif");
