@@ -116,7 +116,7 @@ public abstract class  MReqPriorityData extends AbstractTableModel {
         MReqPriority priority = data[row];
 	switch (column) {
 	case 0:
-	    int i = ((Integer) value).intValue();
+	    int i = (Integer) value;
 	    if (checkCodeExists(i, row)) {
 		MMessageX.showError(
 			MStringsX.getString("MReqPriorityData.codeDuplication.error", new Object[]{value}));
